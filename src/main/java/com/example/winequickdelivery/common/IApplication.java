@@ -55,7 +55,7 @@ public class IApplication extends Application {
 	public static final String TOUSER = "receiver@mail.example";// 收件邮箱
 
 	// API
-	public static final String IP = "http://shop.example/";
+	public static final String IP = System.getProperty("shop.url", "http://shop.example/");
 	public static final String IPS = IP;
 	public static final String REGISTER = "api/memberRegister.do";// 注册
 	public static final String LOGIN = "api/memberLogin.do";// 登录

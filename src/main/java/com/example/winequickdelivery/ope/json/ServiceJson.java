@@ -1,0 +1,157 @@
+package com.example.winequickdelivery.ope.json;
+
+import android.content.Context;
+
+import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.mode.UpdateResultMode;
+import com.example.winequickdelivery.ope.net.IF_Net;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 接口数据: posts form fields to the shop API (IApplication.IP + the path constants) and reads its
+ * JSON answers into the Modes. Every answer holds status and message; its other keys are the Mode's
+ * field names, lists as arrays of objects.
+ */
+public class ServiceJson {
+
+	private static final int TIMEOUT = 10;// 连接超时(秒)
+	private Context context;
+
+	public ServiceJson(Context context) {
+		this.context = context;
+	}
+
+	// 查版本
+	public UpdateResultMode CheckUpdate(String versionName) {
+		return read(post(IApplication.UPDATEADDRESS, "version", versionName),
+				UpdateResultMode.class);
+	}
+
+	/**
+	 * Posts the fields, given as name, value, name, value, ..., to the path. A request that fails
+	 * (IOError, SoError, error) or an answer that is not JSON gives status "false" with a message
+	 * that says so.
+	 */
+	private JSONObject post(String path, String... fields) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i + 1 < fields.length; i += 2) {
+			params.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
+		}
+		String back = IF_Net.httpRequestPosts(IApplication.IP + path, params, TIMEOUT);
+		try {
+			return new JSONObject(back);
+		} catch (Exception e) {
+			JSONObject failed = new JSONObject();
+			try {
+				failed.put("status", "false");
+				failed.put("message", "网络请求失败: " + back);
+			} catch (Exception ignored) {
+			}
+			return failed;
+		}
+	}
+
+	/**
+	 * The answer's list under the key, each element carrying the answer's status and message. A
+	 * "false" answer or an empty list gives one element that holds only the status "false" and the
+	 * message, so that a screen can always read the first element.
+	 */
+	private static <T> List<T> readList(JSONObject json, String key, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		JSONArray array = json.optJSONArray(key);
+		if ("true".equals(json.optString("status")) && array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				if (item != null) {
+					list.add(read(copyStatus(json, item), type));
+				}
+			}
+		}
+		if (list.isEmpty()) {
+			JSONObject failed = new JSONObject();
+			try {
+				failed.put("status", "false");
+				failed.put("message", json.optString("message"));
+			} catch (Exception ignored) {
+			}
+			list.add(read(failed, type));
+		}
+		return list;
+	}
+
+	private static JSONObject copyStatus(JSONObject from, JSONObject to) {
+		try {
+			if (!to.has("status")) {
+				to.put("status", from.optString("status"));
+			}
+			if (!to.has("message")) {
+				to.put("message", from.optString("message"));
+			}
+		} catch (Exception ignored) {
+		}
+		return to;
+	}
+
+	/**
+	 * A new Mode of the type whose fields, its superclasses' included, are set from the answer's
+	 * keys of the same name: text as it comes, numbers parsed, lists from arrays, other Modes from
+	 * objects. A key the answer lacks leaves its field as it starts.
+	 */
+	private static <T> T read(JSONObject json, Class<T> type) {
+		try {
+			T mode = type.newInstance();
+			for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+				for (Field field : c.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName())
+							|| json.isNull(field.getName())) {
+						continue;
+					}
+					field.setAccessible(true);
+					field.set(mode, value(json.get(field.getName()), field));
+				}
+			}
+			return mode;
+		} catch (Exception e) {
+			throw new IllegalArgumentException("cannot read " + type.getName(), e);
+		}
+	}
+
+	private static Object value(Object value, Field field) {
+		Class<?> type = field.getType();
+		if (type == String.class) {
+			return String.valueOf(value);
+		} else if (type == Float.class || type == float.class) {
+			return Float.valueOf(String.valueOf(value));
+		} else if (type == Double.class || type == double.class) {
+			return Double.valueOf(String.valueOf(value));
+		} else if (type == Integer.class || type == int.class) {
+			return Integer.valueOf(String.valueOf(value));
+		} else if (type == Long.class || type == long.class) {
+			return Long.valueOf(String.valueOf(value));
+		} else if (type == Boolean.class || type == boolean.class) {
+			return Boolean.valueOf(String.valueOf(value));
+		} else if (List.class.isAssignableFrom(type)) {
+			Class<?> item = (Class<?>) ((ParameterizedType) field.getGenericType())
+					.getActualTypeArguments()[0];
+			JSONArray array = (JSONArray) value;
+			List<Object> list = new ArrayList<Object>();
+			for (int i = 0; i < array.length(); i++) {
+				Object element = array.opt(i);
+				list.add(element instanceof JSONObject ? read((JSONObject) element, item)
+						: String.valueOf(element));
+			}
+			return list;
+		}
+		return read((JSONObject) value, type);
+	}
+}

@@ -126,6 +126,12 @@ public class ShopServer {
 		return rows;
 	}
 
+	/** The seed's goods of that id, or null. */
+	public JSONObject goods(String goodsId) {
+		List<JSONObject> rows = seedRows("goods", "goodsId", goodsId);
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
 	public synchronized String newId() {
 		return String.valueOf(++lastId);
 	}

@@ -37,6 +37,18 @@ public class ServiceJson {
 				UpdateResultMode.class);
 	}
 
+	// 账户
+
+
+	// 首页与商品
+
+
+	// 购物车、结算、订单、支付
+
+
+	// 钱包、礼券、存酒、地址
+
+
 	/**
 	 * Posts the fields, given as name, value, name, value, ..., to the path. A request that fails
 	 * (IOError, SoError, error) or an answer that is not JSON gives status "false" with a message

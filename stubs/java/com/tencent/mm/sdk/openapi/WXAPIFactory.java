@@ -5,6 +5,10 @@ import android.content.Context;
 
 public class WXAPIFactory {
 
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new WXApi(context);
+	}
+
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new WXApi(context);
 	}

@@ -1,0 +1,25 @@
+// Stand-in for the WeChat SDK's shared message (share service, not rebuilt).
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class WXMediaMessage {
+
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public WXWebpageObject mediaObject;
+
+	public WXMediaMessage(WXWebpageObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+
+	/** Keeps the picture as PNG bytes. */
+	public void setThumbImage(Bitmap thumb) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+		thumbData = out.toByteArray();
+	}
+}

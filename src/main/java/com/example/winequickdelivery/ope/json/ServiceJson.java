@@ -3,7 +3,17 @@ package com.example.winequickdelivery.ope.json;
 import android.content.Context;
 
 import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.mode.BaseMode;
+import com.example.winequickdelivery.mode.CityMode;
+import com.example.winequickdelivery.mode.GiftcertiFicateMode;
+import com.example.winequickdelivery.mode.LpCardMode;
+import com.example.winequickdelivery.mode.MySaveWineMode;
+import com.example.winequickdelivery.mode.RechargeCenterMode;
+import com.example.winequickdelivery.mode.SelectAddessMode;
+import com.example.winequickdelivery.mode.SendGiftCertificateMode;
+import com.example.winequickdelivery.mode.SureListMode;
 import com.example.winequickdelivery.mode.UpdateResultMode;
+import com.example.winequickdelivery.mode.YeMode;
 import com.example.winequickdelivery.ope.net.IF_Net;
 
 import org.json.JSONArray;
@@ -47,6 +57,100 @@ public class ServiceJson {
 
 
 	// 钱包、礼券、存酒、地址
+	// 充值方案
+	public List<RechargeCenterMode> getRechargeCenterDate(String memberId) {
+		return readList(post(IApplication.RECHARGECENTER, "memberId", memberId), "list",
+				RechargeCenterMode.class);
+	}
+
+	// 按充值方案生成充值订单
+	public SureListMode getTakeMoneyOrder(String memberId, String rechargeId) {
+		return read(post(IApplication.SETTAKEMONEYORDER, "memberId", memberId, "rechargeId",
+				rechargeId), SureListMode.class);
+	}
+
+	// 余额记录
+	public List<YeMode> getye(String memberId, String page, String max) {
+		return readList(post(IApplication.SELECTYUE, "memberId", memberId, "page", page, "max", max),
+				"list", YeMode.class);
+	}
+
+	// 我的礼券: shoppingcard 0普通礼券 1购物卡, isIndate 1未过期 2已过期
+	public List<GiftcertiFicateMode> getMygiftCertificateDate(String memberId, String shoppingcard,
+			String isIndate, String page, String max) {
+		return readList(post(IApplication.GiftcertiFicate, "memberId", memberId, "shoppingcard",
+				shoppingcard, "isIndate", isIndate, "page", page, "max", max), "list",
+				GiftcertiFicateMode.class);
+	}
+
+	// 可赠送的礼券种类
+	public List<SendGiftCertificateMode> sendGiftCertificate() {
+		return readList(post(IApplication.YWYGETLIQUAN), "list", SendGiftCertificateMode.class);
+	}
+
+	// 赠送礼券给会员号或手机号
+	public BaseMode snedliquan(String memberId, String bonusTypeId, String mobile) {
+		return read(post(IApplication.YWYSENDLIQUAN, "memberId", memberId, "bonusTypeId",
+				bonusTypeId, "mobile", mobile), BaseMode.class);
+	}
+
+	// 礼品卡兑换
+	public BaseMode giftcard(String memberId, String cardNum, String pswd) {
+		return read(post(IApplication.LPCARD, "memberId", memberId, "cardNum", cardNum, "pswd",
+				pswd), BaseMode.class);
+	}
+
+	// 礼品卡说明
+	public List<LpCardMode> looklpintro() {
+		return readList(post(IApplication.LPCARDINTRODUCE), "list", LpCardMode.class);
+	}
+
+	// 我的存酒
+	public List<MySaveWineMode> getMySaveWineDate(String memberId) {
+		return readList(post(IApplication.MySaveWine, "memberId", memberId), "list",
+				MySaveWineMode.class);
+	}
+
+	// 提酒申请: storeId 与 goodsNum 为逗号分隔的对应列表
+	public String SendWine(String memberId, String storeId, String goodsNum, String siteId) {
+		return post(IApplication.SENDWINE, "memberId", memberId, "storeId", storeId, "goodsNum",
+				goodsNum, "siteId", siteId).optString("status");
+	}
+
+	// 收货地址
+	public List<SelectAddessMode> selectAddress(String memberId) {
+		return readList(post(IApplication.SELECTADDRESS, "memberId", memberId), "list",
+				SelectAddessMode.class);
+	}
+
+	public String deleteAddress(String receiptsiteId) {
+		return post(IApplication.DELETEADDRESS, "receiptsiteId", receiptsiteId).optString("status");
+	}
+
+	public String AddAddress(String memberId, String siteName, String province, String city,
+			String district, String consignee, String phone, String isDefault, String latitude,
+			String longitude, String title, String alternateMobile, String detailedAdds) {
+		return post(IApplication.ADDADDRESS, "memberId", memberId, "siteName", siteName, "province",
+				province, "city", city, "district", district, "consignee", consignee, "phone", phone,
+				"isDefault", isDefault, "latitude", latitude, "longitude", longitude, "title", title,
+				"alternateMobile", alternateMobile, "detailedAdds", detailedAdds).optString("status");
+	}
+
+	public String editAddress(String memberId, String receiptsiteId, String siteName,
+			String province, String city, String district, String consignee, String phone,
+			String isDefault, String latitude, String longitude, String title,
+			String alternateMobile, String detailedAdds) {
+		return post(IApplication.EDITADDRESS, "memberId", memberId, "receiptsiteId", receiptsiteId,
+				"siteName", siteName, "province", province, "city", city, "district", district,
+				"consignee", consignee, "phone", phone, "isDefault", isDefault, "latitude", latitude,
+				"longitude", longitude, "title", title, "alternateMobile", alternateMobile,
+				"detailedAdds", detailedAdds).optString("status");
+	}
+
+	// 省市区
+	public CityMode getCity() {
+		return read(post(IApplication.GETCITY), CityMode.class);
+	}
 
 
 	/**

@@ -3,7 +3,20 @@ package com.example.winequickdelivery.ope.json;
 import android.content.Context;
 
 import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.mode.FirstDateMode;
+import com.example.winequickdelivery.mode.GoodsFollowMode;
+import com.example.winequickdelivery.mode.GoodsShareMode;
+import com.example.winequickdelivery.mode.HotSearchMode;
+import com.example.winequickdelivery.mode.IntegralShoppingMode;
+import com.example.winequickdelivery.mode.MzDetailMode;
+import com.example.winequickdelivery.mode.Mz_ListMode;
+import com.example.winequickdelivery.mode.ProductListMode;
+import com.example.winequickdelivery.mode.ShoppingCartAddMode;
+import com.example.winequickdelivery.mode.ShoppingCartNumberMode;
+import com.example.winequickdelivery.mode.Today_Pre;
 import com.example.winequickdelivery.mode.UpdateResultMode;
+import com.example.winequickdelivery.mode.XSQG_Mode;
+import com.example.winequickdelivery.mode.inteShopConvertMode;
 import com.example.winequickdelivery.ope.net.IF_Net;
 
 import org.json.JSONArray;
@@ -41,6 +54,100 @@ public class ServiceJson {
 
 
 	// 首页与商品
+	// 首页数据
+	public FirstDateMode getFirstPageInterface() {
+		return read(post(IApplication.FIRSTPAGE), FirstDateMode.class);
+	}
+
+	// 首页加载更多: 没有更多时是空列表
+	public List<Today_Pre> getmoredate(String max, String page) {
+		JSONObject json = post(IApplication.TODAYMOREDATE, "max", max, "page", page);
+		return "true".equals(json.optString("status")) ? readList(json, "list", Today_Pre.class)
+				: new ArrayList<Today_Pre>();
+	}
+
+	// 商品列表
+	public List<ProductListMode> getProductListDate(String infoType, String tagType,
+			String minPrice, String maxPrice, String keyword, String synthesisSort,
+			String priceSort, String moodsSort, String page, String max, String memberId,
+			String activityId, String isRecommend) {
+		return readList(post(IApplication.ProductList, "infoType", infoType, "tagType", tagType,
+				"minPrice", minPrice, "maxPrice", maxPrice, "keyword", keyword, "synthesisSort",
+				synthesisSort, "priceSort", priceSort, "moodsSort", moodsSort, "page", page, "max",
+				max, "memberId", memberId, "activityId", activityId, "isRecommend", isRecommend),
+				"list", ProductListMode.class);
+	}
+
+	// 热搜
+	public List<HotSearchMode> getHotSearchDate() {
+		return readList(post(IApplication.HOTSRERCH), "list", HotSearchMode.class);
+	}
+
+	// 关注状态
+	public GoodsFollowMode getGoodsFollow(String memberId, String goodsId) {
+		return read(post(IApplication.GOODSFOLLOW, "memberId", memberId, "goodsId", goodsId),
+				GoodsFollowMode.class);
+	}
+
+	// 关注或取消关注
+	public GoodsFollowMode getGoodsFollowNo(String memberId, String goodsId) {
+		return read(post(IApplication.GOODSFOLLOWNO, "memberId", memberId, "goodsId", goodsId),
+				GoodsFollowMode.class);
+	}
+
+	// 分享内容
+	public GoodsShareMode goodsShare(String goodsId) {
+		return read(post(IApplication.GOODSSHARE, "goodsId", goodsId), GoodsShareMode.class);
+	}
+
+	// 购物车商品数量
+	public ShoppingCartNumberMode ShopCartNumber(String memberId) {
+		return read(post(IApplication.ShoppingCartNumber, "memberId", memberId),
+				ShoppingCartNumberMode.class);
+	}
+
+	// 加入购物车
+	public ShoppingCartAddMode ShopCartAdd(String memberId, String goodsId) {
+		return read(post(IApplication.ShoppingCartAdd, "memberId", memberId, "goodsId", goodsId),
+				ShoppingCartAddMode.class);
+	}
+
+	// 关注的商品
+	public List<ProductListMode> getMyAttentionDate(String memberId) {
+		return readList(post(IApplication.MyAttention, "memberId", memberId), "list",
+				ProductListMode.class);
+	}
+
+	// 活动商品(限时抢购、整箱特卖)
+	public XSQG_Mode xsqg(String supertype, String subtype, String activityId, String max,
+			String page) {
+		return read(post(IApplication.ACVITITYLIST, "supertype", supertype, "subtype", subtype,
+				"activityId", activityId, "max", max, "page", page), XSQG_Mode.class);
+	}
+
+	// 名庄
+	public Mz_ListMode getmzlist(String page, String max) {
+		return read(post(IApplication.MZTJ, "page", page, "max", max), Mz_ListMode.class);
+	}
+
+	// 名庄的商品
+	public MzDetailMode getmzdetail(String page, String max, String johnstonId, String app) {
+		return read(post(IApplication.MZTJDETAIL, "page", page, "max", max, "johnstonId",
+				johnstonId, "app", app), MzDetailMode.class);
+	}
+
+	// 积分商城
+	public List<IntegralShoppingMode> getIntegralShoppingDate(String memberId) {
+		return readList(post(IApplication.IntegralShopping, "memberId", memberId), "list",
+				IntegralShoppingMode.class);
+	}
+
+	// 积分兑换
+	public inteShopConvertMode inteShopConvert(String memberId, String bonusTypeId,
+			String inteshopId) {
+		return read(post(IApplication.INTESHOPCONVER, "memberId", memberId, "bonusTypeId",
+				bonusTypeId, "inteshopId", inteshopId), inteShopConvertMode.class);
+	}
 
 
 	// 购物车、结算、订单、支付

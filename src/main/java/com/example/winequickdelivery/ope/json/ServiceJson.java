@@ -1,9 +1,19 @@
 package com.example.winequickdelivery.ope.json;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.mode.BaseMode;
+import com.example.winequickdelivery.mode.GetPeopleCenterMode;
+import com.example.winequickdelivery.mode.LoginMode;
+import com.example.winequickdelivery.mode.MemberLevelMode;
+import com.example.winequickdelivery.mode.MyAdminMode;
+import com.example.winequickdelivery.mode.ResginMode;
+import com.example.winequickdelivery.mode.ShareGiftMode;
 import com.example.winequickdelivery.mode.UpdateResultMode;
+import com.example.winequickdelivery.mode.WeiXinLoginMode;
+import com.example.winequickdelivery.mode.WeiXinPeopleMode;
 import com.example.winequickdelivery.ope.net.IF_Net;
 
 import org.json.JSONArray;
@@ -38,6 +48,113 @@ public class ServiceJson {
 	}
 
 	// 账户
+	public LoginMode Login(String mobile, String pswd, String openid, String qqopenid,
+			String memberName, String pic) {
+		return read(post(IApplication.NEWLOGIN, "mobile", mobile, "pswd", pswd, "openid", openid,
+				"qqopenid", qqopenid, "name", memberName, "pic", pic), LoginMode.class);
+	}
+
+	public LoginMode bandLogin(String mobile, String pswd, String openid, String qqopenid,
+			String memberName, String pic) {
+		return read(post(IApplication.BANDLOGIN, "mobile", mobile, "pswd", pswd, "openid", openid,
+				"qqopenid", qqopenid, "name", memberName, "pic", pic), LoginMode.class);
+	}
+
+	public ResginMode register(String mobile, String code, String pswd, String openid,
+			String qqopenid, String memberName, String pic, String shareCode) {
+		return read(post(IApplication.REGISTER, "mobile", mobile, "code", code, "pswd", pswd,
+				"openid", openid, "qqopenid", qqopenid, "name", memberName, "pic", pic,
+				"shareCode", shareCode), ResginMode.class);
+	}
+
+	// 短信验证码
+	public ResginMode getYzm(String mobile) {
+		return read(post(IApplication.MOBILEYZM, "mobile", mobile), ResginMode.class);
+	}
+
+	// 微信登录: 换取access_token
+	public WeiXinLoginMode sendGETRequest(String urlPath, Map<String, String> paramsValue) {
+		return read(get(urlPath, paramsValue), WeiXinLoginMode.class);
+	}
+
+	// 微信登录: 用户信息
+	public WeiXinPeopleMode sendGETRequestUser(String urlPath, Map<String, String> paramsValue) {
+		return read(get(urlPath, paramsValue), WeiXinPeopleMode.class);
+	}
+
+	public String UpdateName(String memberId, String name) {
+		return post(IApplication.UPDATENAME, "memberId", memberId, "name", name).optString("status");
+	}
+
+	public BaseMode updateUserName(String memberId, String realName) {
+		return read(post(IApplication.UPDATEUSERNAME, "memberId", memberId, "realName", realName),
+				BaseMode.class);
+	}
+
+	public BaseMode updateUserSex(String memberId, String sex) {
+		return read(post(IApplication.UPDATEUSERSEX, "memberId", memberId, "sex", sex),
+				BaseMode.class);
+	}
+
+	public BaseMode updateUserBir(String memberId, String birthday) {
+		return read(post(IApplication.UPDATEUSERBIRTH, "memberId", memberId, "birthday", birthday),
+				BaseMode.class);
+	}
+
+	public BaseMode UpdatePwd(String memberId, String oldPswd, String pswd) {
+		return read(post(IApplication.UPDATEPWD, "memberId", memberId, "oldPswd", oldPswd, "pswd",
+				pswd), BaseMode.class);
+	}
+
+	// 找回登录密码
+	public ResginMode findpwd(String mobile, String code, String pswd) {
+		return read(post(IApplication.FINDPWD, "mobile", mobile, "code", code, "pswd", pswd),
+				ResginMode.class);
+	}
+
+	public ResginMode bandphone(String memberId, String mobile, String code, String pswd) {
+		return read(post(IApplication.BANDPHONE, "memberId", memberId, "mobile", mobile, "code",
+				code, "pswd", pswd), ResginMode.class);
+	}
+
+	public BaseMode bxphone(String memberId, String alternateMobile) {
+		return read(post(IApplication.BXPHONE, "memberId", memberId, "alternateMobile",
+				alternateMobile), BaseMode.class);
+	}
+
+	// 设置("0", 无原密码)或修改("1")支付密码
+	public String SetTakeMoneyPwd(String memberId, String oldPayPswd, String payPswd, String type) {
+		return post(IApplication.SETTAKEMONEYPWD, "memberId", memberId, "oldPayPswd", oldPayPswd,
+				"payPswd", payPswd, "type", type).optString("status");
+	}
+
+	public ResginMode findpaypwd(String mobile, String code, String payPswd) {
+		return read(post(IApplication.FINDPAYPWD, "mobile", mobile, "code", code, "payPswd",
+				payPswd), ResginMode.class);
+	}
+
+	public GetPeopleCenterMode GetPeopleCenterDate(String memberId) {
+		return read(post(IApplication.GetPeopleCenterDate, "memberId", memberId),
+				GetPeopleCenterMode.class);
+	}
+
+	public MemberLevelMode GetMemberLevelDate(String memberId) {
+		return read(post(IApplication.MemberLevel, "memberId", memberId), MemberLevelMode.class);
+	}
+
+	public MyAdminMode getMyAdminDate(String memberId) {
+		return read(post(IApplication.LOOKMYADMINS, "memberId", memberId), MyAdminMode.class);
+	}
+
+	public ShareGiftMode getShareGiftData(String memberId) {
+		return read(post(IApplication.SHAREGIFT, "memberId", memberId), ShareGiftMode.class);
+	}
+
+	// 意见反馈
+	public BaseMode ideareturn(String memberId, String content, String kind) {
+		return read(post(IApplication.IDEARETURN, "memberId", memberId, "content", content, "kind",
+				kind), BaseMode.class);
+	}
 
 
 	// 首页与商品
@@ -59,7 +176,35 @@ public class ServiceJson {
 		for (int i = 0; i + 1 < fields.length; i += 2) {
 			params.put(fields[i], fields[i + 1] == null ? "" : fields[i + 1]);
 		}
-		String back = IF_Net.httpRequestPosts(IApplication.IP + path, params, TIMEOUT);
+		return answer(IF_Net.httpRequestPosts(IApplication.IP + path, params, TIMEOUT));
+	}
+
+	/**
+	 * A GET of WeChat's own sign-in API (not the shop's): the url with the params. Its answers carry
+	 * no status; one that holds errcode failed and gives status "false" with its errmsg, as a
+	 * request that fails does.
+	 */
+	private JSONObject get(String url, Map<String, String> params) {
+		Uri.Builder uri = Uri.parse(url).buildUpon();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			uri.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		JSONObject json = answer(IF_Net.httpRequestGet(uri.build().toString()));
+		try {
+			if (!json.has("status")) {
+				json.put("status", json.has("errcode") ? "false" : "true");
+				json.put("message", json.optString("errmsg"));
+			}
+		} catch (Exception ignored) {
+		}
+		return json;
+	}
+
+	/**
+	 * The answer's JSON. A request that failed (IOError, SoError, error, nothing) or an answer that
+	 * is not JSON gives status "false" with a message that says so.
+	 */
+	private static JSONObject answer(String back) {
 		try {
 			return new JSONObject(back);
 		} catch (Exception e) {

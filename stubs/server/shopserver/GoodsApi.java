@@ -191,7 +191,6 @@ class GoodsApi {
 			JSONObject bonus = new JSONObject(shop.seedRows("bonusTypes", "bonusTypeId", item.getString("bonusTypeId"))
 					.get(0).toString()).put("bonusId", shop.newId()).put("memberId", member.getString("memberId"))
 					.put("state", "0");
-			bonus.put("pic", shop.url(bonus.getString("pic")));
 			shop.table("bonus").add(0, bonus);
 			return ShopServer.ok("兑换成功").put("userIntegral", member.getString("integral"));
 		});

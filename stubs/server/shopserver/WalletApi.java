@@ -22,19 +22,16 @@ class WalletApi {
 		// 充值订单: waits in recharges for a payment (state "1") that the stand-in payments never make
 		shop.on("api/rechargeCheck.do", form -> {
 			JSONObject member = shop.member(form);
-			List<JSONObject> plans = shop.seedRows("rechargePlans", "rechargeId",
-					form.getOrDefault("rechargeId", ""));
-			if (member == null || plans.isEmpty()) {
-				return fail("充值方案不存在");
+			if (member == null) {
+				return fail("请先登录");
 			}
-			JSONObject recharge = new JSONObject().put("rechargeId", shop.newId())
-					.put("memberId", member.getString("memberId"))
-					.put("money", plans.get(0).getString("money")).put("state", "0");
-			recharge.put("ordersNum", "R" + recharge.getString("rechargeId"));
-			shop.table("recharges").add(recharge);
-			return ok("").put("ordersId", recharge.getString("rechargeId"))
-					.put("ordersNum", recharge.getString("ordersNum"))
-					.put("total", recharge.getString("money"));
+			if (!form.containsKey("rechargeId")) {
+				// 余额不足时充差额
+				return OrderApi.recharge(shop, member, new BigDecimal(form.get("money")));
+			}
+			List<JSONObject> plans = shop.seedRows("rechargePlans", "rechargeId", form.get("rechargeId"));
+			return plans.isEmpty() ? fail("充值方案不存在")
+					: OrderApi.recharge(shop, member, new BigDecimal(plans.get(0).getString("money")));
 		});
 		// 余额记录
 		shop.on("api/memberBalanceLogList.do", form -> page(rows(shop, "balancelog",

@@ -1,9 +1,11 @@
 package com.example.winequickdelivery.mode;
 
+import java.io.Serializable;
+
 /**
- * 确认订单的商品: one goods line of SureListMode's list.
+ * 结算页的一件商品.
  */
-public class SureListInMode {
+public class SureListInMode implements Serializable {
 	private String pic;
 	private String title;
 	private String price;
@@ -12,12 +14,15 @@ public class SureListInMode {
 	public String getPic() {
 		return pic;
 	}
+
 	public String getTitle() {
 		return title;
 	}
+
 	public String getPrice() {
 		return price;
 	}
+
 	public String getGoodsNum() {
 		return goodsNum;
 	}

@@ -1,0 +1,41 @@
+package com.example.winequickdelivery.custom;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.common.IApplication;
+
+/**
+ * Tells how to pick the address on the map; its button closes it.
+ */
+public class NoAddressDialog extends Dialog {
+
+	private int with;
+
+	public NoAddressDialog(Context context, int theme, int with) {
+		super(context, theme);
+		this.with = with;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = LayoutInflater.from(getContext()).inflate(
+				R.layout.noaddressdialog, null);
+		setContentView(view, new ViewGroup.LayoutParams(with, ViewGroup.LayoutParams.WRAP_CONTENT));
+		Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
+		btn_sure.setTypeface(IApplication.typeFace);
+		btn_sure.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+}

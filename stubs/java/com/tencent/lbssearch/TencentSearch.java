@@ -1,6 +1,7 @@
 // Stand-in for Tencent place search, which can't be had here: a small working replacement that
 // searches the places of Places by keyword (in the title or the address) within a city, or by
-// distance around a point, and answers through the listener on the main thread.
+// distance around a point, and finds where an address of a city is (the first place there); it
+// answers through the listener on the main thread.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -8,8 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
+import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.object.Location;
+import com.tencent.lbssearch.object.param.Address2GeoParam;
 import com.tencent.lbssearch.object.param.SearchParam;
+import com.tencent.lbssearch.object.result.Address2GeoResultObject;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ public class TencentSearch {
 	}
 
 	public void search(SearchParam param, final HttpResponseListener listener) {
-		final SearchResultObject result = new SearchResultObject();
+		SearchResultObject result = new SearchResultObject();
 		List<SearchResultObject.SearchResultData> found = new ArrayList<SearchResultObject.SearchResultData>();
 		if (param.boundary instanceof SearchParam.Nearby) {
 			final SearchParam.Nearby nearby = (SearchParam.Nearby) param.boundary;
@@ -41,6 +45,23 @@ public class TencentSearch {
 			}
 		}
 		result.data.addAll(found.subList(0, Math.min(found.size(), param.pageSize)));
+		answer(listener, result);
+	}
+
+	/** The location of the first place of the region (a city) whose address holds the address; none answers null. */
+	public void address2geo(Address2GeoParam param, HttpResponseListener listener) {
+		Address2GeoResultObject result = null;
+		for (String[] place : Places.ALL) {
+			if (result == null && place[2].equals(param.region) && param.address != null
+					&& place[1].contains(param.address)) {
+				result = new Address2GeoResultObject();
+				result.result.location = data(place).location;
+			}
+		}
+		answer(listener, result);
+	}
+
+	private static void answer(final HttpResponseListener listener, final BaseObject result) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -688,7 +688,7 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 				}
 			});
 		}
-		window.showAtLocation(findViewById(R.id.ly), Gravity.RIGHT, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.ly), Gravity.RIGHT, 0, 0);
 	}
 
 	// 选择酒水类型

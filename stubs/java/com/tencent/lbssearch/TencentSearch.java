@@ -1,7 +1,7 @@
 // Stand-in for Tencent place search, which can't be had here: a small working replacement that
 // searches the places of Places by keyword (in the title or the address) within a city, or by
 // distance around a point, and finds where an address of a city is (the first place there); it
-// answers through the listener on the main thread.
+// answers through the listener on the main thread, with no result object when nothing is found.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public class TencentSearch {
 			}
 		}
 		result.data.addAll(found.subList(0, Math.min(found.size(), param.pageSize)));
-		answer(listener, result);
+		answer(listener, found.isEmpty() ? null : result);
 	}
 
 	/** The location of the first place of the region (a city) whose address holds the address; none answers null. */

@@ -12,7 +12,7 @@ import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.common.IApplication;
 
 /**
- * Tells how to pick the address on the map; its button closes it.
+ * Says that no address is found yet and how to pick one on the map; its button closes it.
  */
 public class NoAddressDialog extends Dialog {
 

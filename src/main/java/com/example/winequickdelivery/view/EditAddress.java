@@ -257,7 +257,7 @@ public class EditAddress extends BaseActivity {
 			}
 			case 1:{
 				sfpd.dismiss();
-				if(mode.getStatus().equals("true")){
+				if(modes.getStatus().equals("true")){
 					// This fills the cache so that later screens skip the city download.
 					TakeDeliveryAddress.strjson = modes.getJsonString();
 				}else{

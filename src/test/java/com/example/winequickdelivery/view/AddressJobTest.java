@@ -1,0 +1,139 @@
+package com.example.winequickdelivery.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.custom.MyAddressItem;
+import com.example.winequickdelivery.custom.NoAddressDialog;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32: delivery addresses. */
+public class AddressJobTest extends ShopTestCase {
+
+	private static int mobiles;
+	private String memberId;
+
+	@Before
+	public void logIn() throws Exception {
+		memberId = shop.newMember("139" + String.format("%08d", ++mobiles + 5000), "123456").getString("memberId");
+		IApplication.memberId = memberId;
+	}
+
+	/** Checkout's way in: SureList opens the list to choose an address. */
+	private ActivityController<TakeDeliveryAddress> openList() {
+		IApplication.ischoseaddress = true;
+		return Robolectric.buildActivity(TakeDeliveryAddress.class).setup();
+	}
+
+	/** The list's rows, once it has loaded them. */
+	private static LinearLayout rows(TakeDeliveryAddress list, int count) {
+		LinearLayout rows = (LinearLayout) list.findViewById(R.id.ly);
+		idleUntil(() -> rows.getChildCount() == count);
+		return rows;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void addChooseEditAndDeleteAnAddress() throws Exception {
+		ActivityController<TakeDeliveryAddress> controller = openList();
+		TakeDeliveryAddress list = controller.get();
+		idleUntil(() -> "暂无收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		list.findViewById(R.id.btn_add).performClick();
+		AddNewAddress add = next(list, AddNewAddress.class);
+		idleUntil(() -> !TakeDeliveryAddress.strjson.isEmpty());
+
+		((EditText) add.findViewById(R.id.edit_name)).setText("张三");
+		add.findViewById(R.id.edit_chose).performClick();
+		Dialog city = ShadowDialog.getLatestDialog();
+		city.findViewById(R.id.btn_sure).performClick();
+		assertEquals("广东省深圳市南山区", ((TextView) add.findViewById(R.id.edit_chose)).getText().toString());
+		idleUntil(() -> true);
+
+		add.findViewById(R.id.edit_address).performClick();
+		AddMapAddress map = next(add, AddMapAddress.class);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NoAddressDialog);
+		assertEquals(22.518, ((MapView) map.findViewById(R.id.mapview)).getMap().getMapCenter().getLatitude(), 0.001);
+		map.findViewById(R.id.tv_ly).performClick();
+		((EditText) map.findViewById(R.id.et_suggestion)).setText("公园");
+		ListView places = (ListView) map.findViewById(R.id.lv_suggestions);
+		idleUntil(() -> places.getAdapter().getCount() == 2);
+		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+		assertTrue(map.isFinishing());
+		shadowOf(add).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("深圳湾公园", ((TextView) add.findViewById(R.id.edit_address)).getText().toString());
+
+		((EditText) add.findViewById(R.id.edit_number)).setText("13912345678");
+		add.findViewById(R.id.btn_add).performClick();
+		idleUntil(add::isFinishing);
+		JSONObject site = shop.find("addresses", "memberId", memberId);
+		assertEquals("张三", site.getString("consignee"));
+		assertEquals("南山区", site.getString("district"));
+		assertEquals("1", site.getString("isDefault"));
+
+		controller.pause().resume();
+		MyAddressItem row = (MyAddressItem) rows(list, 1).getChildAt(0);
+		assertEquals("默认地址", ((TextView) row.findViewById(R.id.tv_mr)).getText().toString());
+		row.getTv_edit().performClick();
+		EditAddress edit = next(list, EditAddress.class);
+		((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
+		edit.findViewById(R.id.btn_add).performClick();
+		idleUntil(edit::isFinishing);
+		assertEquals("李四", site.getString("consignee"));
+
+		controller.pause().resume();
+		LinearLayout rows = rows(list, 1);
+		idleUntil(() -> ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().equals("李四"));
+		row = (MyAddressItem) rows.getChildAt(0);
+		row.performClick();
+		assertEquals(3, shadowOf(list).getResultCode());
+		assertEquals(site.getString("receiptsiteId"), shadowOf(list).getResultIntent().getStringExtra("siteid"));
+		assertEquals("李四", shadowOf(list).getResultIntent().getStringExtra("name"));
+
+		list = openList().get();
+		((MyAddressItem) rows(list, 1).getChildAt(0)).getTv_delete().performClick();
+		idleUntil(() -> ShadowToast.showedToast("删除成功"));
+		assertNull(shop.find("addresses", "memberId", memberId));
+	}
+
+	@Test
+	public void anAddressNeedsItsConsigneeAndAPlaceSearchCanFindNothing() {
+		AddNewAddress add = Robolectric.buildActivity(AddNewAddress.class).setup().get();
+		add.findViewById(R.id.btn_add).performClick();
+		assertEquals("请填写收货人!", ShadowToast.getTextOfLatestToast());
+
+		Intent intent = new Intent().putExtra("date", new android.os.Bundle());
+		intent.getBundleExtra("date").putString("address", ",深圳市");
+		AddMapAddress map = Robolectric.buildActivity(AddMapAddress.class, intent).setup().get();
+		map.findViewById(R.id.tv_ly).performClick();
+		((EditText) map.findViewById(R.id.et_suggestion)).setText("火星");
+		idleUntil(() -> "未找到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shop.find("addresses", "memberId", memberId));
+	}
+}

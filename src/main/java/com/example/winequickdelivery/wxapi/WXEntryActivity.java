@@ -383,7 +383,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (requestCode) {
 			case 1:
 				String id=data.getStringExtra("id");
-				String pwd=data.getStringExtra("pwd ");
+				String pwd=data.getStringExtra("pwd");
 				edit_id.setText(id);
 				edit_pwd.setText(pwd);
 				break;

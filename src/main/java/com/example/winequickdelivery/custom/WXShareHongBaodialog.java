@@ -23,7 +23,7 @@ public class WXShareHongBaodialog extends Dialog{
 	 * Built once per instance from IApplication.memberId, so a later memberId change is not
 	 * reflected. This uses IF_Net.UnicodeTostr, not the static method of this class.
 	 */
-	private String url= "http://203.0.113.63:20080/api/memberCoupon.do?memberId="+ IF_Net.UnicodeTostr(IF_Net.Encode(IApplication.memberId));
+	private String url= IApplication.IP + "api/memberCoupon.do?memberId="+ IF_Net.UnicodeTostr(IApplication.memberId);
 	private Context context;
 	/**
 	 * Screenwidth is stored as dialogheight and used as the content width in onCreate.

@@ -245,6 +245,7 @@ public class MyOrder extends BaseActivity {
 										OrderListDetail.class);
 								Bundle bd = new Bundle();
 								bd.putString("ordersId", mode.getOrdersId());
+								bd.putString("balance", balance);
 								intent.putExtra("bd", bd);
 								startActivity(intent);
 							}
@@ -260,6 +261,7 @@ public class MyOrder extends BaseActivity {
 										Bundle bd = new Bundle();
 										bd.putString("ordersId",
 												mode.getOrdersId());
+										bd.putString("balance", balance);
 										intent.putExtra("bd", bd);
 										startActivity(intent);
 									}
@@ -300,6 +302,7 @@ public class MyOrder extends BaseActivity {
 										OrderListDetail.class);
 								Bundle bd = new Bundle();
 								bd.putString("ordersId", mode.getOrdersId());
+								bd.putString("balance", balance);
 								intent.putExtra("bd", bd);
 								startActivity(intent);
 							}
@@ -315,6 +318,7 @@ public class MyOrder extends BaseActivity {
 										Bundle bd = new Bundle();
 										bd.putString("ordersId",
 												mode.getOrdersId());
+										bd.putString("balance", balance);
 										intent.putExtra("bd", bd);
 										startActivity(intent);
 									}

@@ -111,9 +111,13 @@ class GoodsApi {
 			return goods.isEmpty() ? ShopServer.fail("您还没有关注的商品")
 					: ShopServer.ok("").put("list", new JSONArray(goodsRows(shop, goods)));
 		});
-		// 分享内容
+		// 分享内容: the share is recorded (a shares row)
 		shop.on("api/goodsShare.do", form -> {
 			JSONObject goods = shop.goods(form.get("goodsId"));
+			if (goods != null) {
+				shop.table("shares").add(new JSONObject().put("shareId", shop.newId())
+						.put("goodsId", goods.getString("goodsId")).put("addTime", ShopServer.now()));
+			}
 			return goods == null ? ShopServer.fail("商品不存在")
 					: ShopServer.ok("").put("title", goods.getString("title"))
 							.put("depict", goods.getString("depict"))

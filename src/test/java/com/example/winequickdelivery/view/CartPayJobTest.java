@@ -1,0 +1,236 @@
+package com.example.winequickdelivery.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.winequickdelivery.MainActivity;
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.custom.MyOrderDialog;
+import com.example.winequickdelivery.custom.ShppingCartItem;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.winequickdelivery.custom.ChoseSendTimeDialog;
+import com.example.winequickdelivery.custom.MyAddressItem;
+import com.example.winequickdelivery.custom.MyGiftItem;
+import com.example.winequickdelivery.ope.json.ServiceJson;
+import com.example.winequickdelivery.wxapi.PayActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CartPayJobTest extends ShopTestCase {
+
+	private String memberId;
+
+	private void member() throws Exception {
+		memberId = shop.newMember("136" + System.nanoTime() % 100000000, "123456").getString("memberId");
+		IApplication.memberId = memberId;
+	}
+
+	private JSONObject cartRow(String goodsId, String goodsNum) throws Exception {
+		JSONObject row = new JSONObject().put("cartId", shop.newId()).put("memberId", memberId)
+				.put("goodsId", goodsId).put("goodsNum", goodsNum).put("isSelect", "1").put("isStore", "0");
+		shop.table("cart").add(row);
+		return row;
+	}
+
+	/** Launches the app, switches Paging to its cart tab and starts the tab's screen. */
+	private ShoppingCart openCart() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		idleUntil(splash::isFinishing);
+		Paging paging = Robolectric.buildActivity(Paging.class, shadowOf(splash).getNextStartedActivity())
+				.setup().get();
+		paging.findViewById(R.id.img_cart).performClick();
+		assertEquals("manager", paging.getTabHost().getCurrentTabTag());
+		ShoppingCart cart = Robolectric.buildActivity(ShoppingCart.class, new Intent(paging, ShoppingCart.class))
+				.setup().get();
+		LinearLayout rows = cart.findViewById(R.id.ly);
+		idleUntil(() -> rows.getChildCount() > 0);
+		return cart;
+	}
+
+	private ShppingCartItem row(ShoppingCart cart, int i) {
+		return (ShppingCartItem) ((LinearLayout) cart.findViewById(R.id.ly)).getChildAt(i);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	// J12: 购物车列出商品, 选中、改数量、删除都到服务器, 合计随之变; 去结算打开确认订单
+	@Test
+	public void cart() throws Exception {
+		member();
+		JSONObject sweet = cartRow("4", "2");// 88.00
+		JSONObject dry = cartRow("5", "1");// 128.00
+		ShoppingCart cart = openCart();
+		assertEquals("共3件", text(cart, R.id.tv_allnumber));
+		assertEquals("304.0", text(cart, R.id.tv_allmoney));
+
+		row(cart, 1).getCheck().performClick();
+		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("176.0"));
+		assertEquals("0", dry.getString("isSelect"));
+		row(cart, 0).getTv_shopadd().performClick();
+		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("264.0"));
+		assertEquals("3", sweet.getString("goodsNum"));
+		assertEquals("264.0", row(cart, 0).getTv_allprice().getText().toString());
+		row(cart, 0).getTv_shopdelete().performClick();
+		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("176.0"));
+		assertEquals("2", sweet.getString("goodsNum"));
+
+		cart.findViewById(R.id.tv_edit).performClick();
+		row(cart, 1).getCheck_delete().performClick();
+		cart.findViewById(R.id.btn_delete).performClick();
+		((MyOrderDialog) ShadowDialog.getLatestDialog()).getBtn_sure().performClick();
+		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 1);
+		assertEquals(null, shop.find("cart", "cartId", dry.getString("cartId")));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		print(cart);
+
+		cart.findViewById(R.id.btn_buy).performClick();
+		Intent next = shadowOf(cart).getNextStartedActivity();
+		assertEquals(SureList.class.getName(), next.getComponent().getClassName());
+	}
+
+	// 下单所需: 两个收货地址 (第一个为默认) 与一张购物卡, 经服务器
+	private JSONObject addresses() throws Exception {
+		ServiceJson sj = new ServiceJson(RuntimeEnvironment.getApplication());
+		sj.AddAddress(memberId, "西湖文化广场", "浙江省", "杭州市", "西湖区", "张三", "13800000001", "1", "30.27",
+				"120.16", "家", "", "1号");
+		sj.AddAddress(memberId, "城西银泰", "浙江省", "杭州市", "拱墅区", "李四", "13800000002", "0", "30.29",
+				"120.10", "公司", "", "2号");
+		JSONObject card = new JSONObject(shop.seedRows("bonusTypes", "shoppingcard", "1").get(0).toString())
+				.put("bonusId", shop.newId()).put("memberId", memberId).put("state", "0");
+		shop.table("bonus").add(card);
+		return card;
+	}
+
+	/** From the cart, 去结算 opens the checkout, which loads the selected lines. */
+	private ActivityController<SureList> checkout() {
+		ShoppingCart cart = openCart();
+		cart.findViewById(R.id.btn_buy).performClick();
+		Intent next = shadowOf(cart).getNextStartedActivity();
+		assertEquals(SureList.class.getName(), next.getComponent().getClassName());
+		ActivityController<SureList> sure = Robolectric.buildActivity(SureList.class, next).setup();
+		idleUntil(() -> text(sure.get(), R.id.tv_goodsprice).length() > 0);
+		return sure;
+	}
+
+	private IntentForResult asked;
+
+	/** The screen that the checkout started for a result. */
+	private <T extends Activity> T picker(ActivityController<SureList> sure, Class<T> type) {
+		asked = shadowOf(sure.get()).getNextStartedActivityForResult();
+		assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+		sure.pause();
+		return Robolectric.buildActivity(type, asked.intent).setup().get();
+	}
+
+	/** Hands the picker's result back to the checkout, which then resumes. */
+	private void answer(ActivityController<SureList> sure, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(sure.get()).receiveResult(asked.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		sure.resume();
+	}
+
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	// J13: 确认订单: 选地址、专车与时段、购物卡、发票, 提交后服务器有了这张订单
+	@Test
+	public void checkoutMakesAnOrder() throws Exception {
+		member();
+		cartRow("2", "1");// 328.00
+		JSONObject card = addresses();
+		ActivityController<SureList> sure = checkout();
+		SureList screen = sure.get();
+		assertEquals("张三", text(screen, R.id.tv_name));
+		assertEquals("￥328.00", text(screen, R.id.tv_lastpay));
+
+		screen.findViewById(R.id.ly_address).performClick();
+		TakeDeliveryAddress book = picker(sure, TakeDeliveryAddress.class);
+		idleUntil(() -> views(book.getWindow().getDecorView(), MyAddressItem.class).size() == 2);
+		views(book.getWindow().getDecorView(), MyAddressItem.class).get(1).performClick();
+		answer(sure, book);
+		assertEquals("李四", text(screen, R.id.tv_name));
+		assertEquals("城西银泰2号", text(screen, R.id.tv_address));
+
+		screen.findViewById(R.id.tv_sendtime).performClick();
+		ChooseSendKind kind = picker(sure, ChooseSendKind.class);
+		idleUntil(() -> text(kind, R.id.tv_dect).length() > 0);
+		kind.findViewById(R.id.radio_2).performClick();
+		idleUntil(() -> text(kind, R.id.tv_dect).startsWith("专车配送"));
+		kind.findViewById(R.id.btn_sure).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ChoseSendTimeDialog);
+		ListView times = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
+		answer(sure, kind);
+		assertEquals("配送方式:专车配送", text(screen, R.id.tv_sendtime));
+		assertTrue(text(screen, R.id.tv_thinksendtime).endsWith("09:00-11:00"));
+		assertEquals("￥20.00", text(screen, R.id.tv_roadprice));
+		assertEquals("￥348.0", text(screen, R.id.tv_lastpay));
+
+		screen.findViewById(R.id.tv_bounds).performClick();
+		MyGiftCertificate gifts = picker(sure, MyGiftCertificate.class);
+		idleUntil(() -> views(gifts.getWindow().getDecorView(), MyGiftItem.class).size() == 1);
+		views(gifts.getWindow().getDecorView(), MyGiftItem.class).get(0).getLy_main().performClick();
+		answer(sure, gifts);
+		idleUntil(() -> text(screen, R.id.tv_minuteprice).equals("￥20.00"));
+		assertEquals("￥328.0", text(screen, R.id.tv_lastpay));
+
+		screen.findViewById(R.id.relative2).performClick();// 微信
+		screen.findViewById(R.id.tv_invoice).performClick();
+		InVoiceMessage invoice = picker(sure, InVoiceMessage.class);
+		invoice.findViewById(R.id.radiobtns).performClick();
+		((EditText) invoice.findViewById(R.id.edit_content)).setText("某某公司");
+		invoice.findViewById(R.id.btn_sure).performClick();
+		answer(sure, invoice);
+		assertEquals("发票信息:单位:某某公司", text(screen, R.id.tv_invoice));
+
+		screen.findViewById(R.id.btn_sure).performClick();
+		idleUntil(screen::isFinishing);
+		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject order = shop.find("orders", "memberId", memberId);
+		assertEquals("李四", order.getString("receiptName"));
+		assertEquals("2", order.getString("logisticsId"));
+		assertEquals("09:00-11:00", order.getString("sendtime"));
+		assertEquals("某某公司", order.getString("invoiceTitle"));
+		assertEquals("328.00", order.getString("payMoney"));// 328.00 + 运费 20.00 - 购物卡 20.00
+		assertEquals("1", card.getString("state"));
+		assertEquals(PayActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}

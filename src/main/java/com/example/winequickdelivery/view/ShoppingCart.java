@@ -678,6 +678,7 @@ public class ShoppingCart extends BaseActivity
             	  list_ishave.clear();
             	  list_islimit.clear();
             	  list_tv.clear();
+            	  delBool.clear();
                 for (final ShppingCartContentMode mode : list_date)
                   {
                   delBool.add(false);	

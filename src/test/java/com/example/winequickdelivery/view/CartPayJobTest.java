@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.example.winequickdelivery.MainActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.custom.MyOrderDialog;
+import com.example.winequickdelivery.custom.MyPayDialog;
+import com.example.winequickdelivery.custom.MySetPwdDialog;
 import com.example.winequickdelivery.custom.ShppingCartItem;
 
 import android.widget.LinearLayout;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,7 +31,10 @@ import com.example.winequickdelivery.custom.MyAddressItem;
 import com.example.winequickdelivery.custom.MyGiftItem;
 import com.example.winequickdelivery.ope.json.ServiceJson;
 import com.example.winequickdelivery.wxapi.PayActivity;
+import com.example.winequickdelivery.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.pay.demo.PayDemoActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +151,7 @@ public class CartPayJobTest extends ShopTestCase {
 	/** The screen that the checkout started for a result. */
 	private <T extends Activity> T picker(ActivityController<SureList> sure, Class<T> type) {
 		asked = shadowOf(sure.get()).getNextStartedActivityForResult();
+		shadowOf(sure.get()).getNextStartedActivity();// the same start, as a plain one
 		assertEquals(type.getName(), asked.intent.getComponent().getClassName());
 		sure.pause();
 		return Robolectric.buildActivity(type, asked.intent).setup().get();
@@ -232,5 +240,208 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals("1", card.getString("state"));
 		assertEquals(PayActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void type(MySetPwdDialog keypad, String digits) {
+		for (char digit : digits.toCharArray()) {
+			keypad.getBtn()[digit == '0' ? 9 : digit - '1'].performClick();
+		}
+	}
+
+	/** 我的账户 -> 账户安全 -> 支付密码, entered twice. */
+	private void setPayPassword(String password) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), MyAdmin.class);
+		MyAdmin admin = Robolectric.buildActivity(MyAdmin.class, open).setup().get();
+		idleUntil(() -> text(admin, R.id.tv_mobile).length() > 0);
+		admin.findViewById(R.id.ly_safe).performClick();
+		AdminSafe safe = Robolectric.buildActivity(AdminSafe.class, shadowOf(admin).getNextStartedActivity())
+				.setup().get();
+		safe.findViewById(R.id.re_zfpwd).performClick();
+		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
+		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
+		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 配送方式: the kind the checkout offers first (快递), as it comes. */
+	private void deliver(ActivityController<SureList> sure) {
+		sure.get().findViewById(R.id.tv_sendtime).performClick();
+		ChooseSendKind kind = picker(sure, ChooseSendKind.class);
+		idleUntil(() -> text(kind, R.id.tv_dect).length() > 0);
+		kind.findViewById(R.id.btn_sure).performClick();
+		answer(sure, kind);
+	}
+
+	// J14: 余额支付: 先在账户安全设支付密码; 错的密码得到服务器的话, 对的密码付款并扣余额
+	@Test
+	public void payByBalance() throws Exception {
+		member();
+		shop.changeBalance(shop.find("members", "memberId", memberId), new BigDecimal("400"), "充值", "4");
+		setPayPassword("135790");
+		cartRow("2", "1");// 328.00, 满199免运费
+		addresses();
+		ActivityController<SureList> sure = checkout();
+		SureList screen = sure.get();
+		deliver(sure);
+		screen.findViewById(R.id.relative3).performClick();
+		screen.findViewById(R.id.btn_sure).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MySetPwdDialog);
+		MySetPwdDialog keypad = (MySetPwdDialog) ShadowDialog.getLatestDialog();
+
+		type(keypad, "111111");
+		idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("您还有2次机会"));
+		JSONObject order = shop.find("orders", "memberId", memberId);
+		assertEquals("1", order.getString("ordersState"));
+
+		type(keypad, "135790");
+		idleUntil(screen::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", order.getString("ordersState"));
+		assertEquals("72.00", shop.find("members", "memberId", memberId).getString("balance"));
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(OrderListDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(order.getString("ordersId"), detail.getBundleExtra("bd").getString("ordersId"));
+	}
+
+	/** The started screen, built from the intent that the app started it with. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				: shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** WeChat pay: PayActivity asks the server for the pay request, the stand-in answers cancelled. */
+	private static void payByWeChat(Activity from) {
+		PayActivity pay = next(from, PayActivity.class);
+		idleUntil(pay::isFinishing);
+		WXPayEntryActivity answer = next(null, WXPayEntryActivity.class);
+		assertTrue(answer.isFinishing());
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+	}
+
+	// 余额不足: 转到补差额, 微信与支付宝充值都未付款, 订单仍待付款
+	@Test
+	public void aShortBalanceAsksForTheDifferenceWhichStaysUnpaid() throws Exception {
+		member();
+		shop.changeBalance(shop.find("members", "memberId", memberId), new BigDecimal("100"), "充值", "4");
+		cartRow("2", "1");
+		addresses();
+		ActivityController<SureList> sure = checkout();
+		deliver(sure);
+		sure.get().findViewById(R.id.relative3).performClick();
+		sure.get().findViewById(R.id.btn_sure).performClick();
+		idleUntil(() -> shadowOf(sure.get()).peekNextStartedActivity() != null);
+		YueBuzuZF short_ = next(sure.get(), YueBuzuZF.class);
+		assertEquals("补差额228.0元", text(short_, R.id.tv_yueDiff));
+
+		short_.findViewById(R.id.btn_wx).performClick();
+		idleUntil(() -> shadowOf(short_).peekNextStartedActivity() != null);
+		payByWeChat(short_);
+		short_.findViewById(R.id.btn_zfb).performClick();
+		idleUntil(() -> shadowOf(short_).peekNextStartedActivity() != null);
+		next(short_, PayDemoActivity.class);
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(2, shop.table("recharges").stream().filter(row -> row.optString("memberId").equals(memberId)
+				&& row.optString("money").equals("228.00") && row.optString("state").equals("0")).count());
+		assertEquals("1", shop.find("orders", "memberId", memberId).getString("ordersState"));
+		assertEquals("100.00", shop.find("members", "memberId", memberId).getString("balance"));
+		short_.findViewById(R.id.img_back).performClick();
+		assertEquals(ShoppingCart.class.getName(),
+				shadowOf(short_).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// 支付宝下单未付款; 订单详情的支付选择 (MyPayDialog) 微信也未付款, 订单仍待付款
+	@Test
+	public void alipayAndWeChatAnswerUnpaid() throws Exception {
+		member();
+		cartRow("4", "1");// 88.00 + 运费 10.00
+		addresses();
+		ActivityController<SureList> sure = checkout();
+		deliver(sure);
+		sure.get().findViewById(R.id.relative1).performClick();
+		sure.get().findViewById(R.id.btn_sure).performClick();
+		idleUntil(sure.get()::isFinishing);
+		next(sure.get(), PayDemoActivity.class);
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		JSONObject order = shop.find("orders", "memberId", memberId);
+		assertEquals("98.00", order.getString("payMoney"));
+
+		Bundle bd = new Bundle();// 我的订单打开订单详情的方式
+		bd.putString("ordersId", order.getString("ordersId"));
+		bd.putString("balance", "0.00");
+		OrderListDetail detail = Robolectric.buildActivity(OrderListDetail.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderListDetail.class).putExtra("bd", bd))
+				.setup().get();
+		idleUntil(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.btn_pay).performClick();
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_wx().performClick();
+		payByWeChat(detail);
+		assertEquals("1", order.getString("ordersState"));
+	}
+
+	// 全选取消后不能结算; 编辑中全选删除清空购物车
+	@Test
+	public void selectAllAndDeleteAll() throws Exception {
+		member();
+		JSONObject sweet = cartRow("4", "2");
+		JSONObject dry = cartRow("5", "1");
+		ShoppingCart cart = openCart();
+		cart.findViewById(R.id.ly_pay).findViewById(R.id.check).performClick();// 全选, not a row's
+		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("0"));
+		assertEquals("0", sweet.getString("isSelect") + dry.getString("isSelect").replace("0", ""));
+		cart.findViewById(R.id.btn_buy).performClick();
+		assertEquals("请至少选择一件商品!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(cart).getNextStartedActivity());
+
+		cart.findViewById(R.id.tv_edit).performClick();
+		cart.findViewById(R.id.ly_edit).findViewById(R.id.check_delete).performClick();
+		assertTrue(row(cart, 0).getCheck_delete().isChecked() && row(cart, 1).getCheck_delete().isChecked());
+		cart.findViewById(R.id.btn_delete).performClick();
+		idleUntil(() -> text(cart, R.id.tv_cart_state).equals("想喝酒了,来几瓶吧!"));
+		assertEquals(null, shop.find("cart", "memberId", memberId));
+	}
+
+	// 确认订单: 未选支付方式、未选配送方式都不提交
+	@Test
+	public void checkoutAsksForPayKindAndDelivery() throws Exception {
+		member();
+		cartRow("4", "1");
+		addresses();
+		SureList screen = checkout().get();
+		screen.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请选择一种支付方式!", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.relative1).performClick();
+		screen.findViewById(R.id.tv_invoice).performClick();
+		assertEquals("请先选择配送方式!", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请选择配送方式!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shop.find("orders", "memberId", memberId));
+		assertTrue(!screen.isFinishing());
+	}
+
+	// 删除后重新列出, 再删一行只删那一行 (删除勾选的记录随列表重建)
+	@Test
+	public void aSecondDeleteTakesOnlyThePickedLine() throws Exception {
+		member();
+		JSONObject sweet = cartRow("4", "1");
+		JSONObject dry = cartRow("5", "1");
+		cartRow("7", "1");
+		ShoppingCart cart = openCart();
+		cart.findViewById(R.id.tv_edit).performClick();
+		row(cart, 2).getCheck_delete().performClick();
+		cart.findViewById(R.id.btn_delete).performClick();
+		((MyOrderDialog) ShadowDialog.getLatestDialog()).getBtn_sure().performClick();
+		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 2);
+
+		cart.findViewById(R.id.tv_edit).performClick();
+		row(cart, 0).getCheck_delete().performClick();
+		assertTrue(!((CheckBox) cart.findViewById(R.id.ly_edit).findViewById(R.id.check_delete)).isChecked());
+		cart.findViewById(R.id.btn_delete).performClick();
+		((MyOrderDialog) ShadowDialog.getLatestDialog()).getBtn_sure().performClick();
+		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 1);
+		assertEquals(null, shop.find("cart", "cartId", sweet.getString("cartId")));
+		assertEquals(dry, shop.find("cart", "memberId", memberId));
 	}
 }

@@ -1,38 +1,36 @@
 package com.example.winequickdelivery.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import com.example.winequickdelivery.MainActivity;
-import com.example.winequickdelivery.R;
-import com.example.winequickdelivery.ShopTestCase;
-import com.example.winequickdelivery.common.IApplication;
-import com.example.winequickdelivery.custom.MyOrderDialog;
-import com.example.winequickdelivery.custom.MyPayDialog;
-import com.example.winequickdelivery.custom.MySetPwdDialog;
-import com.example.winequickdelivery.custom.ShppingCartItem;
-
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.example.winequickdelivery.MainActivity;
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.custom.ChoseSendTimeDialog;
 import com.example.winequickdelivery.custom.MyAddressItem;
 import com.example.winequickdelivery.custom.MyGiftItem;
+import com.example.winequickdelivery.custom.MyOrderDialog;
+import com.example.winequickdelivery.custom.MyPayDialog;
+import com.example.winequickdelivery.custom.MySetPwdDialog;
+import com.example.winequickdelivery.custom.ShppingCartItem;
 import com.example.winequickdelivery.ope.json.ServiceJson;
 import com.example.winequickdelivery.wxapi.PayActivity;
 import com.example.winequickdelivery.wxapi.WXPayEntryActivity;
-import com.alipay.sdk.pay.demo.PayDemoActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -47,9 +45,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The cart, checkout and pay jobs (J12 to J14), started from the cart tab as a user starts them,
+ * and the rules they rest on.
+ */
 public class CartPayJobTest extends ShopTestCase {
 
 	private String memberId;
+	private Paging paging;
 
 	private void member() throws Exception {
 		memberId = shop.newMember("136" + System.nanoTime() % 100000000, "123456").getString("memberId");
@@ -68,7 +71,7 @@ public class CartPayJobTest extends ShopTestCase {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		idleUntil(splash::isFinishing);
-		Paging paging = Robolectric.buildActivity(Paging.class, shadowOf(splash).getNextStartedActivity())
+		paging = Robolectric.buildActivity(Paging.class, shadowOf(splash).getNextStartedActivity())
 				.setup().get();
 		paging.findViewById(R.id.img_cart).performClick();
 		assertEquals("manager", paging.getTabHost().getCurrentTabTag());
@@ -96,6 +99,7 @@ public class CartPayJobTest extends ShopTestCase {
 		ShoppingCart cart = openCart();
 		assertEquals("共3件", text(cart, R.id.tv_allnumber));
 		assertEquals("304.0", text(cart, R.id.tv_allmoney));
+		assertEquals("3", paging.shoppingcartnumber.getText().toString());
 
 		row(cart, 1).getCheck().performClick();
 		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("176.0"));
@@ -115,7 +119,7 @@ public class CartPayJobTest extends ShopTestCase {
 		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 1);
 		assertEquals(null, shop.find("cart", "cartId", dry.getString("cartId")));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		print(cart);
+		assertEquals("2", paging.shoppingcartnumber.getText().toString());
 
 		cart.findViewById(R.id.btn_buy).performClick();
 		Intent next = shadowOf(cart).getNextStartedActivity();
@@ -260,6 +264,8 @@ public class CartPayJobTest extends ShopTestCase {
 		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
 		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
 		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(UpdatePayPwd.class.getName(),
+				shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** 配送方式: the kind the checkout offers first (快递), as it comes. */
@@ -352,9 +358,21 @@ public class CartPayJobTest extends ShopTestCase {
 				shadowOf(short_).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// 支付宝下单未付款; 订单详情的支付选择 (MyPayDialog) 微信也未付款, 订单仍待付款
+	/** The order's detail, opened as 我的订单 opens it, with the member's balance. */
+	private static OrderListDetail detail(JSONObject order, String balance) throws Exception {
+		Bundle bd = new Bundle();
+		bd.putString("ordersId", order.getString("ordersId"));
+		bd.putString("balance", balance);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderListDetail.class).putExtra("bd", bd);
+		OrderListDetail detail = Robolectric.buildActivity(OrderListDetail.class, open).setup().get();
+		idleUntil(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.btn_pay).performClick();
+		return detail;
+	}
+
+	// 支付宝下单未付款; 订单详情的支付选择 (MyPayDialog): 余额不足去补差额, 微信未付款, 余额够时输密码付款
 	@Test
-	public void alipayAndWeChatAnswerUnpaid() throws Exception {
+	public void alipayAndThePayChoicesOfAnOrder() throws Exception {
 		member();
 		cartRow("4", "1");// 88.00 + 运费 10.00
 		addresses();
@@ -368,17 +386,26 @@ public class CartPayJobTest extends ShopTestCase {
 		JSONObject order = shop.find("orders", "memberId", memberId);
 		assertEquals("98.00", order.getString("payMoney"));
 
-		Bundle bd = new Bundle();// 我的订单打开订单详情的方式
-		bd.putString("ordersId", order.getString("ordersId"));
-		bd.putString("balance", "0.00");
-		OrderListDetail detail = Robolectric.buildActivity(OrderListDetail.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderListDetail.class).putExtra("bd", bd))
-				.setup().get();
-		idleUntil(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
-		detail.findViewById(R.id.btn_pay).performClick();
+		OrderListDetail unpaid = detail(order, "0.00");
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
+		YueBuzuZF short_ = next(unpaid, YueBuzuZF.class);
+		assertEquals("补差额98.0元", text(short_, R.id.tv_yueDiff));
+		short_.findViewById(R.id.img_back).performClick();
+		assertTrue(short_.isFinishing());
+		unpaid.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_wx().performClick();
-		payByWeChat(detail);
+		payByWeChat(unpaid);
 		assertEquals("1", order.getString("ordersState"));
+
+		JSONObject member = shop.find("members", "memberId", memberId).put("payPswd", "246802");
+		shop.changeBalance(member, new BigDecimal("100"), "充值", "4");
+		OrderListDetail paying = detail(order, "100.00");
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
+		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246802");
+		idleUntil(paying::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", order.getString("ordersState"));
+		assertEquals("2.00", member.getString("balance"));
 	}
 
 	// 全选取消后不能结算; 编辑中全选删除清空购物车
@@ -390,7 +417,8 @@ public class CartPayJobTest extends ShopTestCase {
 		ShoppingCart cart = openCart();
 		cart.findViewById(R.id.ly_pay).findViewById(R.id.check).performClick();// 全选, not a row's
 		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("0"));
-		assertEquals("0", sweet.getString("isSelect") + dry.getString("isSelect").replace("0", ""));
+		assertEquals("0", sweet.getString("isSelect"));
+		assertEquals("0", dry.getString("isSelect"));
 		cart.findViewById(R.id.btn_buy).performClick();
 		assertEquals("请至少选择一件商品!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(cart).getNextStartedActivity());
@@ -418,7 +446,7 @@ public class CartPayJobTest extends ShopTestCase {
 		screen.findViewById(R.id.btn_sure).performClick();
 		assertEquals("请选择配送方式!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shop.find("orders", "memberId", memberId));
-		assertTrue(!screen.isFinishing());
+		assertFalse(screen.isFinishing());
 	}
 
 	// 删除后重新列出, 再删一行只删那一行 (删除勾选的记录随列表重建)
@@ -437,7 +465,7 @@ public class CartPayJobTest extends ShopTestCase {
 
 		cart.findViewById(R.id.tv_edit).performClick();
 		row(cart, 0).getCheck_delete().performClick();
-		assertTrue(!((CheckBox) cart.findViewById(R.id.ly_edit).findViewById(R.id.check_delete)).isChecked());
+		assertFalse(((CheckBox) cart.findViewById(R.id.ly_edit).findViewById(R.id.check_delete)).isChecked());
 		cart.findViewById(R.id.btn_delete).performClick();
 		((MyOrderDialog) ShadowDialog.getLatestDialog()).getBtn_sure().performClick();
 		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 1);

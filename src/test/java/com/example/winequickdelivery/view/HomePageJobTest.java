@@ -1,0 +1,159 @@
+package com.example.winequickdelivery.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ScrollView;
+
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2 home page: FirstPage's banners and sections from the server, pull to refresh and "more". */
+public class HomePageJobTest extends ShopTestCase {
+
+	private static FirstPage home() {
+		FirstPage home = Robolectric.buildActivity(FirstPage.class).setup().get();
+		idleUntil(() -> visibleTexts(home).contains("零售专卖"));
+		return home;
+	}
+
+	private static ViewGroup banners(FirstPage home, int place) {
+		return (ViewGroup) home.findViewById(place).findViewById(R.id.viewPager);
+	}
+
+	private static GridView grid(FirstPage home, int section) {
+		return (GridView) home.findViewById(section).findViewById(R.id.gv);
+	}
+
+	private static void tapGrid(FirstPage home, int section, int position) {
+		GridView grid = grid(home, section);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	/** The screen that the last tap opened, with the bundle it carries under key. */
+	private static Bundle opened(FirstPage home, Class<?> screen, String key) {
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return key == null ? null : next.getBundleExtra(key);
+	}
+
+	/** Drags a finger over the page by dy (down to refresh, up at the bottom for more). */
+	private static void pull(FirstPage home, int dy) {
+		View pull = home.findViewById(R.id.pull_addview);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+		settle(home);
+	}
+
+	private static void more(FirstPage home) {
+		ScrollView page = ((PullToRefreshScrollView) home.findViewById(R.id.pull_addview)).getRefreshableView();
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		pull(home, -250);
+	}
+
+	@Test
+	public void homePage() {
+		FirstPage home = home();
+		List<String> texts = visibleTexts(home);
+		// the sections' titles, the categories, tags, wineries and goods of the server's data
+		for (String text : Arrays.asList("秒秒抢", "名庄推荐", "整箱购", "零售专卖", "红葡萄酒", "烈酒", "法国名酒",
+				"送礼佳品", "莫斯卡托甜白", "剩余50件", "石丘酒庄", "金谷酒庄", "澳洲西拉子整箱", "￥798.00", "勃艮第黑皮诺")) {
+			assertTrue(text, texts.contains(text));
+		}
+		assertEquals(6, grid(home, R.id.ly_today_pur).getCount());
+
+		// the top banners: a page, the flash sale, the share page
+		ViewGroup top = banners(home, R.id.ly_banner);
+		assertEquals(3, top.getChildCount());
+		top.getChildAt(0).performClick();
+		assertEquals(shop.url("pages/banner_new.html"), opened(home, AddBanner.class, "bd").getString("url"));
+		top.getChildAt(1).performClick();
+		assertEquals("1", opened(home, XSQG_List.class, "bd").getString("activityid"));
+		top.getChildAt(2).performClick();
+		assertEquals("邀请好友一起品酒", opened(home, AcvitityShare.class, "bd").getString("dec"));
+		// the middle banners: the whole-case sale, a page
+		ViewGroup middle = banners(home, R.id.ly_topbanner);
+		assertEquals(2, middle.getChildCount());
+		middle.getChildAt(0).performClick();
+		assertEquals("2", opened(home, ZxtmList.class, "bd").getString("activityid"));
+		middle.getChildAt(1).performClick();
+		assertEquals("品酒课堂", opened(home, AddBannerMiddle.class, "bundle").getString("title"));
+
+		// the sections: categories and tags open the goods list, the flash sale its list, the
+		// wineries one winery or all, the whole-case sale its list, goods their detail
+		tapGrid(home, R.id.ly_kind, 1);
+		assertEquals("2,1", opened(home, ContentList.class, "date").getString("senddate"));
+		tapGrid(home, R.id.ly_kind_bottom, 3);
+		assertEquals("4,2", opened(home, ContentList.class, "date").getString("senddate"));
+		((ViewGroup) home.findViewById(R.id.ly_quickbuy)).getChildAt(0).performClick();
+		assertEquals("0", opened(home, XSQG_List.class, "bd").getString("activityid"));
+		tapGrid(home, R.id.ly_room, 2);
+		assertEquals("3", opened(home, MZ_Detail.class, "bd").getString("johnstonId"));
+		home.findViewById(R.id.ly_room).findViewById(R.id.frame).performClick();
+		opened(home, MZ_AllList.class, null);
+		home.findViewById(R.id.ly_boxpay).findViewById(R.id.frame).performClick();
+		assertEquals("0", opened(home, ZxtmList.class, "bd").getString("activityid"));
+		tapGrid(home, R.id.ly_boxpay, 0);
+		assertTrue(opened(home, GoodsDetail.class, "date").getString("id").endsWith(",3"));
+		tapGrid(home, R.id.ly_today_pur, 1);
+		assertTrue(opened(home, GoodsDetail.class, "date").getString("id").endsWith(",2"));
+		home.findViewById(R.id.tv_search).performClick();
+		opened(home, HotSearch.class, null);
+
+		// "more" adds the next goods to the last section
+		more(home);
+		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+	}
+
+	@Test
+	public void refreshReplacesTheSectionsAndMoreEndsWithItsMessage() {
+		FirstPage home = home();
+		more(home);
+		more(home);
+		assertEquals("酒都在这了", ShadowToast.getTextOfLatestToast());
+		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+		// back to the top, a refresh loads the page anew, once: "more" starts again from its second page
+		home.findViewById(R.id.image_top).performClick();
+		pull(home, 250);
+		assertEquals(6, grid(home, R.id.ly_today_pur).getCount());
+		assertEquals(3, banners(home, R.id.ly_banner).getChildCount());
+		for (int section : new int[] { R.id.ly_kind, R.id.ly_kind_bottom, R.id.ly_room, R.id.ly_boxpay }) {
+			assertEquals(1, ((ViewGroup) home.findViewById(section)).getChildCount());
+		}
+		assertEquals(3, ((ViewGroup) home.findViewById(R.id.ly_quickbuy)).getChildCount());
+		more(home);
+		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+	}
+
+	@Test
+	public void withoutNetworkTheHomePageSaysSoAndCloses() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		FirstPage home = Robolectric.buildActivity(FirstPage.class).setup().get();
+		assertEquals("请设置您的网络!", ShadowToast.getTextOfLatestToast());
+		assertTrue(home.isFinishing());
+	}
+}

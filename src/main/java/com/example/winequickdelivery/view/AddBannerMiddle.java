@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.example.winequickdelivery.BaseActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.common.IApplication;
-import com.example.winequickdelivery.custom.firstpageitem.WxBannerShareDialog;
+import com.example.winequickdelivery.custom.WxMiddleBannerShareDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -24,7 +24,7 @@ public class AddBannerMiddle extends BaseActivity {
     private WebView web_addmiddlebanner;
     private ImageView img_back;
     private String url;
-    private WxBannerShareDialog dialog;
+    private WxMiddleBannerShareDialog dialog;
     private String dec;//描述
     private String title;//标题
     private int dialogheight = 0;
@@ -65,7 +65,7 @@ public class AddBannerMiddle extends BaseActivity {
     //设置分享到微信朋友
     public void wechatShare(View view) {
         // Back and a touch outside both close this dialog.
-        dialog = new WxBannerShareDialog(this, R.style.dialog, dialogheight,url,title);
+        dialog = new WxMiddleBannerShareDialog(this, R.style.dialog, dialogheight,url,title);
         dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -257,12 +257,19 @@ public class ShopServer {
 
 	private void exchange(HttpExchange exchange) {
 		try {
-			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+			// the raw path: a path that starts with "//" is no address of another host here
+			String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/")
+					.substring(1);
 			byte[] body;
 			String type = "application/json; charset=utf-8";
 			if (path.startsWith("images/")) {
 				body = resource("placeholder.png");
 				type = "image/png";
+			} else if (seed.getJSONObject("helpPages").has(path)) {
+				// 帮助中心的网页: 常见问题, 关于我们
+				body = ("<html><body><p>" + seed.getJSONObject("helpPages").getString(path) + "</p></body></html>")
+						.getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=utf-8";
 			} else if (path.startsWith("pages/")) {
 				body = ("<html><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.custom.UpdateDialog;
 import com.example.winequickdelivery.view.FirstPage;
 import com.example.winequickdelivery.view.Paging;
@@ -65,6 +66,8 @@ public class StartJobTest extends ShopTestCase {
 
 	@Test
 	public void start() {
+		// nobody logged in
+		IApplication.memberId = "";
 		Paging paging = paging(splash());
 		assertEquals("homepage", paging.getTabHost().getCurrentTabTag());
 		// the current version: no update offered

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.winequickdelivery.BaseActivity;
 import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.common.IApplication;
 
 public class Web_helpCenter  extends BaseActivity {
 	private TextView textView2;
@@ -30,7 +31,7 @@ public class Web_helpCenter  extends BaseActivity {
 		title = this.getIntent().getBundleExtra("bd").getString("title");
 		textView2.setText(title);
 		webview = (WebView) findViewById(R.id.webview);
-		webview.loadUrl("http://help.example/"+content);
+		webview.loadUrl(IApplication.IP+content);
 		webview.getSettings().setJavaScriptEnabled(true);
 	}
 	public void goback(View view) {

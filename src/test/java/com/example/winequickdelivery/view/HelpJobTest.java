@@ -1,0 +1,146 @@
+package com.example.winequickdelivery.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.winequickdelivery.R;
+import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.common.IApplication;
+import com.example.winequickdelivery.custom.CallPhoneDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4 help: the personal centre's "常见问题" opens HelpCenter, its pages and the phone dialog. */
+public class HelpJobTest extends ShopTestCase {
+
+	private static int mobiles = 0;
+
+	@After
+	public void logOut() {
+		IApplication.memberId = "";
+	}
+
+	/** The personal centre of a new member, loaded. */
+	private static PeopleCenter peopleCenter() throws Exception {
+		IApplication.memberId = shop.newMember("1390009" + String.format("%04d", ++mobiles), "123456")
+				.getString("memberId");
+		PeopleCenter center = Robolectric.buildActivity(PeopleCenter.class).setup().get();
+		idleUntil(() -> visibleTexts(center).contains("退出"));
+		return center;
+	}
+
+	private static void tapHelp(PeopleCenter center) {
+		GridView grid = (GridView) center.findViewById(R.id.gv);
+		grid.performItemClick(grid.getChildAt(5), 5, 5);
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the entry that shows the text (the text or the row around it that takes taps). */
+	private static void tap(Activity screen, String text) {
+		View entry = withText(screen.getWindow().getDecorView(), text);
+		while (!entry.isClickable()) {
+			entry = (View) entry.getParent();
+		}
+		entry.performClick();
+	}
+
+	private static HelpCenter helpCenter() throws Exception {
+		PeopleCenter center = peopleCenter();
+		tapHelp(center);
+		Intent next = shadowOf(center).getNextStartedActivity();
+		assertEquals(HelpCenter.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(HelpCenter.class, next).setup().get();
+	}
+
+	/** Opens a help entry's page; gives what the server serves at its address. */
+	private static String page(HelpCenter help, String entry) throws Exception {
+		tap(help, entry);
+		Intent next = shadowOf(help).getNextStartedActivity();
+		assertEquals(Web_helpCenter.class.getName(), next.getComponent().getClassName());
+		Web_helpCenter page = Robolectric.buildActivity(Web_helpCenter.class, next).setup().get();
+		assertEquals(entry, ((TextView) page.findViewById(R.id.textView2)).getText().toString());
+		String address = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(address, address.startsWith(shop.url("")));
+		try (InputStream in = new URL(address).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void help() throws Exception {
+		HelpCenter help = helpCenter();
+		assertEquals("400-800-1234", ((TextView) help.findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals("800012345", ((TextView) help.findViewById(R.id.tv_qq)).getText().toString());
+
+		assertTrue(page(help, "常见问题").contains("常见问题: 下单后一般次日送达"));
+		assertTrue(page(help, "关于我们").contains("关于我们: 一家专注葡萄酒配送的小店"));
+		tap(help, "意见反馈");
+		assertEquals(IdeaReturn.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		tap(help, "客服QQ");
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
+				shadowOf(help).getNextStartedActivity().getDataString());
+
+		// the phone dialog offers the number; confirming calls it
+		tap(help, "客服电话");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CallPhoneDialog && dialog.isShowing());
+		assertEquals("确定拨打客服电话吗?", ((TextView) dialog.findViewById(R.id.tv_tile)).getText().toString());
+		assertEquals("400-800-1234", ((TextView) dialog.findViewById(R.id.tv_pone)).getText().toString());
+		((CallPhoneDialog) dialog).getBtn_sure().performClick();
+		assertFalse(dialog.isShowing());
+		Intent call = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:400-800-1234", call.getDataString());
+	}
+
+	@Test
+	public void thePhoneDialogsCancelCallsNobody() throws Exception {
+		HelpCenter help = helpCenter();
+		tap(help, "客服电话");
+		CallPhoneDialog dialog = (CallPhoneDialog) ShadowDialog.getLatestDialog();
+		dialog.getBtn_cancel().performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(help).getNextStartedActivity());
+	}
+
+	@Test
+	public void loggedOutTheHelpEntryAsksToLogIn() {
+		IApplication.memberId = "";
+		PeopleCenter center = Robolectric.buildActivity(PeopleCenter.class).setup().get();
+		tapHelp(center);
+		assertEquals("请登录账号,查看该功能", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(center).getNextStartedActivity());
+	}
+}

@@ -35,24 +35,14 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class BannerPagesJobTest extends ShopTestCase {
 
-	/** Opens the page of the home page's banner at that place and index. */
-	private static Activity bannerPage(int place, int index) {
+	/** Opens the page of the home page's banner at that place and index, which must be that screen. */
+	private static <T extends Activity> T bannerPage(int place, int index, Class<T> screen) {
 		FirstPage home = Robolectric.buildActivity(FirstPage.class).setup().get();
 		idleUntil(() -> visibleTexts(home).contains("零售专卖"));
 		((ViewGroup) home.findViewById(place).findViewById(R.id.viewPager)).getChildAt(index).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
-		return start(next);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity(
-					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	private static String loaded(Activity page, int webView) {
@@ -98,8 +88,7 @@ public class BannerPagesJobTest extends ShopTestCase {
 	@Test
 	public void bannerAndActivityPages() {
 		// top banner "新品上市": AddBanner, shared to a friend, WeChat answers cancelled
-		Activity page = bannerPage(R.id.ly_banner, 0);
-		assertTrue(page instanceof AddBanner);
+		Activity page = bannerPage(R.id.ly_banner, 0, AddBanner.class);
 		assertEquals(shop.url("pages/banner_new.html"), loaded(page, R.id.top_banner_webview));
 		answered(share(page, WxBannerShareDialog.class, 0));
 		assertNull(ShadowToast.getLatestToast());
@@ -107,14 +96,12 @@ public class BannerPagesJobTest extends ShopTestCase {
 		assertTrue(page.isFinishing());
 
 		// middle banner "品酒课堂": AddBannerMiddle, shared to moments
-		page = bannerPage(R.id.ly_topbanner, 1);
-		assertTrue(page instanceof AddBannerMiddle);
+		page = bannerPage(R.id.ly_topbanner, 1, AddBannerMiddle.class);
 		assertEquals(shop.url("pages/school.html"), loaded(page, R.id.web_addmiddlebanner));
 		answered(share(page, WxMiddleBannerShareDialog.class, 1));
 
 		// top banner "分享有礼": AcvitityShare loads the page for the app
-		page = bannerPage(R.id.ly_banner, 2);
-		assertTrue(page instanceof AcvitityShare);
+		page = bannerPage(R.id.ly_banner, 2, AcvitityShare.class);
 		assertEquals(shop.url("pages/share.html") + "?app=3", loaded(page, R.id.webview));
 		answered(share(page, WxShareDialogs.class, 0));
 		assertNull(ShadowToast.getLatestToast());
@@ -122,7 +109,7 @@ public class BannerPagesJobTest extends ShopTestCase {
 
 	@Test
 	public void aShareWeChatAnswersDoneIsThanked() {
-		Activity page = bannerPage(R.id.ly_banner, 0);
+		Activity page = bannerPage(R.id.ly_banner, 0, AddBanner.class);
 		Intent answer = share(page, WxBannerShareDialog.class, 1);
 		// the test's own answer in place of the stand-in's "cancelled"
 		answer.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
@@ -132,7 +119,7 @@ public class BannerPagesJobTest extends ShopTestCase {
 
 	@Test
 	public void anActivityPageLinkingGoodsOpensTheirDetail() {
-		Activity page = bannerPage(R.id.ly_banner, 2);
+		Activity page = bannerPage(R.id.ly_banner, 2, AcvitityShare.class);
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		String goodsPage = shop.url("pages/goods.html");
 		// the page finishes at a link "#goodsId,address"

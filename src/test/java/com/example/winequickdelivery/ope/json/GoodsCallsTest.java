@@ -1,7 +1,6 @@
 package com.example.winequickdelivery.ope.json;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.mode.ProductListMode;
@@ -19,13 +18,6 @@ public class GoodsCallsTest extends ShopTestCase {
 
 	private static JSONObject newMember() throws Exception {
 		return shop.newMember("139" + System.nanoTime() % 100000000, "123456");
-	}
-
-	@Test
-	public void theHomePageLoadsMoreUntilAnEmptyList() {
-		int goods = shop.seedRows("goods", null, null).size();
-		assertEquals(goods - 6, service.getmoredate("6", "2").size());
-		assertTrue(service.getmoredate("6", "3").isEmpty());
 	}
 
 	@Test

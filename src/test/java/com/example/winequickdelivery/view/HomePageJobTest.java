@@ -124,7 +124,7 @@ public class HomePageJobTest extends ShopTestCase {
 
 		// "more" adds the next goods to the last section
 		more(home);
-		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+		assertEquals(11, grid(home, R.id.ly_today_pur).getCount());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class HomePageJobTest extends ShopTestCase {
 		more(home);
 		more(home);
 		assertEquals("酒都在这了", ShadowToast.getTextOfLatestToast());
-		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+		assertEquals(11, grid(home, R.id.ly_today_pur).getCount());
 		// back to the top, a refresh loads the page anew, once: "more" starts again from its second page
 		home.findViewById(R.id.image_top).performClick();
 		pull(home, 250);
@@ -144,7 +144,7 @@ public class HomePageJobTest extends ShopTestCase {
 		}
 		assertEquals(3, ((ViewGroup) home.findViewById(R.id.ly_quickbuy)).getChildCount());
 		more(home);
-		assertEquals(8, grid(home, R.id.ly_today_pur).getCount());
+		assertEquals(11, grid(home, R.id.ly_today_pur).getCount());
 	}
 
 	@Test

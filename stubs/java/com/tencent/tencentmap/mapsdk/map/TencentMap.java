@@ -38,10 +38,6 @@ public class TencentMap {
 		this.zoom = zoom;
 	}
 
-	public int getZoomLevel() {
-		return zoom;
-	}
-
 	public void setOnMapCameraChangeListener(OnMapCameraChangeListener listener) {
 		this.listener = listener;
 	}

@@ -1,9 +1,7 @@
 package com.example.winequickdelivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.example.winequickdelivery.view.FirstPage;
@@ -22,12 +20,7 @@ public class StartApp extends ShopTestCase {
 
 	@Test
 	public void start() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		idleUntil(splash::isFinishing);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(Paging.class.getName(), next.getComponent().getClassName());
-		Paging paging = Robolectric.buildActivity(Paging.class, next).setup().get();
+		Paging paging = next(splash(), Paging.class);
 		assertEquals("homepage", paging.getTabHost().getCurrentTabTag());
 		FirstPage home = Robolectric.buildActivity(FirstPage.class, new Intent(paging, FirstPage.class))
 				.setup().get();

@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J1 start: the splash checks the network and the version, then Paging with its three tabs. */
 public class StartJobTest extends ShopTestCase {
 
-	/** Launches the splash as the launcher does and lets it finish. */
-	private static Activity splash() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		idleUntil(splash::isFinishing);
-		return splash;
-	}
-
 	/** Runs the splash with a field of the server's version data changed, then puts it back. */
 	private static Activity splashWith(String key, String value) throws Exception {
 		JSONObject version = shop.seed().getJSONObject("version");
@@ -54,12 +46,6 @@ public class StartJobTest extends ShopTestCase {
 		}
 	}
 
-	private static Paging paging(Activity splash) {
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(Paging.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(Paging.class, next).setup().get();
-	}
-
 	private static int image(Activity screen, int id) {
 		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -68,7 +54,7 @@ public class StartJobTest extends ShopTestCase {
 	public void start() {
 		// nobody logged in
 		IApplication.memberId = "";
-		Paging paging = paging(splash());
+		Paging paging = next(splash(), Paging.class);
 		assertEquals("homepage", paging.getTabHost().getCurrentTabTag());
 		// the current version: no update offered
 		assertNull(ShadowDialog.getLatestDialog());
@@ -95,7 +81,7 @@ public class StartJobTest extends ShopTestCase {
 
 	@Test
 	public void aNewerVersionOffersTheUpdateAddress() throws Exception {
-		Paging paging = paging(splashWith("latest", "9.9"));
+		Paging paging = next(splashWith("latest", "9.9"), Paging.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
 		assertEquals("新版本: 更快的下单", ((TextView) dialog.findViewById(R.id.tv_remark)).getText().toString());

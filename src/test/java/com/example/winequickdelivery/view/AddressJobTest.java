@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,13 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J32: delivery addresses. */
 public class AddressJobTest extends ShopTestCase {
 
-	private static int mobiles;
 	private String memberId;
 
 	@Before
 	public void logIn() throws Exception {
-		memberId = shop.newMember("139" + String.format("%08d", ++mobiles + 5000), "123456").getString("memberId");
-		IApplication.memberId = memberId;
+		memberId = login().getString("memberId");
 	}
 
 	/** Checkout's way in: SureList opens the list to choose an address. */
@@ -52,12 +49,6 @@ public class AddressJobTest extends ShopTestCase {
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.ly);
 		idleUntil(() -> rows.getChildCount() == count);
 		return rows;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
@@ -40,26 +38,11 @@ public class BannerPagesJobTest extends ShopTestCase {
 		FirstPage home = Robolectric.buildActivity(FirstPage.class).setup().get();
 		idleUntil(() -> visibleTexts(home).contains("零售专卖"));
 		((ViewGroup) home.findViewById(place).findViewById(R.id.viewPager)).getChildAt(index).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return next(home, screen);
 	}
 
 	private static String loaded(Activity page, int webView) {
 		return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -73,9 +56,7 @@ public class BannerPagesJobTest extends ShopTestCase {
 		dialog.findViewById(button == 0 ? R.id.btn_wx0 : R.id.btn_wx1).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("0", IApplication.iswxshare);
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		return answer;
+		return nextIntent(null, WXEntryActivity.class);
 	}
 
 	/** WXEntryActivity takes the answer: a share's answer closes it and clears the share mark. */
@@ -124,8 +105,7 @@ public class BannerPagesJobTest extends ShopTestCase {
 		String goodsPage = shop.url("pages/goods.html");
 		// the page finishes at a link "#goodsId,address"
 		shadowOf(web).getWebViewClient().onPageFinished(web, shop.url("pages/share.html#5,") + goodsPage);
-		Intent next = shadowOf(page).getNextStartedActivity();
-		assertEquals(GoodsDetail.class.getName(), next.getComponent().getClassName());
+		Intent next = nextIntent(page, GoodsDetail.class);
 		assertEquals(goodsPage + ",5", next.getBundleExtra("date").getString("id"));
 		// a page without such a link opens nothing
 		shadowOf(web).getWebViewClient().onPageFinished(web, shop.url("pages/share.html"));

@@ -9,18 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
-import com.example.winequickdelivery.MainActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
-import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.custom.ChoseSendTimeDialog;
 import com.example.winequickdelivery.custom.MyAddressItem;
 import com.example.winequickdelivery.custom.MyGiftItem;
@@ -33,8 +29,6 @@ import com.example.winequickdelivery.wxapi.PayActivity;
 import com.example.winequickdelivery.wxapi.WXPayEntryActivity;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,24 +49,12 @@ public class CartPayJobTest extends ShopTestCase {
 	private Paging paging;
 
 	private void member() throws Exception {
-		memberId = shop.newMember("136" + System.nanoTime() % 100000000, "123456").getString("memberId");
-		IApplication.memberId = memberId;
-	}
-
-	private JSONObject cartRow(String goodsId, String goodsNum) throws Exception {
-		JSONObject row = new JSONObject().put("cartId", shop.newId()).put("memberId", memberId)
-				.put("goodsId", goodsId).put("goodsNum", goodsNum).put("isSelect", "1").put("isStore", "0");
-		shop.table("cart").add(row);
-		return row;
+		memberId = login().getString("memberId");
 	}
 
 	/** Launches the app, switches Paging to its cart tab and starts the tab's screen. */
 	private ShoppingCart openCart() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		idleUntil(splash::isFinishing);
-		paging = Robolectric.buildActivity(Paging.class, shadowOf(splash).getNextStartedActivity())
-				.setup().get();
+		paging = next(splash(), Paging.class);
 		paging.findViewById(R.id.img_cart).performClick();
 		assertEquals("manager", paging.getTabHost().getCurrentTabTag());
 		ShoppingCart cart = Robolectric.buildActivity(ShoppingCart.class, new Intent(paging, ShoppingCart.class))
@@ -86,16 +68,12 @@ public class CartPayJobTest extends ShopTestCase {
 		return (ShppingCartItem) ((LinearLayout) cart.findViewById(R.id.ly)).getChildAt(i);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	// J12: 购物车列出商品, 选中、改数量、删除都到服务器, 合计随之变; 去结算打开确认订单
 	@Test
 	public void cart() throws Exception {
 		member();
-		JSONObject sweet = cartRow("4", "2");// 88.00
-		JSONObject dry = cartRow("5", "1");// 128.00
+		JSONObject sweet = cartRow(memberId, "4", "2", "0");// 88.00
+		JSONObject dry = cartRow(memberId, "5", "1", "0");// 128.00
 		ShoppingCart cart = openCart();
 		assertEquals("共3件", text(cart, R.id.tv_allnumber));
 		assertEquals("304.0", text(cart, R.id.tv_allmoney));
@@ -122,8 +100,7 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals("2", paging.shoppingcartnumber.getText().toString());
 
 		cart.findViewById(R.id.btn_buy).performClick();
-		Intent next = shadowOf(cart).getNextStartedActivity();
-		assertEquals(SureList.class.getName(), next.getComponent().getClassName());
+		nextIntent(cart, SureList.class);
 	}
 
 	// 下单所需: 两个收货地址 (第一个为默认) 与一张购物卡, 经服务器
@@ -143,9 +120,8 @@ public class CartPayJobTest extends ShopTestCase {
 	private ActivityController<SureList> checkout() {
 		ShoppingCart cart = openCart();
 		cart.findViewById(R.id.btn_buy).performClick();
-		Intent next = shadowOf(cart).getNextStartedActivity();
-		assertEquals(SureList.class.getName(), next.getComponent().getClassName());
-		ActivityController<SureList> sure = Robolectric.buildActivity(SureList.class, next).setup();
+		ActivityController<SureList> sure = Robolectric.buildActivity(SureList.class,
+				nextIntent(cart, SureList.class)).setup();
 		idleUntil(() -> text(sure.get(), R.id.tv_goodsprice).length() > 0);
 		return sure;
 	}
@@ -169,23 +145,11 @@ public class CartPayJobTest extends ShopTestCase {
 		sure.resume();
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	// J13: 确认订单: 选地址、专车与时段、购物卡、发票, 提交后服务器有了这张订单
 	@Test
 	public void checkoutMakesAnOrder() throws Exception {
 		member();
-		cartRow("2", "1");// 328.00
+		cartRow(memberId, "2", "1", "0");// 328.00
 		JSONObject card = addresses();
 		ActivityController<SureList> sure = checkout();
 		SureList screen = sure.get();
@@ -246,23 +210,16 @@ public class CartPayJobTest extends ShopTestCase {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static void type(MySetPwdDialog keypad, String digits) {
-		for (char digit : digits.toCharArray()) {
-			keypad.getBtn()[digit == '0' ? 9 : digit - '1'].performClick();
-		}
-	}
-
 	/** 我的账户 -> 账户安全 -> 支付密码, entered twice. */
 	private void setPayPassword(String password) {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), MyAdmin.class);
 		MyAdmin admin = Robolectric.buildActivity(MyAdmin.class, open).setup().get();
 		idleUntil(() -> text(admin, R.id.tv_mobile).length() > 0);
 		admin.findViewById(R.id.ly_safe).performClick();
-		AdminSafe safe = Robolectric.buildActivity(AdminSafe.class, shadowOf(admin).getNextStartedActivity())
-				.setup().get();
+		AdminSafe safe = next(admin, AdminSafe.class);
 		safe.findViewById(R.id.re_zfpwd).performClick();
-		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
-		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), password);
 		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(UpdatePayPwd.class.getName(),
 				shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
@@ -283,7 +240,7 @@ public class CartPayJobTest extends ShopTestCase {
 		member();
 		shop.changeBalance(shop.find("members", "memberId", memberId), new BigDecimal("400"), "充值", "4");
 		setPayPassword("135790");
-		cartRow("2", "1");// 328.00, 满199免运费
+		cartRow(memberId, "2", "1", "0");// 328.00, 满199免运费
 		addresses();
 		ActivityController<SureList> sure = checkout();
 		SureList screen = sure.get();
@@ -293,28 +250,19 @@ public class CartPayJobTest extends ShopTestCase {
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MySetPwdDialog);
 		MySetPwdDialog keypad = (MySetPwdDialog) ShadowDialog.getLatestDialog();
 
-		type(keypad, "111111");
+		keys(keypad, "111111");
 		idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("您还有2次机会"));
 		JSONObject order = shop.find("orders", "memberId", memberId);
 		assertEquals("1", order.getString("ordersState"));
 
-		type(keypad, "135790");
+		keys(keypad, "135790");
 		idleUntil(screen::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", order.getString("ordersState"));
 		assertEquals("72.00", shop.find("members", "memberId", memberId).getString("balance"));
-		Intent detail = shadowOf(screen).getNextStartedActivity();
-		assertEquals(OrderListDetail.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextIntent(screen, OrderListDetail.class);
 		assertEquals(order.getString("ordersId"), detail.getBundleExtra("bd").getString("ordersId"));
-	}
-
-	/** The started screen, built from the intent that the app started it with. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				: shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** WeChat pay: PayActivity asks the server for the pay request, the stand-in answers cancelled. */
@@ -331,21 +279,21 @@ public class CartPayJobTest extends ShopTestCase {
 	public void aShortBalanceAsksForTheDifferenceWhichStaysUnpaid() throws Exception {
 		member();
 		shop.changeBalance(shop.find("members", "memberId", memberId), new BigDecimal("100"), "充值", "4");
-		cartRow("2", "1");
+		cartRow(memberId, "2", "1", "0");
 		addresses();
 		ActivityController<SureList> sure = checkout();
 		deliver(sure);
 		sure.get().findViewById(R.id.relative3).performClick();
 		sure.get().findViewById(R.id.btn_sure).performClick();
-		idleUntil(() -> shadowOf(sure.get()).peekNextStartedActivity() != null);
+		waitForNext(sure.get());
 		YueBuzuZF short_ = next(sure.get(), YueBuzuZF.class);
 		assertEquals("补差额228.0元", text(short_, R.id.tv_yueDiff));
 
 		short_.findViewById(R.id.btn_wx).performClick();
-		idleUntil(() -> shadowOf(short_).peekNextStartedActivity() != null);
+		waitForNext(short_);
 		payByWeChat(short_);
 		short_.findViewById(R.id.btn_zfb).performClick();
-		idleUntil(() -> shadowOf(short_).peekNextStartedActivity() != null);
+		waitForNext(short_);
 		next(short_, PayDemoActivity.class);
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
@@ -374,7 +322,7 @@ public class CartPayJobTest extends ShopTestCase {
 	@Test
 	public void alipayAndThePayChoicesOfAnOrder() throws Exception {
 		member();
-		cartRow("4", "1");// 88.00 + 运费 10.00
+		cartRow(memberId, "4", "1", "0");// 88.00 + 运费 10.00
 		addresses();
 		ActivityController<SureList> sure = checkout();
 		deliver(sure);
@@ -401,7 +349,7 @@ public class CartPayJobTest extends ShopTestCase {
 		shop.changeBalance(member, new BigDecimal("100"), "充值", "4");
 		OrderListDetail paying = detail(order, "100.00");
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
-		type((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246802");
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246802");
 		idleUntil(paying::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", order.getString("ordersState"));
@@ -412,8 +360,8 @@ public class CartPayJobTest extends ShopTestCase {
 	@Test
 	public void selectAllAndDeleteAll() throws Exception {
 		member();
-		JSONObject sweet = cartRow("4", "2");
-		JSONObject dry = cartRow("5", "1");
+		JSONObject sweet = cartRow(memberId, "4", "2", "0");
+		JSONObject dry = cartRow(memberId, "5", "1", "0");
 		ShoppingCart cart = openCart();
 		cart.findViewById(R.id.ly_pay).findViewById(R.id.check).performClick();// 全选, not a row's
 		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("0"));
@@ -435,7 +383,7 @@ public class CartPayJobTest extends ShopTestCase {
 	@Test
 	public void checkoutAsksForPayKindAndDelivery() throws Exception {
 		member();
-		cartRow("4", "1");
+		cartRow(memberId, "4", "1", "0");
 		addresses();
 		SureList screen = checkout().get();
 		screen.findViewById(R.id.btn_sure).performClick();
@@ -453,9 +401,9 @@ public class CartPayJobTest extends ShopTestCase {
 	@Test
 	public void aSecondDeleteTakesOnlyThePickedLine() throws Exception {
 		member();
-		JSONObject sweet = cartRow("4", "1");
-		JSONObject dry = cartRow("5", "1");
-		cartRow("7", "1");
+		JSONObject sweet = cartRow(memberId, "4", "1", "0");
+		JSONObject dry = cartRow(memberId, "5", "1", "0");
+		cartRow(memberId, "7", "1", "0");
 		ShoppingCart cart = openCart();
 		cart.findViewById(R.id.tv_edit).performClick();
 		row(cart, 2).getCheck_delete().performClick();

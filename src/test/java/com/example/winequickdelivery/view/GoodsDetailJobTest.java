@@ -2,8 +2,6 @@ package com.example.winequickdelivery.view;
 
 import static com.example.winequickdelivery.view.GoodsListJobTest.items;
 import static com.example.winequickdelivery.view.GoodsListJobTest.list;
-import static com.example.winequickdelivery.view.GoodsListJobTest.started;
-import static com.example.winequickdelivery.view.GoodsListJobTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,15 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J7: a goods' detail page, opened from the goods list. */
 public class GoodsDetailJobTest extends ShopTestCase {
 
-	private static int members = 0;
-
 	@Test
 	public void goodsDetail() throws Exception {
-		String memberId = shop.newMember("1360" + System.nanoTime() % 10000000 + members++, "123456")
-				.getString("memberId");
-		IApplication.memberId = memberId;
-		shop.table("cart").add(new JSONObject().put("cartId", shop.newId()).put("memberId", memberId)
-				.put("goodsId", "1").put("goodsNum", "2").put("isSelect", "1").put("isStore", "0"));
+		String memberId = login().getString("memberId");
+		cartRow(memberId, "1", "2", "0");
 		GoodsDetail detail = detail("黑皮诺");
 		assertEquals(shop.url("pages/goods.html") + "?goodsId=2&app=1&memberId=" + memberId,
 				shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -61,7 +54,7 @@ public class GoodsDetailJobTest extends ShopTestCase {
 		assertNull(line("follows", memberId, "2"));
 		// 分享: the server records it, and the dialog hands the goods to WeChat
 		int shares = shop.table("shares").size();
-		text(detail, "分享").performClick();
+		withText(detail.getWindow().getDecorView(), "分享").performClick();
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WxShareDialog);
 		JSONObject share = shop.table("shares").get(shares);
 		assertEquals("2", share.getString("goodsId"));
@@ -97,22 +90,13 @@ public class GoodsDetailJobTest extends ShopTestCase {
 		ContentList list = list(keyword);
 		idleUntil(() -> items(list).size() == 1);
 		items(list).get(0).performClick();
-		return started(list, GoodsDetail.class).get();
+		return next(list, GoodsDetail.class);
 	}
 
 	private static JSONObject line(String table, String memberId, String goodsId) {
 		for (JSONObject row : shop.table(table)) {
 			if (row.optString("memberId").equals(memberId) && row.optString("goodsId").equals(goodsId)) {
 				return row;
-			}
-		}
-		return null;
-	}
-
-	private static TextView text(GoodsDetail detail, String text) {
-		for (TextView view : views(detail.getWindow().getDecorView(), TextView.class)) {
-			if (view.getText().toString().equals(text)) {
-				return view;
 			}
 		}
 		return null;

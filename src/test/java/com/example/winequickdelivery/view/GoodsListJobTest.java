@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,7 +14,6 @@ import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.custom.ContentListItem;
 import com.example.winequickdelivery.mode.UpdateResultMode;
-import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: the goods list, opened from the home page's categories or with a keyword. */
@@ -38,7 +33,7 @@ public class GoodsListJobTest extends ShopTestCase {
 		idleUntil(() -> !views(home.getWindow().getDecorView(), GridView.class).isEmpty());
 		// 红葡萄酒
 		views(home.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 0, 0);
-		ContentList list = started(home, ContentList.class).get();
+		ContentList list = next(home, ContentList.class);
 		idleUntil(() -> titles(list).size() == 5);
 		assertEquals(Arrays.asList("波尔多干红葡萄酒", "勃艮第黑皮诺", "纳帕谷赤霞珠", "西班牙里奥哈珍藏", "澳洲西拉子整箱"),
 				titles(list));
@@ -54,19 +49,17 @@ public class GoodsListJobTest extends ShopTestCase {
 		menu.findViewById(R.id.btn_sure).performClick();
 		idleUntil(() -> titles(list).size() == 10 && titles(list).get(0).equals("澳洲西拉子整箱"));
 		// pulled up, the next page joins; pulled down, the first page again
-		PullToRefreshScrollView pull = (PullToRefreshScrollView) list.findViewById(R.id.pull_addview);
-		pull(pull, -200);
+		pull(list, -200);
 		idleUntil(() -> titles(list).size() == 11);
 		assertEquals("莫斯卡托甜白", titles(list).get(10));
-		pull(pull, -200);
+		pull(list, -200);
 		idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, titles(list).size());
-		pull(pull, 200);
+		pull(list, 200);
 		idleUntil(() -> titles(list).size() == 10);
 		// a goods opens its detail page
 		items(list).get(1).performClick();
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextIntent(list, GoodsDetail.class);
 		assertEquals(shop.url("pages/goods.html") + ",10", detail.getBundleExtra("date").getString("id"));
 	}
 
@@ -123,29 +116,9 @@ public class GoodsListJobTest extends ShopTestCase {
 		return Robolectric.buildActivity(ContentList.class, intent).setup().get();
 	}
 
-	/** The screen that the activity started last, of that class, started as the app asked. */
-	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
 	/** The sort and filter pop menu that the goods list shows. */
 	private static View menu() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
 	}
 
 	static List<ContentListItem> items(Activity list) {
@@ -158,16 +131,5 @@ public class GoodsListJobTest extends ShopTestCase {
 			titles.add(item.tv_title.getText().toString());
 		}
 		return titles;
-	}
-
-	/** At the list's top (dy > 0) or end, a finger pulls it by dy pixels and lets go. */
-	static void pull(PullToRefreshScrollView view, float dy) {
-		view.getRefreshableView().scrollTo(0, dy > 0 ? 0 : view.getRefreshableView().getChildAt(0).getHeight());
-		long now = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y + dy, 0));
 	}
 }

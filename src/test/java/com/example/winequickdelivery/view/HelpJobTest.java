@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J4 help: the personal centre's "常见问题" opens HelpCenter, its pages and the phone dialog. */
 public class HelpJobTest extends ShopTestCase {
 
-	private static int mobiles = 0;
-
 	@After
 	public void logOut() {
 		IApplication.memberId = "";
@@ -42,8 +38,7 @@ public class HelpJobTest extends ShopTestCase {
 
 	/** The personal centre of a new member, loaded. */
 	private static PeopleCenter peopleCenter() throws Exception {
-		IApplication.memberId = shop.newMember("1390009" + String.format("%04d", ++mobiles), "123456")
-				.getString("memberId");
+		login();
 		PeopleCenter center = Robolectric.buildActivity(PeopleCenter.class).setup().get();
 		idleUntil(() -> visibleTexts(center).contains("退出"));
 		return center;
@@ -54,42 +49,21 @@ public class HelpJobTest extends ShopTestCase {
 		grid.performItemClick(grid.getChildAt(5), 5, 5);
 	}
 
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the entry that shows the text (the text or the row around it that takes taps). */
 	private static void tap(Activity screen, String text) {
-		View entry = withText(screen.getWindow().getDecorView(), text);
-		while (!entry.isClickable()) {
-			entry = (View) entry.getParent();
-		}
-		entry.performClick();
+		tappable(screen, text).performClick();
 	}
 
 	private static HelpCenter helpCenter() throws Exception {
 		PeopleCenter center = peopleCenter();
 		tapHelp(center);
-		Intent next = shadowOf(center).getNextStartedActivity();
-		assertEquals(HelpCenter.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(HelpCenter.class, next).setup().get();
+		return next(center, HelpCenter.class);
 	}
 
 	/** Opens a help entry's page; gives what the server serves at its address. */
 	private static String page(HelpCenter help, String entry) throws Exception {
 		tap(help, entry);
-		Intent next = shadowOf(help).getNextStartedActivity();
-		assertEquals(Web_helpCenter.class.getName(), next.getComponent().getClassName());
-		Web_helpCenter page = Robolectric.buildActivity(Web_helpCenter.class, next).setup().get();
+		Web_helpCenter page = next(help, Web_helpCenter.class);
 		assertEquals(entry, ((TextView) page.findViewById(R.id.textView2)).getText().toString());
 		String address = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(address, address.startsWith(shop.url("")));

@@ -8,16 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ScrollView;
 
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
-import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,26 +46,14 @@ public class HomePageJobTest extends ShopTestCase {
 
 	/** The screen that the last tap opened, with the bundle it carries under key. */
 	private static Bundle opened(FirstPage home, Class<?> screen, String key) {
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Intent next = nextIntent(home, screen);
 		return key == null ? null : next.getBundleExtra(key);
 	}
 
-	/** Drags a finger over the page by dy (down to refresh, up at the bottom for more). */
-	private static void pull(FirstPage home, int dy) {
-		View pull = home.findViewById(R.id.pull_addview);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-		settle(home);
-	}
-
+	/** Pulls the page up at its bottom, for more. */
 	private static void more(FirstPage home) {
-		ScrollView page = ((PullToRefreshScrollView) home.findViewById(R.id.pull_addview)).getRefreshableView();
-		page.scrollTo(0, page.getChildAt(0).getHeight());
 		pull(home, -250);
+		settle(home);
 	}
 
 	@Test
@@ -137,6 +120,7 @@ public class HomePageJobTest extends ShopTestCase {
 		// back to the top, a refresh loads the page anew, once: "more" starts again from its second page
 		home.findViewById(R.id.image_top).performClick();
 		pull(home, 250);
+		settle(home);
 		assertEquals(6, grid(home, R.id.ly_today_pur).getCount());
 		assertEquals(3, banners(home, R.id.ly_banner).getChildCount());
 		for (int section : new int[] { R.id.ly_kind, R.id.ly_kind_bottom, R.id.ly_room, R.id.ly_boxpay }) {

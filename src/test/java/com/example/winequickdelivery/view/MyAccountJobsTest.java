@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
@@ -36,21 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class MyAccountJobsTest extends ShopTestCase {
 
-	/** A new member with a mobile number of its own, logged in as the login screen does. */
-	private static JSONObject login() throws Exception {
-		JSONObject member = shop.newMember(newMobile(), "123456");
-		IApplication.memberId = member.getString("memberId");
-		return member;
-	}
-
-	private static String newMobile() {
-		return String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
-	}
-
-	private static String code(String mobile) {
-		return shop.find("smscodes", "mobile", mobile).optString("code");
-	}
-
 	/** MyAdmin as PeopleCenter opens it, once it shows the member's profile. */
 	private static ActivityController<MyAdmin> myAdmin() {
 		ActivityController<MyAdmin> admin = Robolectric.buildActivity(MyAdmin.class,
@@ -66,52 +49,13 @@ public class MyAccountJobsTest extends ShopTestCase {
 		return next(admin, AdminSafe.class);
 	}
 
-	/** The screen that the activity started last, started with its intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** Presses a view as a user can: shown and enabled. */
-	private static void press(View view) {
-		assertTrue(shadowOf(view).checkedPerformClick());
-	}
-
 	private static void press(Activity screen, int id) {
 		press(screen.findViewById(id));
 	}
 
 	/** Presses the view that shows the text (or its clickable parent). */
 	private static void press(Activity screen, String label) {
-		View view = find(screen.getWindow().getDecorView(), label);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		press(view);
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		press(tappable(screen, label));
 	}
 
 	/** Waits for the screen to close after its answer and gives the toast it showed. */
@@ -124,12 +68,6 @@ public class MyAccountJobsTest extends ShopTestCase {
 	private static void back(ActivityController<MyAdmin> admin, int id, String shows) {
 		admin.pause().resume();
 		idleUntil(() -> shows.equals(text(admin.get(), id)));
-	}
-
-	private static void keys(MySetPwdDialog dialog, String digits) {
-		for (char digit : digits.toCharArray()) {
-			press(dialog.getBtn()[digit == '0' ? 9 : digit - '1']);
-		}
 	}
 
 	@Test

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -28,10 +25,8 @@ import com.example.winequickdelivery.custom.MySetPwdDialog;
 import com.example.winequickdelivery.custom.OrderListDetailItem;
 import com.example.winequickdelivery.custom.SFProgrssDialog;
 import com.example.winequickdelivery.custom.WXShareHongBaodialog;
-import com.example.winequickdelivery.mode.UpdateResultMode;
 import com.example.winequickdelivery.mode.ordersubmitMode;
 import com.example.winequickdelivery.ope.json.ServiceJson;
-import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
 import com.example.winequickdelivery.wxapi.PayActivity;
 import com.example.winequickdelivery.wxapi.WXEntryActivity;
 
@@ -118,10 +113,7 @@ public class OrdersJobTest extends ShopTestCase {
 		// 余额支付, 输入支付密码
 		detail.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
-		MySetPwdDialog pwd = (MySetPwdDialog) ShadowDialog.getLatestDialog();
-		for (char digit : "246810".toCharArray()) {
-			pwd.getBtn()[digit == '0' ? 9 : digit - '1'].performClick();
-		}
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246810");
 		idle();
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
@@ -136,8 +128,7 @@ public class OrdersJobTest extends ShopTestCase {
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share instanceof WXShareHongBaodialog);
 		share.findViewById(R.id.btn_wx1).performClick();
-		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+		nextIntent(null, WXEntryActivity.class);
 		assertEquals("0", IApplication.iswxshare);
 	}
 
@@ -225,8 +216,7 @@ public class OrdersJobTest extends ShopTestCase {
 		detail = detail(orders);
 		detail.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
-		Intent diff = shadowOf(detail).getNextStartedActivity();
-		assertEquals(YueBuzuZF.class.getName(), diff.getComponent().getClassName());
+		Intent diff = nextIntent(detail, YueBuzuZF.class);
 		assertEquals("98.0", diff.getBundleExtra("bd1").getString("diff"));
 		assertEquals("余额不足,请使用微信和支付宝补差额", ShadowToast.getTextOfLatestToast());
 
@@ -236,10 +226,7 @@ public class OrdersJobTest extends ShopTestCase {
 		detail = detail(orders);
 		detail.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
-		MySetPwdDialog pwd = (MySetPwdDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 6; i++) {
-			pwd.getBtn()[0].performClick();
-		}
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "111111");
 		idle();
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(!detail.isFinishing());
@@ -308,8 +295,7 @@ public class OrdersJobTest extends ShopTestCase {
 		OrderListDetail detail = detail(orders);
 		detail.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_wx().performClick();
-		Intent pay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextIntent(detail, PayActivity.class);
 		assertEquals(shop.find("orders", "ordersId", ordersId).getString("ordersNum"),
 				((ordersubmitMode) pay.getExtras().get("list")).getOrdersNum());
 		assertTrue(detail.isFinishing());
@@ -317,14 +303,13 @@ public class OrdersJobTest extends ShopTestCase {
 
 	// 会员 (余额), 默认收货地址; 登录只设 memberId
 	private void member(String balance) throws Exception {
-		JSONObject member = shop.newMember("139" + System.nanoTime() % 100000000, "123456");
+		JSONObject member = login();
 		memberId = member.getString("memberId");
 		shop.changeBalance(member, new BigDecimal(balance), "充值", "3");
 		shop.table("addresses").add(new JSONObject().put("receiptsiteId", shop.newId())
 				.put("memberId", memberId).put("consignee", "张三").put("phone", "13800000000")
 				.put("province", "浙江省").put("city", "杭州市").put("district", "西湖区")
 				.put("detailedAdds", "文三路1号").put("isDefault", "1"));
-		IApplication.memberId = memberId;
 	}
 
 	private String order(String goodsId, String goodsNum) throws Exception {
@@ -333,8 +318,7 @@ public class OrdersJobTest extends ShopTestCase {
 
 	// 购物车一行, 经结算与提交订单的路径下单 (快递)
 	private String order(String goodsId, String goodsNum, String bonusId) throws Exception {
-		shop.table("cart").add(new JSONObject().put("cartId", shop.newId()).put("memberId", memberId)
-				.put("goodsId", goodsId).put("goodsNum", goodsNum).put("isSelect", "1").put("isStore", "0"));
+		cartRow(memberId, goodsId, goodsNum, "0");
 		String siteId = sj.getSureListDate(memberId).getSiteId();
 		return sj.orderSubmit(memberId, siteId, bonusId, "0", "", "个人", "3", "1", "", "", "")
 				.getOrdersId();
@@ -342,15 +326,7 @@ public class OrdersJobTest extends ShopTestCase {
 
 	// 个人中心 (Paging 的第三个标签) 的 "我的订单"
 	private MyOrder openOrders() {
-		UpdateResultMode noUpdate = new UpdateResultMode();
-		noUpdate.setStatus("false");
-		Paging paging = Robolectric.buildActivity(Paging.class,
-				new Intent(RuntimeEnvironment.getApplication(), Paging.class).putExtra("list", noUpdate))
-				.setup().get();
-		paging.findViewById(R.id.img_personal).performClick();
-		assertEquals("release", paging.getTabHost().getCurrentTabTag());
-		PeopleCenter center = Robolectric.buildActivity(PeopleCenter.class,
-				new Intent(paging, PeopleCenter.class)).setup().get();
+		PeopleCenter center = personalTab().get();
 		TextView login = center.findViewById(R.id.tv_login);
 		idleUntil(() -> login.getText().toString().equals("退出"));
 		GridView grid = center.findViewById(R.id.gv);
@@ -418,34 +394,16 @@ public class OrdersJobTest extends ShopTestCase {
 
 	// 商品评价的第 n 颗星 (布局里的 id 已被换成序号)
 	private static CheckBox star(GoEvaluate evaluate, int n) {
-		ArrayList<View> views = new ArrayList<View>();
-		evaluate.getWindow().getDecorView().findViewsWithText(views, "商品评价", View.FIND_VIEWS_WITH_TEXT);
-		return (CheckBox) ((ViewGroup) views.get(0).getParent()).getChildAt(n);
+		return (CheckBox) ((ViewGroup) showing(evaluate, "商品评价").getParent()).getChildAt(n);
 	}
 
 	private static Button button(Activity screen, String text) {
-		ArrayList<View> views = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		return (Button) views.get(0);
+		return (Button) showing(screen, text);
 	}
 
 	// 等到加载框都关上
 	private static void idle() {
 		idleUntil(() -> ShadowDialog.getShownDialogs().stream()
 				.noneMatch(d -> d instanceof SFProgrssDialog && d.isShowing()));
-	}
-
-	// 拉到底再上拉 (dy < 0): 加载下一页; 拉到顶再下拉: 刷新
-	private static void pull(MyOrder orders, float dy) {
-		PullToRefreshScrollView pull = orders.findViewById(R.id.pull_addview);
-		pull.getRefreshableView().scrollTo(0, dy < 0 ? 100000 : 0);
-		long t = SystemClock.uptimeMillis();
-		float y = 400;
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, dy / 6 },
-				{ MotionEvent.ACTION_MOVE, dy }, { MotionEvent.ACTION_UP, dy } }) {
-			MotionEvent event = MotionEvent.obtain(t, t, (int) e[0], 100, y + e[1], 0);
-			pull.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 }

@@ -2,19 +2,14 @@ package com.example.winequickdelivery.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.example.winequickdelivery.MainActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.common.IApplication;
@@ -24,7 +19,6 @@ import com.example.winequickdelivery.custom.MZDetailItem;
 import com.example.winequickdelivery.custom.XSQG_Item;
 import com.example.winequickdelivery.custom.ZXTM_Item;
 import com.example.winequickdelivery.custom.firstpageitem.MZ_Item;
-import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +43,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 	public void j8FlashSaleListShowsBannersAndGoodsAndPages() {
 		FirstPage home = home();
 		((ViewGroup) home.findViewById(R.id.ly_quickbuy)).getChildAt(0).performClick();
-		XSQG_List list = Robolectric.buildActivity(XSQG_List.class, next(home, XSQG_List.class))
-				.setup().get();
+		XSQG_List list = next(home, XSQG_List.class);
 		ViewGroup goods = (ViewGroup) list.findViewById(R.id.ly_goods);
 		idleUntil(() -> goods.getChildCount() > 0);
 		assertEquals(3, goods.getChildCount());
@@ -66,15 +59,14 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		assertEquals(3, goods.getChildCount());
 
 		first.performClick();
-		assertEquals(url(1), next(list, GoodsDetail.class).getBundleExtra("date").getString("id"));
+		assertEquals(url(1), nextIntent(list, GoodsDetail.class).getBundleExtra("date").getString("id"));
 	}
 
 	@Test
 	public void j8WholeCaseSaleListOpensFromItsSectionsMore() {
 		FirstPage home = home();
 		home.findViewById(R.id.ly_boxpay).findViewById(R.id.frame).performClick();
-		ZxtmList list = Robolectric.buildActivity(ZxtmList.class, next(home, ZxtmList.class)).setup()
-				.get();
+		ZxtmList list = next(home, ZxtmList.class);
 		ViewGroup goods = (ViewGroup) list.findViewById(R.id.ly_goods);
 		idleUntil(() -> goods.getChildCount() > 0);
 		assertEquals("整箱特卖", ((TextView) list.findViewById(R.id.textView2)).getText().toString());
@@ -93,8 +85,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 	public void j9WineriesListOpensAWineryWithItsGoods() {
 		FirstPage home = home();
 		home.findViewById(R.id.ly_room).findViewById(R.id.frame).performClick();
-		MZ_AllList all = Robolectric.buildActivity(MZ_AllList.class, next(home, MZ_AllList.class))
-				.setup().get();
+		MZ_AllList all = next(home, MZ_AllList.class);
 		ViewGroup wineries = (ViewGroup) all.findViewById(R.id.list_dl);
 		idleUntil(() -> wineries.getChildCount() > 0);
 		assertEquals(3, wineries.getChildCount());
@@ -102,8 +93,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		assertEquals("石丘酒庄", first.tv_title.getText().toString());
 
 		first.performClick();
-		MZ_Detail detail = Robolectric.buildActivity(MZ_Detail.class, next(all, MZ_Detail.class))
-				.setup().get();
+		MZ_Detail detail = next(all, MZ_Detail.class);
 		ViewGroup goods = (ViewGroup) detail.findViewById(R.id.ly_goods);
 		idleUntil(() -> goods.getChildCount() > 0);
 		assertEquals(2, goods.getChildCount());
@@ -111,17 +101,15 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		assertEquals("莫斯卡托甜白", row.tv_title.getText().toString());
 		assertEquals("￥88.00", row.tv_sub_title.getText().toString());
 		row.performClick();
-		assertEquals(url(4), next(detail, GoodsDetail.class).getBundleExtra("date").getString("id"));
+		assertEquals(url(4), nextIntent(detail, GoodsDetail.class).getBundleExtra("date").getString("id"));
 	}
 
 	@Test
 	public void j10PointsShopConvertsPointsIntoAGiftCertificate() throws Exception {
 		JSONObject member = login().put("integral", "400");
-		MyAdmin admin = Robolectric.buildActivity(MyAdmin.class, next(personalCentre(1), MyAdmin.class))
-				.setup().get();
+		MyAdmin admin = next(personalCentre(1), MyAdmin.class);
 		admin.findViewById(R.id.ly_integral).performClick();
-		IntegralShopping shop = Robolectric.buildActivity(IntegralShopping.class,
-				next(admin, IntegralShopping.class)).setup().get();
+		IntegralShopping shop = next(admin, IntegralShopping.class);
 		ViewGroup rows = (ViewGroup) shop.findViewById(R.id.addview);
 		idleUntil(() -> rows.getChildCount() > 0);
 		TextView points = (TextView) shop.findViewById(R.id.tv_jf);
@@ -143,7 +131,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		follow(member, "5");
 		follow(member, "2");
 		ActivityController<MyAttention> screen = Robolectric.buildActivity(MyAttention.class,
-				next(personalCentre(2), MyAttention.class)).setup();
+				nextIntent(personalCentre(2), MyAttention.class)).setup();
 		MyAttention attention = screen.get();
 		ViewGroup rows = (ViewGroup) attention.findViewById(R.id.addview);
 		idleUntil(() -> rows.getChildCount() > 0);
@@ -151,8 +139,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		assertEquals("勃艮第黑皮诺", ((ContentListItem) rows.getChildAt(0)).tv_title.getText().toString());
 
 		rows.getChildAt(0).performClick();
-		GoodsDetail detail = Robolectric.buildActivity(GoodsDetail.class, next(attention, GoodsDetail.class))
-				.setup().get();
+		GoodsDetail detail = next(attention, GoodsDetail.class);
 		idleUntil(() -> detail.findViewById(R.id.img_follow_red).getVisibility() == View.VISIBLE);
 		screen.pause().stop();
 		detail.findViewById(R.id.img_follow_red).performClick();
@@ -201,9 +188,7 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 	}
 
 	private static Paging paging() {
-		Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleUntil(splash::isFinishing);
-		Paging paging = Robolectric.buildActivity(Paging.class, next(splash, Paging.class)).setup().get();
+		Paging paging = next(splash(), Paging.class);
 		assertEquals("homepage", paging.getTabHost().getCurrentTabTag());
 		return paging;
 	}
@@ -219,21 +204,6 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		GridView grid = (GridView) centre.findViewById(R.id.gv);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return centre;
-	}
-
-	/** The screen the activity started, which must be of that class. */
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** A new member, logged in as a login would. */
-	private static JSONObject login() throws Exception {
-		JSONObject member = shop.newMember(String.format("136%08d", System.nanoTime() % 100000000),
-				"123456");
-		IApplication.memberId = member.getString("memberId");
-		return member;
 	}
 
 	private static void follow(JSONObject member, String goodsId) throws Exception {
@@ -256,19 +226,5 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 		row.getTv_convert().performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		sure.findViewById(R.id.btn_sure).performClick();
-	}
-
-	/** Pulls the screen's list by dy pixels (down when positive, up when negative) and lets go. */
-	private static void pull(Activity screen, int dy) {
-		PullToRefreshScrollView pull = (PullToRefreshScrollView) screen.findViewById(R.id.pull_addview);
-		pull.getRefreshableView().scrollTo(0, dy < 0 ? 100000 : 0);
-		long time = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent event = MotionEvent.obtain(time, time + i, actions[i], 100, 300 + (i == 0 ? 0 : dy), 0);
-			pull.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.example.winequickdelivery.view;
 
 import static com.example.winequickdelivery.view.GoodsListJobTest.home;
-import static com.example.winequickdelivery.view.GoodsListJobTest.started;
 import static com.example.winequickdelivery.view.GoodsListJobTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,8 @@ public class SearchJobTest extends ShopTestCase {
 	public void search() {
 		FirstPage home = home();
 		home.findViewById(R.id.tv_search).performClick();
-		ActivityController<HotSearch> hot = started(home, HotSearch.class);
+		ActivityController<HotSearch> hot = Robolectric.buildActivity(HotSearch.class,
+				nextIntent(home, HotSearch.class)).setup();
 		HotSearch search = hot.get();
 		idleUntil(() -> words(search, R.id.flowlayout).size() == 5);
 		assertEquals(Arrays.asList("干红", "香槟", "黑皮诺", "整箱", "甜白"), words(search, R.id.flowlayout));
@@ -37,17 +37,17 @@ public class SearchJobTest extends ShopTestCase {
 		// a typed word opens the list and joins the history
 		((EditText) search.findViewById(R.id.edit_content)).setText("干红");
 		search.findViewById(R.id.tv_search).performClick();
-		ContentList list = started(search, ContentList.class).get();
+		ContentList list = next(search, ContentList.class);
 		assertEquals("干红", ((EditText) list.findViewById(R.id.edit_searchcontent)).getText().toString());
 		idleUntil(() -> titles(list).equals(Arrays.asList("波尔多干红葡萄酒")));
 		hot.pause().stop().restart().start().resume();
 		assertEquals(Arrays.asList("干红"), words(search, R.id.flowlayout2));
 		// a hot word and a word of the history open their lists
 		chip(search, R.id.flowlayout, "香槟").performClick();
-		ContentList champagne = started(search, ContentList.class).get();
+		ContentList champagne = next(search, ContentList.class);
 		idleUntil(() -> titles(champagne).equals(Arrays.asList("香槟干型起泡酒")));
 		chip(search, R.id.flowlayout2, "干红").performClick();
-		ContentList red = started(search, ContentList.class).get();
+		ContentList red = next(search, ContentList.class);
 		idleUntil(() -> titles(red).equals(Arrays.asList("波尔多干红葡萄酒")));
 	}
 

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
@@ -22,7 +19,6 @@ import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.ope.json.ServiceJson;
-import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
 import com.example.winequickdelivery.wxapi.PayActivity;
 import com.example.winequickdelivery.wxapi.WXEntryActivity;
 import com.example.winequickdelivery.wxapi.WXPayEntryActivity;
@@ -40,17 +36,6 @@ import java.math.BigDecimal;
 public class WalletJobsTest extends ShopTestCase {
 
 	private final ServiceJson json = new ServiceJson(RuntimeEnvironment.getApplication());
-
-	/** A new member, logged in as a login would. */
-	private static JSONObject login() throws Exception {
-		JSONObject member = newMember();
-		IApplication.memberId = member.getString("memberId");
-		return member;
-	}
-
-	private static JSONObject newMember() throws Exception {
-		return shop.newMember("137" + System.nanoTime() % 100000000, "123456");
-	}
 
 	/** A gift card of the server's data, not yet redeemed, worth the money. */
 	private static String giftCard(String pswd, String money) throws Exception {
@@ -71,8 +56,7 @@ public class WalletJobsTest extends ShopTestCase {
 		json.AddAddress(memberId, "科技园", "广东省", "深圳市", "南山区", "张三", "13800000000", "1",
 				"22.54", "113.95", "软件产业基地", "", "1栋101");
 		for (String[] line : new String[][] { { "4", "3" }, { "5", "1" } }) {
-			shop.table("cart").add(new JSONObject().put("cartId", shop.newId()).put("memberId", memberId)
-					.put("goodsId", line[0]).put("goodsNum", line[1]).put("isSelect", "1").put("isStore", "1"));
+			cartRow(memberId, line[0], line[1], "1");
 		}
 		String siteId = json.getSureListDate(memberId).getSiteId();
 		String ordersId = json.orderSubmit(memberId, siteId, "", "0", "", "", "3", "1", "", "", "")
@@ -84,23 +68,10 @@ public class WalletJobsTest extends ShopTestCase {
 		return shop.find("members", "memberId", member.getString("memberId")).getString("balance");
 	}
 
-	/** The screen that the activity started next, of the class expected, started as Android would. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The screen that a stand-in started from the application, started as Android would. */
 	private static <T extends Activity> T nextOfApp(Class<T> screen) {
 		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static void waitForNext(Activity from) {
-		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(null, screen);
 	}
 
 	private static void waitForToast(String text) {
@@ -113,10 +84,6 @@ public class WalletJobsTest extends ShopTestCase {
 
 	private static void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The rows that a list screen adds into its pull-to-refresh view. */
@@ -202,7 +169,7 @@ public class WalletJobsTest extends ShopTestCase {
 	public void giftCertificates() throws Exception {
 		JSONObject member = login();
 		IApplication.isusebounds = false;// as the app starts: no order is choosing a certificate
-		JSONObject friend = newMember();
+		JSONObject friend = shop.newMember(newMobile(), "123456");
 		JSONObject kinds = new JSONObject();
 		for (JSONObject kind : shop.seedRows("bonusTypes", null, null)) {
 			kinds.put(kind.getString("bonusTypeId"), kind);
@@ -404,24 +371,10 @@ public class WalletJobsTest extends ShopTestCase {
 		}
 		YeList list = Robolectric.buildActivity(YeList.class).setup().get();
 		idleUntil(() -> rows(list).getChildCount() == 20);
-		pullUp(list.findViewById(R.id.pull_addview));
+		pull(list, -300);
 		idleUntil(() -> rows(list).getChildCount() == 21);
-		pullUp(list.findViewById(R.id.pull_addview));
+		pull(list, -300);
 		waitForToast("没有更多数据了");
 		assertEquals(21, rows(list).getChildCount());
-	}
-
-	/** Pulls the list up from its end, far enough to load more. */
-	private static void pullUp(View pull) {
-		ScrollView scroll = ((PullToRefreshScrollView) pull).getRefreshableView();
-		scroll.fullScroll(View.FOCUS_DOWN);
-		idleUntil(() -> !scroll.canScrollVertically(1));
-		float[] ys = { 400, 300, 100, 100 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) {
-			long now = SystemClock.uptimeMillis();
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 10, ys[i], 0));
-		}
 	}
 }

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.common.IApplication;
-import com.example.winequickdelivery.mode.UpdateResultMode;
 import com.example.winequickdelivery.view.FindPwd;
 import com.example.winequickdelivery.view.HelpCenter;
 import com.example.winequickdelivery.view.LevelPage;
@@ -33,12 +30,9 @@ import com.example.winequickdelivery.view.RegsinXy;
 import com.example.winequickdelivery.view.Resgin;
 import com.example.winequickdelivery.view.ShareGift;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,55 +42,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class LoginJobsTest extends ShopTestCase {
 
-	static String newMobile() {
-		return String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-	}
-
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
 	static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
-	}
-
-	/** The shown view of the screen that shows the text. */
-	static View withText(Activity screen, String text) {
-		ArrayList<View> views = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		return views.get(0);
-	}
-
-	/** The screen that the app started last, checked to be of that class and set up. */
-	static <T extends Activity> T next(Class<T> screen) {
-		return Robolectric.buildActivity(screen, nextIntent(screen)).setup().get();
-	}
-
-	static Intent nextIntent(Class<? extends Activity> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Paging switched to its personal tab, and that tab's screen. */
-	static ActivityController<PeopleCenter> personalTab() {
-		UpdateResultMode noUpdate = new UpdateResultMode();
-		noUpdate.setStatus("false");
-		Paging paging = Robolectric.buildActivity(Paging.class,
-				new Intent(RuntimeEnvironment.getApplication(), Paging.class).putExtra("list", noUpdate))
-				.setup().get();
-		click(paging, R.id.img_personal);
-		assertEquals("release", paging.getTabHost().getCurrentTabTag());
-		return Robolectric.buildActivity(PeopleCenter.class, new Intent(paging, PeopleCenter.class))
-				.setup();
 	}
 
 	/** The login screen, opened from the personal tab while logged out. */
@@ -105,7 +56,7 @@ public class LoginJobsTest extends ShopTestCase {
 		PeopleCenter centre = personalTab().get();
 		assertEquals("登录", text(centre, R.id.tv_login));
 		click(centre, R.id.tv_login);
-		return next(WXEntryActivity.class);
+		return next(null, WXEntryActivity.class);
 	}
 
 	/** Sends the code to the mobile number from the screen and gives the code the server keeps. */
@@ -113,7 +64,7 @@ public class LoginJobsTest extends ShopTestCase {
 		type(screen, R.id.edit_id, mobile);
 		click(screen, R.id.btn_getyzm);
 		idleUntil(() -> toast().equals("验证码已发送"));
-		return shop.find("smscodes", "mobile", mobile).optString("code");
+		return code(mobile);
 	}
 
 	static void logIn(WXEntryActivity login, String mobile, String pswd) {
@@ -145,7 +96,7 @@ public class LoginJobsTest extends ShopTestCase {
 		assertEquals("", IApplication.memberId);
 
 		click(login, R.id.tv_findpwd);
-		FindPwd find = next(FindPwd.class);
+		FindPwd find = next(null, FindPwd.class);
 		type(find, R.id.edit_yzm, getCode(find, mobile));
 		type(find, R.id.edit_newpwd, "654321");
 		click(find, R.id.btn_sure);
@@ -164,10 +115,10 @@ public class LoginJobsTest extends ShopTestCase {
 	public void j19RegistersAndLogsInWithTheAccountHandedBack() throws Exception {
 		WXEntryActivity login = loginScreen();
 		click(login, R.id.tv_phone_resgin);
-		Intent toRegister = nextIntent(Resgin.class);
+		Intent toRegister = nextIntent(null, Resgin.class);
 		Resgin register = Robolectric.buildActivity(Resgin.class, toRegister).setup().get();
-		withText(register, "注册即同意《注册协议》").performClick();
-		RegsinXy terms = next(RegsinXy.class);
+		showing(register, "注册即同意《注册协议》").performClick();
+		RegsinXy terms = next(null, RegsinXy.class);
 		assertTrue(visibleTexts(terms).get(1).startsWith("用户注册协议"));
 		click(terms, R.id.imageView1);
 		assertTrue(terms.isFinishing());
@@ -201,11 +152,11 @@ public class LoginJobsTest extends ShopTestCase {
 				IApplication.memberId);
 
 		ActivityController<LhLogin> lhController = Robolectric.buildActivity(LhLogin.class,
-				nextIntent(LhLogin.class)).setup();
+				nextIntent(null, LhLogin.class)).setup();
 		LhLogin lh = lhController.get();
 		assertEquals("酒友", text(lh, R.id.tv_name));
 		click(lh, R.id.btn_gl);
-		LoginBand band = next(LoginBand.class);
+		LoginBand band = next(null, LoginBand.class);
 		type(band, R.id.edit_phone, mobile);
 		type(band, R.id.edit_pwd, "123456");
 		click(band, R.id.btn_login);
@@ -221,9 +172,7 @@ public class LoginJobsTest extends ShopTestCase {
 
 	@Test
 	public void j21ShowsTheMembersDataAndOpensItsEntries() throws Exception {
-		JSONObject member = shop.newMember(newMobile(), "123456").put("integral", "1200")
-				.put("balance", "88.00");
-		IApplication.memberId = member.getString("memberId");
+		JSONObject member = login().put("integral", "1200").put("balance", "88.00");
 		PeopleCenter centre = personalTab().get();
 		idleUntil(() -> text(centre, R.id.tv_login).equals("退出"));
 		assertEquals(member.getString("name"), text(centre, R.id.textView1));
@@ -232,16 +181,16 @@ public class LoginJobsTest extends ShopTestCase {
 		assertEquals("1200", text(centre, R.id.tv_jf));
 
 		click(centre, R.id.tv_jf);
-		LevelPage level = next(LevelPage.class);
+		LevelPage level = next(null, LevelPage.class);
 		assertEquals(shop.url("pages/level.html"),
 				shadowOf((WebView) level.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		click(centre, R.id.imageView2);
-		MyAdmin admin = next(MyAdmin.class);
+		MyAdmin admin = next(null, MyAdmin.class);
 		idleUntil(() -> text(admin, R.id.tv_mobile).equals(member.optString("mobile")));
 		assertEquals("保密", text(admin, R.id.tv_sex));
 		click(admin, R.id.ly_grade);
-		MyGrade grade = next(MyGrade.class);
+		MyGrade grade = next(null, MyGrade.class);
 		idleUntil(() -> text(grade, R.id.tv_jingyan).equals("1200/5000"));
 		assertEquals("再得3800积分升级为金卡会员", text(grade, R.id.tv_remark));
 
@@ -250,8 +199,7 @@ public class LoginJobsTest extends ShopTestCase {
 				MyGiftCertificate.class, P_AdminCenter.class, HelpCenter.class, ShareGift.class };
 		for (int i = 0; i < entries.length; i++) {
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(entries[i].getName(), intent.getComponent().getClassName());
+			Intent intent = nextIntent(null, entries[i]);
 			if (entries[i] == P_AdminCenter.class) {
 				assertEquals("88.00", intent.getBundleExtra("bd").getString("ye"));
 				member.put("balance", "90.00");

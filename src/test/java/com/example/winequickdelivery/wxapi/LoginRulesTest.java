@@ -3,14 +3,8 @@ package com.example.winequickdelivery.wxapi;
 import static com.example.winequickdelivery.wxapi.LoginJobsTest.click;
 import static com.example.winequickdelivery.wxapi.LoginJobsTest.getCode;
 import static com.example.winequickdelivery.wxapi.LoginJobsTest.loginScreen;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.newMobile;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.next;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.nextIntent;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.personalTab;
 import static com.example.winequickdelivery.wxapi.LoginJobsTest.qqLogin;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.text;
 import static com.example.winequickdelivery.wxapi.LoginJobsTest.toast;
-import static com.example.winequickdelivery.wxapi.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +49,7 @@ public class LoginRulesTest extends ShopTestCase {
 		click(login, R.id.btn_qqlogin);
 		click(login, R.id.btn_wxlogin);
 		// WeChat's answer comes back as a new login screen, which stays open
-		WXEntryActivity answer = next(WXEntryActivity.class);
+		WXEntryActivity answer = next(null, WXEntryActivity.class);
 		assertFalse(answer.isFinishing());
 		assertEquals("", IApplication.iswxshare);
 		// the screen that asked closes its dialog after waiting 1.5 s
@@ -69,7 +63,7 @@ public class LoginRulesTest extends ShopTestCase {
 	public void aWrongCodeRegistersNobodyAndSetsNoPassword() throws Exception {
 		WXEntryActivity login = loginScreen();
 		click(login, R.id.tv_phone_resgin);
-		Resgin register = next(Resgin.class);
+		Resgin register = next(null, Resgin.class);
 		click(register, R.id.btn_getyzm);
 		assertEquals("请输入手机号!", toast());
 		String mobile = newMobile();
@@ -82,7 +76,7 @@ public class LoginRulesTest extends ShopTestCase {
 
 		JSONObject member = shop.newMember(mobile, "123456");
 		click(login, R.id.tv_findpwd);
-		FindPwd find = next(FindPwd.class);
+		FindPwd find = next(null, FindPwd.class);
 		type(find, R.id.edit_yzm, "x" + getCode(find, mobile));
 		type(find, R.id.edit_newpwd, "654321");
 		click(find, R.id.btn_sure);
@@ -104,8 +98,8 @@ public class LoginRulesTest extends ShopTestCase {
 		login = loginScreen();
 		qqLogin(login, "qq2" + mobile);
 		idleUntil(login::isFinishing);
-		click(next(LhLogin.class), R.id.btn_gl);
-		LoginBand band = next(LoginBand.class);
+		click(next(null, LhLogin.class), R.id.btn_gl);
+		LoginBand band = next(null, LoginBand.class);
 		click(band, R.id.btn_login);
 		assertEquals("请填写您的手机号", toast());
 		type(band, R.id.edit_phone, mobile);
@@ -127,9 +121,9 @@ public class LoginRulesTest extends ShopTestCase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		click(centre, R.id.imageView2);
 		assertEquals("请登录帐号!", toast());
-		nextIntent(WXEntryActivity.class);
+		nextIntent(null, WXEntryActivity.class);
 
-		IApplication.memberId = shop.newMember(newMobile(), "123456").getString("memberId");
+		login();
 		IApplication.setting.edit().putString("memberId", IApplication.memberId).commit();
 		PeopleCenter loggedIn = Robolectric.buildActivity(PeopleCenter.class).setup().get();
 		idleUntil(() -> text(loggedIn, R.id.tv_login).equals("退出"));
@@ -138,6 +132,6 @@ public class LoginRulesTest extends ShopTestCase {
 		assertEquals("", IApplication.setting.getString("memberId", ""));
 		assertEquals("请登录", text(loggedIn, R.id.textView1));
 		assertEquals("", text(loggedIn, R.id.tv_ye));
-		nextIntent(WXEntryActivity.class);
+		nextIntent(null, WXEntryActivity.class);
 	}
 }

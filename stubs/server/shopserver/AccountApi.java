@@ -257,9 +257,8 @@ class AccountApi {
 	private static String count(ShopServer shop, String table, JSONObject member, String field,
 			String value) {
 		int count = 0;
-		for (JSONObject row : shop.table(table)) {
-			if (row.optString("memberId").equals(member.optString("memberId"))
-					&& row.optString(field).equals(value)) {
+		for (JSONObject row : shop.rows(table, member.optString("memberId"))) {
+			if (row.optString(field).equals(value)) {
 				count++;
 			}
 		}

@@ -103,10 +103,8 @@ class GoodsApi {
 				return ShopServer.fail("请先登录");
 			}
 			List<JSONObject> goods = new ArrayList<JSONObject>();
-			for (JSONObject follow : shop.table("follows")) {
-				if (follow.getString("memberId").equals(form.get("memberId"))) {
-					goods.add(shop.goods(follow.getString("goodsId")));
-				}
+			for (JSONObject follow : shop.rows("follows", form.get("memberId"))) {
+				goods.add(shop.goods(follow.getString("goodsId")));
 			}
 			return goods.isEmpty() ? ShopServer.fail("您还没有关注的商品")
 					: ShopServer.ok("").put("list", new JSONArray(goodsRows(shop, goods)));
@@ -305,10 +303,8 @@ class GoodsApi {
 	/** The number of goods in the form's member's cart. */
 	private static String cartNum(ShopServer shop, Map<String, String> form) {
 		int number = 0;
-		for (JSONObject row : shop.table("cart")) {
-			if (row.optString("memberId").equals(form.get("memberId"))) {
-				number += Integer.parseInt(row.optString("goodsNum"));
-			}
+		for (JSONObject row : shop.rows("cart", form.get("memberId"))) {
+			number += Integer.parseInt(row.optString("goodsNum"));
 		}
 		return String.valueOf(number);
 	}

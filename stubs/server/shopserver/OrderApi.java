@@ -45,7 +45,7 @@ class OrderApi {
 		shop.on("api/ordersSubmitVer2.do", form -> submit(shop, form));
 		shop.on("api/ordersBalance.do", form -> balancePay(shop, form));
 		// 补差额的充值单 (无充值方案, 按 money); 充值中心的充值单走同一路径
-		shop.on("api/ordersList.do", form -> ShopServer.page(orders(shop, form.get("memberId")), form,
+		shop.on("api/ordersList.do", form -> ShopServer.page(shop.rows("orders", form.get("memberId")), form,
 				"list"));
 		shop.on("api/ordersDetail.do", form -> detail(shop, form));
 		shop.on("api/ordersNotPaidCancelVer2.do", form -> cancelUnpaid(shop, form));
@@ -126,9 +126,8 @@ class OrderApi {
 					.put("goodsNum", row.getString("goodsNum")));
 		}
 		JSONObject address = null;
-		for (JSONObject a : shop.table("addresses")) {
-			if (a.optString("memberId").equals(form.get("memberId"))
-					&& (address == null || a.optString("isDefault").equals("1"))) {
+		for (JSONObject a : shop.rows("addresses", form.get("memberId"))) {
+			if (address == null || a.optString("isDefault").equals("1")) {
 				address = a;
 			}
 		}
@@ -268,16 +267,6 @@ class OrderApi {
 				.put("total", row.getString("money"));
 	}
 
-	private static List<JSONObject> orders(ShopServer shop, String memberId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject order : shop.table("orders")) {
-			if (order.optString("memberId").equals(memberId)) {
-				rows.add(order);
-			}
-		}
-		return rows;
-	}
-
 	private static JSONObject detail(ShopServer shop, Map<String, String> form) throws Exception {
 		JSONObject order = shop.find("orders", "ordersId", form.get("ordersId"));
 		return order == null ? fail("订单不存在")
@@ -368,9 +357,8 @@ class OrderApi {
 
 	private static List<JSONObject> cartRows(ShopServer shop, String memberId, boolean selected) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : shop.table("cart")) {
-			if (row.optString("memberId").equals(memberId)
-					&& (!selected || row.optString("isSelect").equals("1"))) {
+		for (JSONObject row : shop.rows("cart", memberId)) {
+			if (!selected || row.optString("isSelect").equals("1")) {
 				rows.add(row);
 			}
 		}

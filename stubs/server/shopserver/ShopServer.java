@@ -113,6 +113,17 @@ public class ShopServer {
 		return null;
 	}
 
+	/** The rows of the state table that belong to the member. */
+	public List<JSONObject> rows(String table, String memberId) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : table(table)) {
+			if (row.optString("memberId").equals(memberId)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	/** The rows of the seed's array of that name whose field holds the value. */
 	public List<JSONObject> seedRows(String name, String field, String value) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();

@@ -34,14 +34,14 @@ class WalletApi {
 					: OrderApi.recharge(shop, member, new BigDecimal(plans.get(0).getString("money")));
 		});
 		// 余额记录
-		shop.on("api/memberBalanceLogList.do", form -> page(rows(shop, "balancelog",
+		shop.on("api/memberBalanceLogList.do", form -> page(shop.rows("balancelog",
 				form.getOrDefault("memberId", "")), form, "list"));
 		// 我的礼券: shoppingcard 0普通礼券 1购物卡; isIndate 1 unused ones, 2 expired ones
 		shop.on("api/bonusList.do", form -> {
 			String today = ShopServer.now().substring(0, 10);
 			String state = "2".equals(form.get("isIndate")) ? "2" : "0";
 			List<JSONObject> list = new ArrayList<JSONObject>();
-			for (JSONObject bonus : rows(shop, "bonus", form.getOrDefault("memberId", ""))) {
+			for (JSONObject bonus : shop.rows("bonus", form.getOrDefault("memberId", ""))) {
 				if (bonus.getString("state").equals("0")
 						&& bonus.getString("indate").compareTo(today) < 0) {
 					bonus.put("state", "2");
@@ -72,7 +72,7 @@ class WalletApi {
 				return fail("该会员不存在");
 			}
 			String today = ShopServer.now().substring(0, 10);
-			for (JSONObject bonus : rows(shop, "bonus", form.get("memberId"))) {
+			for (JSONObject bonus : shop.rows("bonus", form.get("memberId"))) {
 				if (bonus.getString("bonusTypeId").equals(form.get("bonusTypeId"))
 						&& bonus.getString("state").equals("0")
 						&& bonus.getString("indate").compareTo(today) >= 0) {
@@ -108,7 +108,7 @@ class WalletApi {
 		// 我的存酒
 		shop.on("api/storeList.do", form -> {
 			JSONArray list = new JSONArray();
-			for (JSONObject store : rows(shop, "storedwine", form.getOrDefault("memberId", ""))) {
+			for (JSONObject store : shop.rows("storedwine", form.getOrDefault("memberId", ""))) {
 				list.put(new JSONObject().put("storeId", store.getString("storeId"))
 						.put("title", store.getString("title"))
 						.put("pic", shop.url(store.getString("pic")))
@@ -148,7 +148,7 @@ class WalletApi {
 		});
 		// 收货地址
 		shop.on("api/receiptsiteListVer2.do", form -> {
-			List<JSONObject> list = rows(shop, "addresses", form.getOrDefault("memberId", ""));
+			List<JSONObject> list = shop.rows("addresses", form.getOrDefault("memberId", ""));
 			return list.isEmpty() ? fail("暂无收货地址") : ok("").put("list", new JSONArray(list));
 		});
 		shop.on("api/receiptsiteDel.do", form -> {
@@ -158,7 +158,7 @@ class WalletApi {
 				return fail("地址不存在");
 			}
 			shop.table("addresses").remove(site);
-			List<JSONObject> left = rows(shop, "addresses", site.getString("memberId"));
+			List<JSONObject> left = shop.rows("addresses", site.getString("memberId"));
 			if (site.getString("isDefault").equals("1") && !left.isEmpty()) {
 				left.get(0).put("isDefault", "1");
 			}
@@ -179,17 +179,6 @@ class WalletApi {
 		// 省市区 (seed regions)
 		shop.on("api/chinaRegion.do", form -> ok("").put("jsonString",
 				shop.seed().getJSONArray("regions").toString()));
-	}
-
-	/** The rows of the state table that belong to the member. */
-	private static List<JSONObject> rows(ShopServer shop, String table, String memberId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : shop.table(table)) {
-			if (row.optString("memberId").equals(memberId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
 	}
 
 	/** A copy of the row whose pic is the server's absolute address of it. */
@@ -216,7 +205,7 @@ class WalletApi {
 		for (String field : fields) {
 			site.put(field, form.getOrDefault(field, ""));
 		}
-		List<JSONObject> others = rows(shop, "addresses", site.getString("memberId"));
+		List<JSONObject> others = shop.rows("addresses", site.getString("memberId"));
 		others.remove(site);
 		if (others.isEmpty()) {
 			site.put("isDefault", "1");

@@ -545,14 +545,19 @@ public class ServiceJson {
 		try {
 			return new JSONObject(back);
 		} catch (Exception e) {
-			JSONObject failed = new JSONObject();
-			try {
-				failed.put("status", "false");
-				failed.put("message", "网络请求失败: " + back);
-			} catch (Exception ignored) {
-			}
-			return failed;
+			return failed("网络请求失败: " + back);
 		}
+	}
+
+	/** An answer with status "false" and the message. */
+	private static JSONObject failed(String message) {
+		JSONObject failed = new JSONObject();
+		try {
+			failed.put("status", "false");
+			failed.put("message", message);
+		} catch (Exception ignored) {
+		}
+		return failed;
 	}
 
 	/**
@@ -572,13 +577,7 @@ public class ServiceJson {
 			}
 		}
 		if (list.isEmpty()) {
-			JSONObject failed = new JSONObject();
-			try {
-				failed.put("status", "false");
-				failed.put("message", json.optString("message"));
-			} catch (Exception ignored) {
-			}
-			list.add(read(failed, type));
+			list.add(read(failed(json.optString("message")), type));
 		}
 		return list;
 	}

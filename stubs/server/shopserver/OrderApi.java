@@ -250,7 +250,8 @@ class OrderApi {
 						.put("memberId", form.get("memberId")).put("goodsId", line.getString("goodsId"))
 						.put("title", line.getString("title"))
 						.put("pic", shop.goods(line.getString("goodsId")).getString("pic"))
-						.put("num", line.getString("goodsNum")).put("ordersId", order.getString("ordersId")));
+						.put("num", line.getString("goodsNum")).put("ordersId", order.getString("ordersId"))
+						.put("addTime", order.getString("addTime")));
 			}
 		}
 		return ok("支付成功");

@@ -277,6 +277,7 @@ public class AdminSafe extends Activity{
 				sfpd.dismiss();
 				if (str_result.equals("true")) {
 					Toast.makeText(AdminSafe.this, "设置成功", Toast.LENGTH_SHORT).show();
+					ispwd = "1";
 					Intent i = new Intent(AdminSafe.this, UpdatePayPwd.class);
 					Bundle bd = new Bundle();
 					bd.putString("band", boundphone);

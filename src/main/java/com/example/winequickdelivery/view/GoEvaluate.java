@@ -269,10 +269,17 @@ public class GoEvaluate extends BaseActivity {
 				clauseIds=clauseIds+list.get(i).getClauseId()+"|";
 			}
 		}
-		// Only the first star row is counted; sp is the number of checked boxes, 0 to 5.
+		// Each star row is counted: sp, wl and fw are the numbers of checked boxes of the goods,
+		// logistics and service rows, 0 to 5.
 		for (int i = 0; i < list_checkbox.size(); i++) {
 			if(list_checkbox.get(i).isChecked()){
 				sp++;
+			}
+			if(list_checkbox2.get(i).isChecked()){
+				wl++;
+			}
+			if(list_checkbox3.get(i).isChecked()){
+				fw++;
 			}
 		}
 		// A non-empty content means at least one tag was picked, so both strings end in "|" and

@@ -138,9 +138,7 @@ public class LhLogin extends BaseActivity {
 				bd.putString("openid", openid);
 				bd.putString("qqopenid", qqopenid);
 				bd.putString("pic", pic);
-				// Resgin gets the name under "memberName", while LoginBand below gets it under
-				// "name".
-				bd.putString("memberName", memberName);
+				bd.putString("name", memberName);
 				i.putExtra("bd", bd);
 				startActivity(i);
 			}

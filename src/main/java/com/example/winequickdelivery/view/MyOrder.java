@@ -333,6 +333,7 @@ public class MyOrder extends BaseActivity {
 						addview.addView(mi);
 					}
 				} else {
+					page--;
 					Toast.makeText(
 							MyOrder.this,
 							list.get(0).getMessage(), Toast.LENGTH_SHORT)

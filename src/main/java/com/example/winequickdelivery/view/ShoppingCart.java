@@ -743,7 +743,7 @@ public class ShoppingCart extends BaseActivity
 		       					    updatenumbers(IApplication.memberId,mode.getGoodsId(), ""+(Integer.valueOf(Tv_number.getText().toString())+1));
 								}else
 		        				{
-									if (Integer.valueOf(Tv_number.getText().toString())>Integer.valueOf(mode.getLimitnum()))
+									if (Integer.valueOf(Tv_number.getText().toString())>=Integer.valueOf(mode.getLimitnum()))
 									{
 			        					Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", 0).show();	
 									}else 

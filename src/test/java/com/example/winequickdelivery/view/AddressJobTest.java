@@ -70,9 +70,10 @@ public class AddressJobTest extends ShopTestCase {
 		AddMapAddress map = next(add, AddMapAddress.class);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof NoAddressDialog);
 		assertEquals(22.518, ((MapView) map.findViewById(R.id.mapview)).getMap().getMapCenter().getLatitude(), 0.001);
+		ListView places = (ListView) map.findViewById(R.id.lv_suggestions);
+		idleUntil(() -> places.getAdapter().getCount() == 1);// 地图停在地址上, 列出附近的地方
 		map.findViewById(R.id.tv_ly).performClick();
 		((EditText) map.findViewById(R.id.et_suggestion)).setText("公园");
-		ListView places = (ListView) map.findViewById(R.id.lv_suggestions);
 		idleUntil(() -> places.getAdapter().getCount() == 2);
 		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
 		assertTrue(map.isFinishing());

@@ -356,6 +356,19 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals("2.00", member.getString("balance"));
 	}
 
+	// 限购商品: "+" 加到限购数为止
+	@Test
+	public void plusStopsAtTheLimit() throws Exception {
+		member();
+		JSONObject wine = cartRow(memberId, "1", "5", "0");// 限购 6
+		ShoppingCart cart = openCart();
+		row(cart, 0).getTv_shopadd().performClick();
+		idleUntil(() -> row(cart, 0).getTv_number().getText().toString().equals("6"));
+		row(cart, 0).getTv_shopadd().performClick();
+		assertEquals("超过活动商品限制购买数量", ShadowToast.getTextOfLatestToast());
+		assertEquals("6", wine.getString("goodsNum"));
+	}
+
 	// 全选取消后不能结算; 编辑中全选删除清空购物车
 	@Test
 	public void selectAllAndDeleteAll() throws Exception {

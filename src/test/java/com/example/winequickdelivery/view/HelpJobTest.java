@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.example.winequickdelivery.custom.CallPhoneDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -97,6 +100,8 @@ public class HelpJobTest extends ShopTestCase {
 		Intent call = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-800-1234", call.getDataString());
+		assertTrue(Arrays.asList(help.getPackageManager().getPackageInfo(help.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CALL_PHONE));
 	}
 
 	@Test

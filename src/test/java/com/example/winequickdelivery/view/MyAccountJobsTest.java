@@ -164,6 +164,8 @@ public class MyAccountJobsTest extends ShopTestCase {
 		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("135790", member.getString("payPswd"));
 		UpdatePayPwd change = next(safe, UpdatePayPwd.class);
+		press(safe, R.id.re_zfpwd);// 再点支付密码: 已有密码, 去修改
+		nextIntent(safe, UpdatePayPwd.class);
 		type(change, R.id.edit_firstpwd, "135790");
 		type(change, R.id.edit_pwd, "246802");
 		type(change, R.id.edit_againpwd, "246802");

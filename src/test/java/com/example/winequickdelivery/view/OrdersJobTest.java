@@ -150,8 +150,10 @@ public class OrdersJobTest extends ShopTestCase {
 		assertEquals(6, tags.getChildCount());
 		tags.getChildAt(0).performClick();
 		tags.getChildAt(2).performClick();
-		star(evaluate, 4).performClick();
-		assertTrue(star(evaluate, 1).isChecked() && star(evaluate, 3).isChecked());// 前面的星一并点亮
+		star(evaluate, "商品评价", 4).performClick();
+		assertTrue(star(evaluate, "商品评价", 1).isChecked() && star(evaluate, "商品评价", 3).isChecked());// 前面的星一并点亮
+		star(evaluate, "物流速度", 3).performClick();
+		star(evaluate, "服务态度", 5).performClick();
 		button(evaluate, "提交评价").performClick();
 		idle();
 		assertEquals("评论成功~", ShadowToast.getTextOfLatestToast());
@@ -160,6 +162,8 @@ public class OrdersJobTest extends ShopTestCase {
 		assertEquals("送货快|口感好", comment.getString("content"));
 		assertEquals("1|3", comment.getString("clauseIds"));
 		assertEquals("4", comment.getString("goodsStar"));
+		assertEquals("3", comment.getString("logisticsStar"));
+		assertEquals("5", comment.getString("serviceStar"));
 		assertEquals("3", comment.getString("goodsId"));
 
 		detail = reopen(orders, ordersId);
@@ -186,6 +190,9 @@ public class OrdersJobTest extends ShopTestCase {
 		row(orders, ids.get(0)).performClick();
 		assertEquals("500.00", shadowOf(orders).getNextStartedActivity().getBundleExtra("bd")
 				.getString("balance"));
+		ordersScreen.pause().resume();// 从详情回来: 重载的是仍有订单的那一页
+		idle();
+		assertTrue(rows(orders).getChildCount() > 0);
 
 		pull(orders, 300);
 		idleUntil(() -> rows(orders).getChildCount() == 10);
@@ -392,9 +399,9 @@ public class OrdersJobTest extends ShopTestCase {
 		idle();
 	}
 
-	// 商品评价的第 n 颗星 (布局里的 id 已被换成序号)
-	private static CheckBox star(GoEvaluate evaluate, int n) {
-		return (CheckBox) ((ViewGroup) showing(evaluate, "商品评价").getParent()).getChildAt(n);
+	// 一行评价的第 n 颗星 (布局里的 id 已被换成序号)
+	private static CheckBox star(GoEvaluate evaluate, String row, int n) {
+		return (CheckBox) ((ViewGroup) showing(evaluate, row).getParent()).getChildAt(n);
 	}
 
 	private static Button button(Activity screen, String text) {

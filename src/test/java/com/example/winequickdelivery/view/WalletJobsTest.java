@@ -261,6 +261,7 @@ public class WalletJobsTest extends ShopTestCase {
 		MySaveWine wine = saveWine();
 		ViewGroup stored = wine.findViewById(R.id.addview);
 		assertTrue(visibleTexts(wine).contains("存酒数量:3"));
+		assertTrue(visibleTexts(wine).stream().anyMatch(t -> t.matches("购买时间:\\d.+")));
 		chooseAddress(wine);
 		assertEquals("广东省深圳市南山区科技园", text(wine, R.id.tv_address));
 		View first = stored.getChildAt(0);

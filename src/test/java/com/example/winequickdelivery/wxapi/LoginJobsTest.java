@@ -155,6 +155,8 @@ public class LoginJobsTest extends ShopTestCase {
 				nextIntent(null, LhLogin.class)).setup();
 		LhLogin lh = lhController.get();
 		assertEquals("酒友", text(lh, R.id.tv_name));
+		click(lh, R.id.btn_login);// 注册新帐号: 名字随着去注册
+		assertEquals("酒友", nextIntent(null, Resgin.class).getBundleExtra("bd").getString("name"));
 		click(lh, R.id.btn_gl);
 		LoginBand band = next(null, LoginBand.class);
 		type(band, R.id.edit_phone, mobile);

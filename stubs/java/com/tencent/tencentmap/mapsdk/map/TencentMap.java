@@ -1,6 +1,9 @@
 // Stand-in for the Tencent map (a renderer, not rebuilt): it keeps its centre and zoom, and tells
-// the camera listener when the centre moves.
+// the camera listener when a move of the centre ends, later, on the main thread, as a map does.
 package com.tencent.tencentmap.mapsdk.map;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mapsdk.raster.model.CameraPosition;
 import com.tencent.mapsdk.raster.model.LatLng;
@@ -21,13 +24,18 @@ public class TencentMap {
 		this.center = center;
 	}
 
-	/** Moves the centre there, as a camera move that the listener hears of. */
-	public void animateTo(LatLng center) {
+	/** Moves the centre there, as a camera move that the listener set by then hears of. */
+	public void animateTo(final LatLng center) {
 		this.center = center;
-		if (listener != null) {
-			listener.onCameraChange(new CameraPosition(center));
-			listener.onCameraChangeFinish(new CameraPosition(center));
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onCameraChange(new CameraPosition(center));
+					listener.onCameraChangeFinish(new CameraPosition(center));
+				}
+			}
+		});
 	}
 
 	public LatLng getMapCenter() {

@@ -30,6 +30,7 @@ public class ChoseTimeDialog extends Dialog {
 
 	public ChoseTimeDialog(Context context) {
 		super(context);
+		dialogheight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
 	@Override

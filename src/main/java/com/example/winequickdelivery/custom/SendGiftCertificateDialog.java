@@ -30,10 +30,11 @@ public class SendGiftCertificateDialog extends Dialog{
 		this.dialogheight = dialogheight;
 	}
 	/**
-	 * Leaves dialogheight at 0, and onCreate passes that as the content width.
+	 * The content width wraps the layout.
 	 */
 	public SendGiftCertificateDialog(Context context) {
 		super(context);
+		dialogheight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
     protected void onCreate(Bundle savedInstanceState)
     {

@@ -8,12 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.custom.firstpageitem.Acvity_Pay_Item;
+import com.example.winequickdelivery.mode.Quickly_Buy_Mode;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -129,6 +135,43 @@ public class HomePageJobTest extends ShopTestCase {
 		assertEquals(3, ((ViewGroup) home.findViewById(R.id.ly_quickbuy)).getChildCount());
 		more(home);
 		assertEquals(11, grid(home, R.id.ly_today_pur).getCount());
+	}
+
+	/** The time left that a sale row shows: "dd hh:mm:ss", or "hh:mm:ss" when it hides the days. */
+	private static String timeLeft(View row) {
+		StringBuilder shown = new StringBuilder();
+		int[] digits = { R.id.tv_day1, R.id.tv_day2, R.id.tv_h1, R.id.tv_h2, R.id.tv_m1, R.id.tv_m2, R.id.tv_s1,
+				R.id.tv_s2 };
+		for (int i = 0; i < digits.length; i++) {
+			TextView digit = (TextView) row.findViewById(digits[i]);
+			if (digit.getVisibility() == View.VISIBLE) {
+				shown.append(i == 2 && shown.length() > 0 ? " " : i == 4 || i == 6 ? ":" : "").append(digit.getText());
+			}
+		}
+		return shown.toString();
+	}
+
+	// 秒秒抢的倒计时: 每秒减一, 借位时低位补满 (一天补作24小时), 25天以上的也走; 行被换走后停下
+	@Test
+	public void aSaleRowCountsDownASecondATimeAndStopsWhenItGoes() {
+		FirstPage home = home();
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.ly_quickbuy);
+		String[][] sales = { { "0", "0", "10", "0", "00:09:59" }, { "0", "1", "0", "0", "00:59:59" },
+				{ "30", "10", "0", "0", "30 09:59:59" }, { "10", "0", "0", "0", "09 24:00:00" } };
+		for (String[] sale : sales) {
+			Quickly_Buy_Mode mode = new Quickly_Buy_Mode();
+			mode.setDayNum(sale[0]);
+			mode.setHourNum(sale[1]);
+			mode.setMinuteNum(sale[2]);
+			mode.setSecondNum(sale[3]);
+			Acvity_Pay_Item row = new Acvity_Pay_Item(home, mode, "", "秒秒抢");
+			rows.addView(row);
+			shadowOf(Looper.getMainLooper()).idle();// 第一跳
+			assertEquals(sale[4], timeLeft(row));
+			rows.removeView(row);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(sale[4], timeLeft(row));
+		}
 	}
 
 	@Test

@@ -19,7 +19,8 @@ import java.math.BigDecimal;
 
 /**
  * Home-page row for a timed sale item: shop logo and name, the goods, prices, stock and a live
- * countdown. The countdown starts as soon as the item is built.
+ * countdown. The countdown starts as soon as the item is built, and stops when the row leaves the
+ * window (a refresh replaces it, or the page closes).
  */
 public class Acvity_Pay_Item extends RelativeLayout {
 	private Context mContext;
@@ -198,7 +199,7 @@ public class Acvity_Pay_Item extends RelativeLayout {
 					: tv_day1.getText().toString());
 			// On any exception the timer is not started, but the row is still added below with the
 			// static digits.
-			mc = new MyCount(all_second * 1000, 1000);
+			mc = new MyCount(all_second * 1000L, 1000);
 			mc.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -231,6 +232,14 @@ public class Acvity_Pay_Item extends RelativeLayout {
 	}
 
 	private MyCount mc;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
 
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -267,19 +276,35 @@ public class Acvity_Pay_Item extends RelativeLayout {
 				m1--;
 				tv_m1.setText(m1 + "");
 				m2 = 9;
+				s1 = 5;
+				s2 = 9;
 				tv_m2.setText(m2 + "");
+				tv_s1.setText(s1 + "");
+				tv_s2.setText(s2 + "");
 			} else if (h2 > 0) {
 				h2--;
 				tv_h2.setText(h2 + "");
 				m1 = 5;
 				m2 = 9;
+				s1 = 5;
+				s2 = 9;
 				tv_m1.setText(m1 + "");
 				tv_m2.setText(m2 + "");
+				tv_s1.setText(s1 + "");
+				tv_s2.setText(s2 + "");
 			} else if (h1 > 0) {
 				h1--;
 				tv_h1.setText(h1 + "");
 				h2 = 9;
+				m1 = 5;
+				m2 = 9;
+				s1 = 5;
+				s2 = 9;
 				tv_h2.setText(h2 + "");
+				tv_m1.setText(m1 + "");
+				tv_m2.setText(m2 + "");
+				tv_s1.setText(s1 + "");
+				tv_s2.setText(s2 + "");
 			} else if (d2 > 0) {
 				d2--;
 				tv_day2.setText(d2 + "");
@@ -292,7 +317,11 @@ public class Acvity_Pay_Item extends RelativeLayout {
 				d1--;
 				tv_day1.setText(d1 + "");
 				d2 = 9;
+				h1 = 2;
+				h2 = 4;
 				tv_day2.setText(d2 + "");
+				tv_h1.setText(h1 + "");
+				tv_h2.setText(h2 + "");
 			}
 		}
 	}

@@ -74,6 +74,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case 0:
 				Log.d("我获取到的openid是:", mode.getOpenid());
 				sfpd.dismiss();
+				if(!mode.getStatus().equals("true")){
+					Toast.makeText(WXEntryActivity.this, mode.getMessage(), 0).show();
+					break;
+				}
 				new Thread( new Runnable() {
 					@Override
 					public void run() {
@@ -91,6 +95,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}).start();
 				break;
 			case 1:
+				if(!mode_p.getStatus().equals("true")){
+					Toast.makeText(WXEntryActivity.this, mode_p.getMessage(), 0).show();
+					break;
+				}
 				sfpd=SFProgrssDialog.showdialog(WXEntryActivity.this, "请求登录中....");
 				new Thread( new Runnable() {
 					@Override
@@ -150,7 +158,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Intent i=new Intent(WXEntryActivity.this, LhLogin.class);
 							Bundle bd=new Bundle();
 							bd.putString("pic", mode_p.getHeadimgurl());
-							bd.putString("name", qq_name);
+							bd.putString("name", mode_p.getNickname());
 							bd.putString("qqopenid", "");
 							bd.putString("openid", mode_p.getOpenid());
 							i.putExtra("bd", bd);

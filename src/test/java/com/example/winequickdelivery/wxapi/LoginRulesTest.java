@@ -22,6 +22,8 @@ import com.example.winequickdelivery.view.LhLogin;
 import com.example.winequickdelivery.view.LoginBand;
 import com.example.winequickdelivery.view.PeopleCenter;
 import com.example.winequickdelivery.view.Resgin;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.time.Duration;
 
@@ -56,6 +58,21 @@ public class LoginRulesTest extends ShopTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(login.isFinishing());
+		assertEquals("", IApplication.memberId);
+	}
+
+	// 微信答应了, 但换取access_token失败 (这里连不上微信): 说明失败, 不拿空的授权去登录
+	@Test
+	public void aFailedWeChatTokenExchangeSaysSoAndLogsNobodyIn() {
+		WXEntryActivity login = loginScreen();
+		IApplication.iswxshare = "1";
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = "C1";
+		login.onResp(resp);
+		idleUntil(() -> !toast().equals("null"));
+		assertTrue(toast(), toast().startsWith("网络请求失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", IApplication.memberId);
 	}
 

@@ -95,7 +95,7 @@ public class IF_Net {
 			}
 			// 取出回应字串
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && Backstr == null) {
 				Backstr = EntityUtils.toString(entity);
 				Backstr = Backstr.toString();
 				entity.consumeContent();
@@ -163,7 +163,7 @@ public class IF_Net {
 			}
 			// 取出回应字串
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && Backstr == null) {
 				Backstr = EntityUtils.toString(entity);
 				Backstr = Backstr.toString();
 				entity.consumeContent();
@@ -268,7 +268,7 @@ public class IF_Net {
 			}
 			// 取出回应字串
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && Backstr == null) {
 				Backstr = EntityUtils.toString(entity);
 				Backstr = Backstr.toString();
 				entity.consumeContent();
@@ -331,9 +331,10 @@ public class IF_Net {
 		URL url;
 		String result = "";
 		BufferedReader in = null;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(linkUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			if (headparam != null) {
 				Iterator iteHead = headparam.entrySet().iterator();
@@ -349,6 +350,7 @@ public class IF_Net {
 				conn.setDoOutput(true);
 				conn.getOutputStream().write(requestData.getBytes());
 				conn.getOutputStream().flush();
+				conn.getOutputStream().close();
 			} else {
 				conn.connect();
 			}
@@ -360,10 +362,14 @@ public class IF_Net {
 				while ((line = in.readLine()) != null) {
 					result += line;
 				}
+			} else {
+				result = "error";
 			}
 		} catch (MalformedURLException e) {
+			result = "error";
 			e.printStackTrace();
 		} catch (IOException e) {
+			result = "IOError";
 			e.printStackTrace();
 		} finally {
 			try {
@@ -372,6 +378,9 @@ public class IF_Net {
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return result;
@@ -401,6 +410,8 @@ public class IF_Net {
 			}
 		} catch (Exception e) {
 			Log.d("" + url + "时，发生异常！", e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.mode.WeiXinLoginMode;
 import com.example.winequickdelivery.mode.WeiXinPeopleMode;
+import com.example.winequickdelivery.ope.net.IF_Net;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * ServiceJson's own branches that no screen reaches: WeChat's sign-in answers, and a request that
- * fails.
+ * fails, an HTTP error answer among them.
  */
 public class ServiceJsonTest extends ShopTestCase {
 
@@ -31,6 +32,25 @@ public class ServiceJsonTest extends ShopTestCase {
 		assertEquals("false", token.getStatus());
 		assertTrue(token.getMessage().length() > 0);
 		assertEquals("", token.getOpenid());
+	}
+
+	// 4xx/5xx 的回答是失败, 不论它带着什么
+	@Test
+	public void anHttpErrorAnswerIsAnErrorWhateverItsBody() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", exchange -> {
+			byte[] bytes = "{\"status\":\"true\",\"message\":\"\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		broken.start();
+		try {
+			assertEquals("error", IF_Net.httpRequestPosts(
+					"http://127.0.0.1:" + broken.getAddress().getPort() + "/api/memberLoginVer2.do", null, 10));
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	@Test

@@ -195,6 +195,7 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 					// Clears any earlier recommend flag so the server runs the new keyword as a
 					// normal search.
 					isRecommend = "0";
+					page = 1;
 					loadpic();
 				} else {
 					Toast.makeText(ContentList.this, "未检测到网络", Toast.LENGTH_SHORT)

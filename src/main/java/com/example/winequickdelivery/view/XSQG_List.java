@@ -235,7 +235,7 @@ public class XSQG_List extends BaseActivity{
         ScrollView.addView(LinearLayout);
     }
     /**
-     * Builds the carousel from mm's banner list. It needs at least one banner entry, because the
+     * Builds the carousel from mm's banner list. Without a banner entry it builds none, because the
      * first and last entries are read directly.
      */
     private void initialize() {
@@ -248,6 +248,9 @@ public class XSQG_List extends BaseActivity{
             // correctly only once per screen.
             infos.add(info);
             Log.d("====限时====",((XSQG_Banner_Mode) mm.getList_banner().get(i)).getPic());
+        }
+        if (infos.isEmpty()) {
+            return;
         }
 
         // 将最后一个ImageView添加进来

@@ -82,6 +82,17 @@ public class GoodsListJobTest extends ShopTestCase {
 	}
 
 	@Test
+	public void aNewSearchAfterPullingUpShowsTheFirstPageOfItsGoods() {
+		ContentList list = list("");
+		idleUntil(() -> titles(list).size() == 10);
+		pull(list, -200);
+		idleUntil(() -> titles(list).size() == 11);
+		((EditText) list.findViewById(R.id.edit_searchcontent)).setText("香槟");
+		list.findViewById(R.id.tv_search).performClick();
+		idleUntil(() -> titles(list).equals(Arrays.asList("香槟干型起泡酒")));
+	}
+
+	@Test
 	public void aCustomPriceRangeNeedsItsLowestPrice() {
 		ContentList list = list("");
 		idleUntil(() -> titles(list).size() == 10);

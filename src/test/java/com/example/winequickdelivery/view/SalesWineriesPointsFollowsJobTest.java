@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,10 +21,12 @@ import com.example.winequickdelivery.custom.XSQG_Item;
 import com.example.winequickdelivery.custom.ZXTM_Item;
 import com.example.winequickdelivery.custom.firstpageitem.MZ_Item;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +63,24 @@ public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {
 
 		first.performClick();
 		assertEquals(url(1), nextIntent(list, GoodsDetail.class).getBundleExtra("date").getString("id"));
+	}
+
+	@Test
+	public void j8AFlashSaleWithoutBannersStillShowsItsGoods() throws Exception {
+		JSONObject sale = shop.seedRows("activities", "activityId", "1").get(0);
+		JSONArray banners = sale.getJSONArray("banners");
+		sale.put("banners", new JSONArray());
+		try {
+			Bundle bd = new Bundle();
+			bd.putString("activityid", "0");
+			Intent start = new Intent(RuntimeEnvironment.getApplication(), XSQG_List.class).putExtra("bd", bd);
+			XSQG_List list = Robolectric.buildActivity(XSQG_List.class, start).setup().get();
+			ViewGroup goods = (ViewGroup) list.findViewById(R.id.ly_goods);
+			idleUntil(() -> goods.getChildCount() > 0);
+			assertEquals(3, goods.getChildCount());
+		} finally {
+			sale.put("banners", banners);
+		}
 	}
 
 	@Test

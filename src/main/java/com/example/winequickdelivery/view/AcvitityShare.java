@@ -113,13 +113,13 @@ public class AcvitityShare extends BaseActivity{
         });
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
-                // At 100 the bar is removed from the layout; below 100 it is reshown only if it
-                // was INVISIBLE, so once GONE it stays hidden.
+                // At 100 the bar is removed from the layout; below 100 it is shown again and
+                // advanced.
                 if (progress == 100) {
                     // 网页加载完成
                     bar.setVisibility(ProgressBar.GONE);
                 } else {
-                    if (ProgressBar.INVISIBLE == bar.getVisibility()) {
+                    if (ProgressBar.GONE == bar.getVisibility()) {
                         bar.setVisibility(ProgressBar.VISIBLE);
                     }
                     bar.setProgress(progress);

@@ -541,6 +541,7 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 				// The first element carries the status, message and recommend flag for the whole
 				// batch, so only it is checked before every element is rendered as an item.
 				if (list.get(0).getStatus().equals("true")) {
+					bl_search = false;
 					// The server's recommend flag is stored and sent back with every later
 					// request, including refresh and load-more, until a search or the filter
 					// confirm resets it to "0".
@@ -652,6 +653,7 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 						});
 					}
 				} else {
+					page--;
 					Toast.makeText(ContentList.this, list.get(0).getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -675,9 +677,6 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 			// dismiss it.
 			window.setBackgroundDrawable(new BitmapDrawable());
 			createchosekind(view);
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.alpha = 0.7f;
-			getWindow().setAttributes(params);
 			// Restores full window opacity, which was dimmed to 0.7 while the popup is shown.
 			window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
@@ -689,6 +688,9 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 				}
 			});
 		}
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.alpha = 0.7f;
+		getWindow().setAttributes(params);
 		window.showAtLocation((View) findViewById(R.id.ly), Gravity.RIGHT, 0, 0);
 	}
 

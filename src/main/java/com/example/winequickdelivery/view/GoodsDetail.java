@@ -152,12 +152,12 @@ public class GoodsDetail extends BaseActivity {
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// At 100 the bar is hidden; below that, an INVISIBLE bar is shown again and
+				// At 100 the bar is hidden; below that, a hidden bar is shown again and
 				// advanced.
 				if (newProgress == 100) {
 					bar.setVisibility(View.GONE);
 				} else {
-					if (View.INVISIBLE == bar.getVisibility()) {
+					if (View.GONE == bar.getVisibility()) {
 						bar.setVisibility(View.VISIBLE);
 					}
 					bar.setProgress(newProgress);

@@ -181,6 +181,7 @@ public class MZ_AllList extends BaseActivity {
 								addview.addView(mi);
 						}
 					} else {
+						page--;
 						Toast.makeText(MZ_AllList.this, mm.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}

@@ -205,6 +205,7 @@ public class MZ_Detail extends BaseActivity {
 								ly_goods.addView(mi);
 						}
 					} else {
+						page--;
 						Toast.makeText(MZ_Detail.this, mm.getMessage(),
 								Toast.LENGTH_SHORT).show();
 					}

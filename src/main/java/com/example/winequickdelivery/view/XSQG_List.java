@@ -138,6 +138,7 @@ public class XSQG_List extends BaseActivity{
                             ly_goods.addView(mi);
                         }
                     }else{
+                        page--;
                         Toast.makeText(XSQG_List.this, mm.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;

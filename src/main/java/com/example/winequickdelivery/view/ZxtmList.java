@@ -284,6 +284,7 @@ public class ZxtmList extends BaseActivity {
 					}
 
 				} else {
+					page--;
 					Toast.makeText(ZxtmList.this, mm.getMessage(), 0).show();
 				}
 

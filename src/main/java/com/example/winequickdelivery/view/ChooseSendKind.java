@@ -173,7 +173,7 @@ public class ChooseSendKind extends BaseActivity {
 			radio_2.setChecked(true);
 			isSpecialCar = "2";
 		} else if (kind.equals("2")) {
-			radio_2.setChecked(true);
+			radio_3.setChecked(true);
 			isSpecialCar = "3";
 		} else {
 			isSpecialCar = "";

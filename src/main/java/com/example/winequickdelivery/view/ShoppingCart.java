@@ -761,9 +761,13 @@ public class ShoppingCart extends BaseActivity
 	      				}else 
 	      				{
 	    				String i=mode.getStock().substring(0,x);
-	        			// Increments only while the current count is below stock. With stock "5
-	        			// x", a count of 4 becomes 5, and the next tap shows the toast.
-	        			if (Integer.valueOf(Tv_number.getText().toString())<Integer.valueOf(i))
+	        			// Increments only while the current count is below stock and below a
+	        			// set limit. With stock "5 x", a count of 4 becomes 5, and the next tap
+	        			// shows the toast.
+	        			if (!mode.getLimitnum().equals("0")&&Integer.valueOf(Tv_number.getText().toString())>=Integer.valueOf(mode.getLimitnum()))
+	        			{
+	        				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", 0).show();
+	        			}else if (Integer.valueOf(Tv_number.getText().toString())<Integer.valueOf(i))
 	        			{
 	    					price=sc.getPrice();
 	    			 		Tv_allprice=sc.getTv_allprice();
@@ -963,6 +967,7 @@ public class ShoppingCart extends BaseActivity
                 	ball="";
                   }else
                   {
+                	ball="";
                 	Toast.makeText(ShoppingCart.this, "操作失败", 0).show();
                   }
                 break;

@@ -128,6 +128,10 @@ public class SureList extends Activity{
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// Before the order data has loaded there is nothing to confirm.
+				if(checkBox1==null){
+					return;
+				}
 				//判断是否选中支付方式
 				if( checkBox1.isChecked() ||
 						checkBox2.isChecked() ||
@@ -505,16 +509,26 @@ public class SureList extends Activity{
 					if(!boundsprice.equals("")){
 						fp_mt="";
 						fp_tt="";
+						isInvoice="0";
 						invoiceAmount="";
 						tv_invoice.setText("发票信息:"+fp_mt);
 					}
 					
 				} else {
 					// On a failed lookup the chosen voucher is dropped, so it is not sent with the
-					// order.
+					// order, and an earlier voucher's deduction leaves the totals.
 					bounsid="";
 					boundsprice="";
 					boundstitle="";
+					str_bounds="";
+					tv_bounds.setText("可用礼券:");
+					tv_bounds.setTextColor(Color.parseColor("#454444"));
+					tv_minuteprice.setText("￥"+0);
+					String str_all=tv_goodsprice.getText().toString().substring(1, tv_goodsprice.getText().toString().length());
+					if(!str_freight.equals("")){
+						str_all=""+ Algorithm.add(str_all, str_freight);
+					}
+					tv_lastpay.setText("￥" + str_all);
 					Toast.makeText(SureList.this, logisticsMode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -583,6 +597,9 @@ public class SureList extends Activity{
 						tv_sendtime.setText("配送方式");
 						tv_thinksendtime.setText("预计:");
 						//礼券改到未选择
+						bounsid="";
+						str_bounds="";
+						tv_minuteprice.setText("￥"+0);
 						tv_bounds.setTypeface(IApplication.typeFace);
 						tv_bounds.setText("可用礼券:");
 						tv_bounds.setTextColor(Color.parseColor("#454444"));

@@ -201,8 +201,7 @@ public class YueBuzuZF1 extends BaseActivity {
 					orderSubmit = new ordersubmitMode();
 					orderSubmit.setDec("快e酒账户充值");
 					orderSubmit.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
-					orderSubmit.setPayTotals(String.valueOf(orderSubmit
-							.getDiff()));
+					orderSubmit.setPayTotals(slm.getTotal());
 					orderSubmit.setOrdersId(slm.getOrdersId());
 					orderSubmit.setOrdersNum(slm.getOrdersNum());
 					IApplication.WXTAOST = "2";

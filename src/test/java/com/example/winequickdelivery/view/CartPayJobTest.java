@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.example.winequickdelivery.R;
@@ -24,11 +27,13 @@ import com.example.winequickdelivery.custom.MyOrderDialog;
 import com.example.winequickdelivery.custom.MyPayDialog;
 import com.example.winequickdelivery.custom.MySetPwdDialog;
 import com.example.winequickdelivery.custom.ShppingCartItem;
+import com.example.winequickdelivery.mode.ordersubmitMode;
 import com.example.winequickdelivery.ope.json.ServiceJson;
 import com.example.winequickdelivery.wxapi.PayActivity;
 import com.example.winequickdelivery.wxapi.WXPayEntryActivity;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -306,6 +311,23 @@ public class CartPayJobTest extends ShopTestCase {
 				shadowOf(short_).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	// YueBuzuZF1 (started by nothing, opened here with the bundles it reads): 微信充值交出服务器的总额
+	@Test
+	public void theOtherDifferencePageHandsWeChatTheRechargeTotal() throws Exception {
+		member();
+		Bundle bd = new Bundle();
+		bd.putString("orderId", shop.newId());
+		Bundle bd1 = new Bundle();
+		bd1.putString("diff1", "228.0");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), YueBuzuZF1.class).putExtra("bd", bd)
+				.putExtra("bd1", bd1);
+		YueBuzuZF1 short_ = Robolectric.buildActivity(YueBuzuZF1.class, open).setup().get();
+		short_.findViewById(R.id.btn_wx).performClick();
+		waitForNext(short_);
+		ordersubmitMode recharge = (ordersubmitMode) nextIntent(short_, PayActivity.class).getExtras().get("list");
+		assertEquals("228.00", recharge.getPayTotals());
+	}
+
 	/** The order's detail, opened as 我的订单 opens it, with the member's balance. */
 	private static OrderListDetail detail(JSONObject order, String balance) throws Exception {
 		Bundle bd = new Bundle();
@@ -356,17 +378,22 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals("2.00", member.getString("balance"));
 	}
 
-	// 限购商品: "+" 加到限购数为止
+	// 限购商品: "+" 加到限购数为止, 库存有数的也一样
 	@Test
 	public void plusStopsAtTheLimit() throws Exception {
 		member();
 		JSONObject wine = cartRow(memberId, "1", "5", "0");// 限购 6
+		JSONObject shiraz = cartRow(memberId, "8", "2", "0");// 限购 2, 库存 10 件
 		ShoppingCart cart = openCart();
 		row(cart, 0).getTv_shopadd().performClick();
 		idleUntil(() -> row(cart, 0).getTv_number().getText().toString().equals("6"));
 		row(cart, 0).getTv_shopadd().performClick();
 		assertEquals("超过活动商品限制购买数量", ShadowToast.getTextOfLatestToast());
 		assertEquals("6", wine.getString("goodsNum"));
+		ShadowToast.reset();
+		row(cart, 1).getTv_shopadd().performClick();
+		assertEquals("超过活动商品限制购买数量", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", shiraz.getString("goodsNum"));
 	}
 
 	// 全选取消后不能结算; 编辑中全选删除清空购物车
@@ -392,6 +419,22 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals(null, shop.find("cart", "memberId", memberId));
 	}
 
+	// 全选失败 (购物车在别处清空了, 又加回) 后, 单行的勾选照常到服务器
+	@Test
+	public void aFailedSelectAllLeavesTheRowsToTap() throws Exception {
+		member();
+		JSONObject sweet = cartRow(memberId, "4", "2", "0");
+		JSONObject dry = cartRow(memberId, "5", "1", "0");
+		ShoppingCart cart = openCart();
+		shop.table("cart").removeAll(List.of(sweet, dry));
+		cart.findViewById(R.id.ly_pay).findViewById(R.id.check).performClick();
+		idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		shop.table("cart").addAll(List.of(sweet, dry));
+		row(cart, 1).getCheck().performClick();
+		idleUntil(() -> text(cart, R.id.tv_allmoney).equals("176.0"));
+		assertEquals("0", dry.getString("isSelect"));
+	}
+
 	// 确认订单: 未选支付方式、未选配送方式都不提交
 	@Test
 	public void checkoutAsksForPayKindAndDelivery() throws Exception {
@@ -408,6 +451,63 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals("请选择配送方式!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shop.find("orders", "memberId", memberId));
 		assertFalse(screen.isFinishing());
+	}
+
+	// 无网络时确认订单页空着: 点提交不出错
+	@Test
+	public void withoutNetworkTheEmptyCheckoutTakesTheConfirmTap() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		SureList screen = Robolectric.buildActivity(SureList.class).setup().get();
+		assertEquals("未检测到网络", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btn_sure).performClick();
+		assertFalse(screen.isFinishing());
+	}
+
+	// 配送方式页以第三种 (到店自提) 打开: 第三项选中, 可换成专车
+	@Test
+	public void theThirdKindOpensCheckedAndTheSecondCanBeChosen() throws Exception {
+		member();
+		cartRow(memberId, "4", "1", "0");
+		addresses();
+		Bundle bd = new Bundle();
+		bd.putString("content", shop.find("addresses", "memberId", memberId).getString("receiptsiteId") + ",2");
+		bd.putString("bounsid", "");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseSendKind.class).putExtra("date", bd);
+		ChooseSendKind kind = Robolectric.buildActivity(ChooseSendKind.class, open).setup().get();
+		idleUntil(() -> text(kind, R.id.tv_dect).startsWith("到店自提"));
+		assertTrue(((RadioButton) kind.findViewById(R.id.radio_3)).isChecked());
+		kind.findViewById(R.id.radio_2).performClick();
+		idleUntil(() -> text(kind, R.id.tv_dect).startsWith("专车配送"));
+	}
+
+	/** 可用礼券: the checkout's gift picker, where the i-th of the listed cards is taken. */
+	private void voucher(ActivityController<SureList> sure, int i, int listed) {
+		sure.get().findViewById(R.id.tv_bounds).performClick();
+		MyGiftCertificate gifts = picker(sure, MyGiftCertificate.class);
+		idleUntil(() -> views(gifts.getWindow().getDecorView(), MyGiftItem.class).size() == listed);
+		views(gifts.getWindow().getDecorView(), MyGiftItem.class).get(i).getLy_main().performClick();
+		answer(sure, gifts);
+	}
+
+	// 先用一张购物卡, 再换一张不可用的: 前一张也不再抵扣, 应付是不用卡的
+	@Test
+	public void aRefusedSecondCardTakesTheFirstOffTheTotal() throws Exception {
+		member();
+		cartRow(memberId, "4", "1", "0");// 88.00 + 运费 10.00
+		addresses();
+		shop.table("bonus").add(new JSONObject(shop.seedRows("bonusTypes", "shoppingcard", "1").get(0).toString())
+				.put("bonusId", shop.newId()).put("memberId", memberId).put("state", "0").put("cost", "500.00"));// 满500元可用
+		ActivityController<SureList> sure = checkout();
+		SureList screen = sure.get();
+		voucher(sure, 0, 2);
+		idleUntil(() -> text(screen, R.id.tv_minuteprice).equals("￥20.00"));
+		voucher(sure, 1, 2);
+		idleUntil(() -> "礼券不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("￥0", text(screen, R.id.tv_minuteprice));
+		deliver(sure);
+		assertEquals("￥98.0", text(screen, R.id.tv_lastpay));
 	}
 
 	// 删除后重新列出, 再删一行只删那一行 (删除勾选的记录随列表重建)

@@ -143,9 +143,14 @@ public class AdminSafe extends Activity{
 	}
 	/**
 	 * num "1" is the first entry, collected into str1, and "2" is the confirmation, collected into
-	 * str2. list_pwd is shared by both dialogs.
+	 * str2. list_pwd is shared by both dialogs; each dialog starts it empty, and a first entry
+	 * starts both passwords anew.
 	 */
 	private void createdialog(String s,final String num) {
+		list_pwd.clear();
+		if (num.equals("1")) {
+			str1 = str2 = "";
+		}
 		dialog = new MySetPwdDialog(AdminSafe.this, R.style.dialog, s, dialogheight);
 		dialog.show();
 		dialog.getTv_cancel().setOnClickListener(new OnClickListener() {

@@ -89,6 +89,11 @@ public class FindPayPwd extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
 				if(arg0.toString().length()>0){
+					if(edit_id.getText().toString().length() > 0 && edit_newpwd.getText().toString().length() > 0){
+						btn_register.setEnabled(true);
+						btn_register.setBackgroundColor(Color.parseColor("#f15353"));
+						btn_register.setTextColor(Color.parseColor("#FFFFFF"));
+					}
 				}else{
 					// An empty code clears the new password, which disables the submit button
 					// again.
@@ -107,7 +112,7 @@ public class FindPayPwd extends BaseActivity {
 				if(arg0.toString().length() > 0){
 					img_delete_pwd.setVisibility(View.VISIBLE);
 					// The submit button is enabled only while the phone, code and new password all
-					// have text. It is re-checked only when the password changes.
+					// have text. It is checked again when the password or the code is typed.
 					if(edit_id.getText().toString().length() > 0 && edit_yzm.getText().toString().length() > 0){
 						btn_register.setEnabled(true);
 						btn_register.setBackgroundColor(Color.parseColor("#f15353"));

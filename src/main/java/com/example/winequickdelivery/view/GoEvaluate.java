@@ -156,8 +156,9 @@ public class GoEvaluate extends BaseActivity {
 		tv_title.setText(title);
 		for(int i=0;i<list_checkbox.size();i++){
 			final int m=i;
-			// The layout ids of the five boxes are replaced by 0..4 here, and the listener reads
-			// them back as indexes, so they must stay equal to list order.
+			// The layout ids of the five boxes are replaced by 0..4 here (5..9 and 10..14 in the
+			// other two rows, so their saved checks stay apart), and the listener reads them back,
+			// less the row's first id, as indexes, so they must stay equal to list order.
 			list_checkbox.get(i).setId(i);
 			list_checkbox.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -181,15 +182,15 @@ public class GoEvaluate extends BaseActivity {
 		}
 		for(int i=0;i<list_checkbox2.size();i++){
 			final int m=i;
-			list_checkbox2.get(i).setId(i);
+			list_checkbox2.get(i).setId(i + 5);
 			list_checkbox2.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 							if (isChecked) {
-								for (int j = 0; j < list_checkbox2.get(m).getId(); j++) {
+								for (int j = 0; j < list_checkbox2.get(m).getId() - 5; j++) {
 									list_checkbox2.get(j).setChecked(true);
 								}
 							} else {
-								for (int j = list_checkbox2.size() - 1; j > list_checkbox2.get(m).getId(); j--) {
+								for (int j = list_checkbox2.size() - 1; j > list_checkbox2.get(m).getId() - 5; j--) {
 									list_checkbox2.get(j).setChecked(false);
 								}
 							}
@@ -198,16 +199,16 @@ public class GoEvaluate extends BaseActivity {
 		}
 		for(int i=0;i<list_checkbox3.size();i++){
 			final int m=i;
-			list_checkbox3.get(i).setId(i);
+			list_checkbox3.get(i).setId(i + 10);
 			list_checkbox3.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 							
 							if (isChecked) {
-								for (int j = 0; j < list_checkbox3.get(m).getId(); j++) {
+								for (int j = 0; j < list_checkbox3.get(m).getId() - 10; j++) {
 									list_checkbox3.get(j).setChecked(true);
 								}
 							} else {
-								for (int j = list_checkbox3.size() - 1; j > list_checkbox3.get(m).getId(); j--) {
+								for (int j = list_checkbox3.size() - 1; j > list_checkbox3.get(m).getId() - 10; j--) {
 									list_checkbox3.get(j).setChecked(false);
 								}
 							}

@@ -107,8 +107,8 @@ public class MyOrder extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every return to this screen, such as back from OrderListDetail, using
-		// whatever page is current.
+		// Reloads on every return to this screen, such as back from OrderListDetail, with every
+		// page shown so far.
 		checkinternet();
 	}
 	/**
@@ -125,11 +125,12 @@ public class MyOrder extends BaseActivity {
 	 * 初始化详情
 	 */
 	private void loadpic() {
-		// Kept in a field so handler case 0 can dismiss it.
+		// Kept in a field so handler case 0 can dismiss it. Pages 1 to page come as one page of
+		// page * max rows, as case 0 replaces all rows.
 		progressDialog = SFProgrssDialog.showdialog(MyOrder.this, "我正在努力加载...");
 		new Thread(new Runnable() {
 			public void run() {
-				list = new ServiceJson(MyOrder.this).getMyOrderDate(IApplication.memberId,page + "", max + "");
+				list = new ServiceJson(MyOrder.this).getMyOrderDate(IApplication.memberId,"1", page * max + "");
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -210,7 +211,7 @@ public class MyOrder extends BaseActivity {
 					}
 					Toast.makeText(MyOrder.this,resultMode.getMessage(), Toast.LENGTH_SHORT).show();
 					break;
-					// A successful action reloads the current page so the changed order shows its
+					// A successful action reloads the pages shown so the changed order shows its
 					// new state.
 					case 5: 
 						//订单操作完成后

@@ -303,7 +303,9 @@ public class OrderListDetail extends BaseActivity {
 		}
 		// The order state decides the buttons only while the back state is "0"; any other back
 		// state overrides it. Both are parsed with Integer.valueOf, which throws
-		// NumberFormatException on a non-numeric string.
+		// NumberFormatException on a non-numeric string. The pay button is hidden first, so a
+		// reload after paying no longer offers it.
+		btn_pay.setVisibility(View.GONE);
 		if (mode.getBackState().equals("0")) {
 			switch (Integer.valueOf(mode.getOrdersState())) {
 			case 1:// 创建未付款
@@ -465,8 +467,9 @@ public class OrderListDetail extends BaseActivity {
 							Bundle bundle = new Bundle();
 							bundle.putString("diff", String.valueOf(diff));
 							bundle.putString("flag", "false");
-							// This path uses the "bd1" key and adds flag "false", unlike the "bd"
-							// bundle built in chosepaykind() and for message 7.
+							bundle.putString("orderId", ordersId);
+							// This path uses the "bd1" key and adds flag "false" and the order id,
+							// unlike the "bd" bundle built in chosepaykind() and for message 7.
 							it.putExtra("bd1", bundle);
 							startActivity(it);
 							Toast.makeText(OrderListDetail.this,
@@ -608,6 +611,7 @@ public class OrderListDetail extends BaseActivity {
 	List<String> list_pwd = new ArrayList<String>();
 
 	private void createpwddialog(String title) {
+		list_pwd.clear();
 		setpwddialog = new MySetPwdDialog(this, R.style.dialog, title,
 				dialogheights);
 		// The dialog closes only through its cancel button or after six digits have been entered.

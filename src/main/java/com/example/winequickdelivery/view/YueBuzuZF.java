@@ -219,6 +219,7 @@ public class YueBuzuZF extends BaseActivity{
 	
 	//设置密码框 
 	private void createpwddialog(String title){
+		list_pwd.clear();
 		setpwddialog=new MySetPwdDialog(YueBuzuZF.this, R.style.dialog,title,dialogheights);
 		// Back and outside taps cannot close it, so the cancel text or a sixth digit are the only
 		// ways out.

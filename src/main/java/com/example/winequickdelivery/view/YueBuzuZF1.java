@@ -243,6 +243,7 @@ public class YueBuzuZF1 extends BaseActivity {
 	}
 
 	private void createpwddialog(String message) {
+		list_pwd.clear();
 
 		setpwddialog = new MySetPwdDialog(YueBuzuZF1.this, R.style.dialog,
 				message, dialogheights);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
+import com.example.winequickdelivery.common.IApplication;
 import com.example.winequickdelivery.custom.ChoseSendTimeDialog;
 import com.example.winequickdelivery.custom.MyAddressItem;
 import com.example.winequickdelivery.custom.MyGiftItem;
@@ -432,5 +433,39 @@ public class CartPayJobTest extends ShopTestCase {
 		idleUntil(() -> ((LinearLayout) cart.findViewById(R.id.ly)).getChildCount() == 1);
 		assertEquals(null, shop.find("cart", "cartId", sweet.getString("cartId")));
 		assertEquals(dry, shop.find("cart", "memberId", memberId));
+	}
+
+	// 订单详情余额不足去补差额, 微信付款后输支付密码付这一单: 取消过的输入不留数字
+	@Test
+	public void theDifferencePaidByWeChatPaysTheOrderWithAFreshPassword() throws Exception {
+		member();
+		cartRow(memberId, "4", "1", "0");// 88.00 + 运费 10.00
+		addresses();
+		ServiceJson sj = new ServiceJson(RuntimeEnvironment.getApplication());
+		String ordersId = sj.orderSubmit(memberId, sj.getSureListDate(memberId).getSiteId(), "", "0", "", "个人",
+				"3", "1", "", "", "").getOrdersId();
+		JSONObject order = shop.find("orders", "ordersId", ordersId);
+		OrderListDetail unpaid = detail(order, "0.00");
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
+		ActivityController<YueBuzuZF> short_ = Robolectric.buildActivity(YueBuzuZF.class,
+				nextIntent(unpaid, YueBuzuZF.class)).setup();
+		short_.get().findViewById(R.id.btn_wx).performClick();
+		waitForNext(short_.get());
+		PayActivity pay = next(short_.get(), PayActivity.class);
+		idleUntil(pay::isFinishing);
+		Intent paid = nextIntent(null, WXPayEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
+		Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();// 测试自己交给微信的答复: 已付款
+		JSONObject member = shop.find("members", "memberId", memberId).put("payPswd", "246802");
+		shop.changeBalance(member, new BigDecimal("98"), "充值", "4");// 替身不付款: 补差额到账
+
+		short_.pause().resume();
+		MySetPwdDialog keypad = (MySetPwdDialog) ShadowDialog.getLatestDialog();
+		keys(keypad, "24");
+		keypad.getTv_cancel().performClick();
+		short_.pause().resume();
+		IApplication.wxerrCode = 8;// 这次的答复用过了
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246802");
+		idleUntil(short_.get()::isFinishing);
+		assertEquals("2", order.getString("ordersState"));
 	}
 }

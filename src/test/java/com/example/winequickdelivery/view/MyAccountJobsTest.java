@@ -179,8 +179,8 @@ public class MyAccountJobsTest extends ShopTestCase {
 		type(find, R.id.edit_id, mobile);
 		press(find, R.id.btn_getyzm);
 		idleUntil(() -> find.findViewById(R.id.frame_pwd).isShown());
+		type(find, R.id.edit_newpwd, "112233");// 先填新密码, 再填验证码
 		type(find, R.id.edit_yzm, code(mobile));
-		type(find, R.id.edit_newpwd, "112233");
 		press(find, R.id.btn_register);
 		assertEquals("密码已重置", closes(find));
 		assertEquals("112233", member.getString("payPswd"));
@@ -283,6 +283,25 @@ public class MyAccountJobsTest extends ShopTestCase {
 		assertEquals("两次密码输入的不一致", ShadowToast.getTextOfLatestToast());
 		assertTrue(safe.isFinishing());
 		assertEquals("", member.getString("payPswd"));
+	}
+
+	// 取消了的输入不留数字: 输了两位就取消, 第一遍输完在确认时取消, 再设一遍
+	@Test
+	public void aCancelledPayPasswordEntryLeavesNoDigits() throws Exception {
+		JSONObject member = login();
+		AdminSafe safe = safe();
+		press(safe, R.id.re_zfpwd);
+		MySetPwdDialog first = (MySetPwdDialog) ShadowDialog.getLatestDialog();
+		keys(first, "24");
+		press(first.getTv_cancel());
+		press(safe, R.id.re_zfpwd);
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "135790");
+		press(((MySetPwdDialog) ShadowDialog.getLatestDialog()).getTv_cancel());
+		press(safe, R.id.re_zfpwd);
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "135790");
+		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "135790");
+		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("135790", member.getString("payPswd"));
 	}
 
 	@Test

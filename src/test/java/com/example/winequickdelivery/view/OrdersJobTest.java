@@ -1,6 +1,7 @@
 package com.example.winequickdelivery.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.example.winequickdelivery.R;
 import com.example.winequickdelivery.ShopTestCase;
 import com.example.winequickdelivery.common.IApplication;
@@ -110,7 +112,12 @@ public class OrdersJobTest extends ShopTestCase {
 			assertTrue(text, texts.contains(text));
 		}
 
-		// 余额支付, 输入支付密码
+		// 余额支付, 输入支付密码 (先输两位就取消, 再输时从头来)
+		detail.findViewById(R.id.btn_pay).performClick();
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
+		MySetPwdDialog keypad = (MySetPwdDialog) ShadowDialog.getLatestDialog();
+		keys(keypad, "24");
+		keypad.getTv_cancel().performClick();
 		detail.findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zhye().performClick();
 		keys((MySetPwdDialog) ShadowDialog.getLatestDialog(), "246810");
@@ -190,9 +197,9 @@ public class OrdersJobTest extends ShopTestCase {
 		row(orders, ids.get(0)).performClick();
 		assertEquals("500.00", shadowOf(orders).getNextStartedActivity().getBundleExtra("bd")
 				.getString("balance"));
-		ordersScreen.pause().resume();// 从详情回来: 重载的是仍有订单的那一页
+		ordersScreen.pause().resume();// 从详情回来: 重载已加载的两页
 		idle();
-		assertTrue(rows(orders).getChildCount() > 0);
+		assertEquals(11, rows(orders).getChildCount());
 
 		pull(orders, 300);
 		idleUntil(() -> rows(orders).getChildCount() == 10);
@@ -290,6 +297,26 @@ public class OrdersJobTest extends ShopTestCase {
 		post.performClick();
 		assertEquals("请完成星级评价", ShadowToast.getTextOfLatestToast());
 		assertNull(shop.find("comments", "memberId", memberId));
+	}
+
+	// 支付宝付款后留在详情, 回来重载时已付款: 不再有去支付
+	@Test
+	public void anOrderPaidThroughAlipayIsNotOfferedForPayAgain() throws Exception {
+		member("0.00");
+		String ordersId = order("4", "1");
+		MyOrder orders = openOrders();
+		row(orders, ordersId).performClick();
+		ActivityController<OrderListDetail> detail = Robolectric.buildActivity(OrderListDetail.class,
+				shadowOf(orders).getNextStartedActivity()).setup();
+		idle();
+		detail.get().findViewById(R.id.btn_pay).performClick();
+		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zfb().performClick();
+		nextIntent(detail.get(), PayDemoActivity.class);
+		shop.find("orders", "ordersId", ordersId).put("ordersState", "2").put("payWay", "1");// 支付宝到账: 替身不付款
+		detail.pause().resume();
+		idle();
+		assertEquals("已付款", ((TextView) detail.get().findViewById(R.id.textView2)).getText().toString());
+		assertFalse(detail.get().findViewById(R.id.btn_pay).isShown());
 	}
 
 	// 微信支付: 带着订单去支付页, 详情关闭

@@ -104,7 +104,7 @@ public class YueBuzuZF extends BaseActivity{
 						obM=new ordersubmitMode();
 						obM.setDec("快e酒账户充值");
 						obM.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
-						obM.setPayTotals(String.valueOf(obM.getDiff()));
+						obM.setPayTotals(slm.getTotal());
 						obM.setOrdersId(slm.getOrdersId());
 						obM.setOrdersNum(slm.getOrdersNum());
 						//切换支付的标识

@@ -535,7 +535,7 @@ public class CartPayJobTest extends ShopTestCase {
 		assertEquals(dry, shop.find("cart", "memberId", memberId));
 	}
 
-	// 订单详情余额不足去补差额, 微信付款后输支付密码付这一单: 取消过的输入不留数字
+	// 订单详情余额不足去补差额, 微信充值交出服务器的总额, 付款后输支付密码付这一单: 取消过的输入不留数字
 	@Test
 	public void theDifferencePaidByWeChatPaysTheOrderWithAFreshPassword() throws Exception {
 		member();
@@ -551,7 +551,9 @@ public class CartPayJobTest extends ShopTestCase {
 				nextIntent(unpaid, YueBuzuZF.class)).setup();
 		short_.get().findViewById(R.id.btn_wx).performClick();
 		waitForNext(short_.get());
-		PayActivity pay = next(short_.get(), PayActivity.class);
+		Intent toWeChat = nextIntent(short_.get(), PayActivity.class);
+		assertEquals("98.00", ((ordersubmitMode) toWeChat.getExtras().get("list")).getPayTotals());
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, toWeChat).setup().get();
 		idleUntil(pay::isFinishing);
 		Intent paid = nextIntent(null, WXPayEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
 		Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();// 测试自己交给微信的答复: 已付款

@@ -163,8 +163,8 @@ public class AddMapAddress extends MapActivity implements
 				AddMapAddress.this.finish();
 			}
 		});
-		// Every text change starts its own city search; whichever response arrives last fills the
-		// list.
+		// Every text change starts its own city search; only the answer for the text the box still
+		// holds fills the list.
 		TextWatcher textWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -270,6 +270,10 @@ public class AddMapAddress extends MapActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					BaseObject object) {
+				// An answer for an older keyword than the box now holds is dropped.
+				if (!keyWord.equals(etSuggestion.getText().toString())) {
+					return;
+				}
 				// A null result only shows a toast; the list keeps its previous entries.
 				if (object == null) {
 					Toast.makeText(AddMapAddress.this, "未找到相关信息", Toast.LENGTH_SHORT).show();

@@ -146,8 +146,8 @@ public class AddNewAddress extends BaseActivity{
 			public void onClick(View arg0) {
 				Intent intent = new Intent(AddNewAddress.this,AddMapAddress.class);
 				Bundle bd = new Bundle();
-				// Sent as "lat,lng,city". With no coordinates yet this becomes ",city".
-				bd.putString("address", str_latlng+","+str_city);
+				// Sent as "lat,lng,city". With no coordinates yet both stay empty: ",,city".
+				bd.putString("address", (str_latlng.equals("") ? "," : str_latlng)+","+str_city);
 				intent.putExtra("date", bd);
 				startActivityForResult(intent, 1);;
 			}

@@ -130,8 +130,8 @@ public class EditAddress extends BaseActivity {
 				Intent intent = new Intent(EditAddress.this,AddMapAddress.class);
 				Bundle bd = new Bundle();
 				// The map screen receives "lat,lng,city", for example "39.9,116.4,cityName". If
-				// geocoding failed and cleared str_latlng, it receives ",cityName".
-				bd.putString("address", str_latlng+","+str_city);
+				// geocoding failed and cleared str_latlng, it receives ",,cityName".
+				bd.putString("address", (str_latlng.equals("") ? "," : str_latlng)+","+str_city);
 				intent.putExtra("date", bd);
 				// the map screen answers with the same code as its result code
 				int requestCode = 1;
@@ -277,7 +277,7 @@ public class EditAddress extends BaseActivity {
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -91,6 +90,13 @@ public class AddressJobTest extends ShopTestCase {
 		controller.pause().resume();
 		MyAddressItem row = (MyAddressItem) rows(list, 1).getChildAt(0);
 		assertEquals("默认地址", ((TextView) row.findViewById(R.id.tv_mr)).getText().toString());
+		TakeDeliveryAddress.strjson = "";
+		Object regions = shop.seed().remove("regions");// 城市表载入失败
+		row.getTv_edit().performClick();
+		EditAddress failed = next(list, EditAddress.class);
+		idleUntil(failed::isFinishing);
+		shop.seed().put("regions", regions);
+		assertEquals("", TakeDeliveryAddress.strjson);
 		row.getTv_edit().performClick();
 		EditAddress edit = next(list, EditAddress.class);
 		((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
@@ -114,15 +120,21 @@ public class AddressJobTest extends ShopTestCase {
 	}
 
 	@Test
-	public void anAddressNeedsItsConsigneeAndAPlaceSearchCanFindNothing() {
+	public void anAddressNeedsItsConsigneeAndAPlaceSearchKeepsToItsCityOrFindsNothing() {
 		AddNewAddress add = Robolectric.buildActivity(AddNewAddress.class).setup().get();
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals("请填写收货人!", ShadowToast.getTextOfLatestToast());
 
-		Intent intent = new Intent().putExtra("date", new android.os.Bundle());
-		intent.getBundleExtra("date").putString("address", ",深圳市");
-		AddMapAddress map = Robolectric.buildActivity(AddMapAddress.class, intent).setup().get();
+		idleUntil(() -> !TakeDeliveryAddress.strjson.isEmpty());
+		add.findViewById(R.id.edit_chose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		add.findViewById(R.id.edit_address).performClick();// 地区的坐标还没查到
+		AddMapAddress map = next(add, AddMapAddress.class);
 		map.findViewById(R.id.tv_ly).performClick();
+		ListView places = (ListView) map.findViewById(R.id.lv_suggestions);
+		((EditText) map.findViewById(R.id.et_suggestion)).setText("公园");
+		idleUntil(() -> places.getAdapter().getCount() > 0);
+		assertEquals(2, places.getAdapter().getCount());// 深圳市的两个公园
 		((EditText) map.findViewById(R.id.et_suggestion)).setText("火星");
 		idleUntil(() -> "未找到相关信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shop.find("addresses", "memberId", memberId));

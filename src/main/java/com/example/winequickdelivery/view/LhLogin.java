@@ -82,6 +82,12 @@ public class LhLogin extends BaseActivity {
 	}
 	private void login()
 	{	
+		// A resume while a quick login runs starts another; the first one's dialog goes first, as
+		// both answers dismiss only the newest.
+		if(sfpd!=null)
+		{
+			sfpd.dismiss();
+		}
 		sfpd=SFProgrssDialog.showdialog(LhLogin.this, "请求登录中....");
 		new Thread(new Runnable() {
 			

@@ -238,9 +238,18 @@ public class MyPhone extends BaseActivity {
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown would go on updating this closed screen's button.
+		if (countDown != null) {
+			countDown.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler() {

@@ -112,7 +112,10 @@ public class PeopleCenter extends BaseActivity {
     private void loadpic() {
 
         // The progress dialog is shown before the worker starts and is dismissed only in the
-        // handler's message 0.
+        // handler's message 0; one still up from a load that a resume repeats goes first.
+        if (sfpd != null) {
+            sfpd.dismiss();
+        }
         sfpd = SFProgrssDialog.showdialog(PeopleCenter.this, "");
         new Thread(new Runnable() {
 
@@ -230,6 +233,13 @@ public class PeopleCenter extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!IApplication.memberId.equals("")) {
+                    // Orders, certificates, recharge and help hand on the profile's data, which a
+                    // load that hasn't finished, or failed, doesn't have.
+                    if ((position == 0 || (position >= 3 && position <= 5))
+                            && (gcm == null || !gcm.getStatus().equals("true"))) {
+                        Toast.makeText(PeopleCenter.this, "未获取到会员信息", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     switch (position) {
                         case 0:
                             Intent it = new Intent(PeopleCenter.this, MyOrder.class);
@@ -301,7 +311,7 @@ public class PeopleCenter extends BaseActivity {
 
                             case 2:
                                 Toast.makeText(PeopleCenter.this, "请登录账号,查看该功能", Toast.LENGTH_SHORT).show();
-                                break;
+                                return;
 
                             case 3:
                                 break;

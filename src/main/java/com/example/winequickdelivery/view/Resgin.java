@@ -287,6 +287,15 @@ public class Resgin extends BaseActivity {
 		startActivity(it);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown would go on updating this closed screen's button.
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

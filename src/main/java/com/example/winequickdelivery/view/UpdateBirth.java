@@ -259,4 +259,11 @@ public class UpdateBirth extends BaseActivity {
 		return strUTF;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The picker is this screen's window: it goes with it.
+		ctd.dismiss();
+		super.onDestroy();
+	}
+
 }

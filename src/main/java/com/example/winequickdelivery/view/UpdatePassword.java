@@ -155,6 +155,9 @@ public class UpdatePassword extends BaseActivity
 				if (s.toString().length() > 0)
 				{
 					img_delete_2.setVisibility(View.VISIBLE);
+					
+					// The confirmation is checked again against the changed new password.
+					edit_againpwd.setText(edit_againpwd.getText().toString());
 				}
 				else
 				{
@@ -209,9 +212,11 @@ public class UpdatePassword extends BaseActivity
 				}
 				else
 				{
-					// Emptying the confirmation hides only its clear icon; the button keeps its
-					// last state.
+					// An empty confirmation matches nothing, so the button turns off.
 					img_delete_3.setVisibility(View.GONE);
+					btn_sure.setEnabled(false);
+					btn_sure.setBackgroundResource(R.drawable.btn_all_cancel_concer);
+					btn_sure.setTextColor(Color.parseColor("#757574"));
 				}
 			}
 			

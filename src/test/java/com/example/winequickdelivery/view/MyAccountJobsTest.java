@@ -223,10 +223,16 @@ public class MyAccountJobsTest extends ShopTestCase {
 		type(password, R.id.edit_againpwd, "abc12");
 		assertFalse(password.findViewById(R.id.btn_sure).isEnabled());
 		type(password, R.id.edit_againpwd, "abc123");
+		type(password, R.id.edit_pwd, "abc124");// 确认后又改了新密码
+		assertFalse(password.findViewById(R.id.btn_sure).isEnabled());
+		type(password, R.id.edit_pwd, "abc123");
 		press(password, R.id.btn_sure);
 		idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(password.isFinishing());
 		assertEquals("123456", member.getString("pswd"));
+		press(password, R.id.img_delete_1);// 清空原密码: 三个框都空了
+		assertEquals("", text(password, R.id.edit_againpwd));
+		assertFalse(password.findViewById(R.id.btn_sure).isEnabled());
 	}
 
 	@Test

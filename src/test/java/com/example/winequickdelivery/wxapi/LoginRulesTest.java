@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -133,5 +135,19 @@ public class LoginRulesTest extends ShopTestCase {
 		assertEquals("请登录", text(loggedIn, R.id.textView1));
 		assertEquals("", text(loggedIn, R.id.tv_ye));
 		nextIntent(null, WXEntryActivity.class);
+	}
+
+	@Test
+	public void offlineTheCentreOpensNoEntryThatNeedsTheMembersData() throws Exception {
+		login();
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		PeopleCenter centre = Robolectric.buildActivity(PeopleCenter.class).setup().get();
+		assertEquals("未检测到网络", toast());
+		GridView grid = (GridView) centre.findViewById(R.id.gv);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals("未获取到会员信息", toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -40,8 +40,8 @@ public class MyGiftCertificate extends BaseActivity {
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private SFProgrssDialog sfpd;
 	/**
-	 * Written by worker threads and read by the handler after the matching message arrives; it
-	 * holds only the latest page.
+	 * Written by the first load's worker, or by the handler from a refresh or load-more message, and
+	 * read by the handler after the matching message arrives; it holds only the latest page.
 	 */
 	private List<GiftcertiFicateMode> list;
 	private String shoppingcard = "0";// 0表示普通礼券 1表示购物卡 礼券
@@ -115,6 +115,11 @@ public class MyGiftCertificate extends BaseActivity {
 				break;
 			case 1:// 刷新 刷新就是再将网络数据获取下来
 				pullToRefreshScrollView.onRefreshComplete();
+				// A reply for the tab shown before a tab switch (arg1) is dropped.
+				if (msg.arg1 != Integer.parseInt(isIndate)) {
+					break;
+				}
+				list = (List<GiftcertiFicateMode>) msg.obj;
 				addview.removeAllViews();
 				if (list.get(0).getStatus().equals("true")) {
 					for (final GiftcertiFicateMode mode : list) {
@@ -154,6 +159,10 @@ public class MyGiftCertificate extends BaseActivity {
 			// shown.
 			case 2:// 加载更多 追加到已有列表后
 				pullToRefreshScrollView.onRefreshComplete();
+				if (msg.arg1 != Integer.parseInt(isIndate)) {
+					break;
+				}
+				list = (List<GiftcertiFicateMode>) msg.obj;
 				if (list.get(0).getStatus().equals("true")) {
 					for (final GiftcertiFicateMode mode : list) {
 						MyGiftItem mi = new MyGiftItem(MyGiftCertificate.this,
@@ -186,6 +195,7 @@ public class MyGiftCertificate extends BaseActivity {
 						addview.addView(mi);
 					}
 				} else {
+					page--;
 					Toast.makeText(MyGiftCertificate.this,
 							list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -316,17 +326,18 @@ public class MyGiftCertificate extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				page = 1;
+				final String indate = isIndate;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						if(IApplication.isusebounds){
 							shoppingcard="1";
 						}
-						list = new ServiceJson(MyGiftCertificate.this)
+						List<GiftcertiFicateMode> got = new ServiceJson(MyGiftCertificate.this)
 								.getMygiftCertificateDate(
 										IApplication.memberId, shoppingcard,
-										isIndate, page + "", max + "");
-						handler.sendEmptyMessage(1);
+										indate, page + "", max + "");
+						handler.obtainMessage(1, Integer.parseInt(indate), 0, got).sendToTarget();
 					}
 				}).start();
 			}
@@ -337,17 +348,18 @@ public class MyGiftCertificate extends BaseActivity {
 				// Incremented on the main thread before the worker starts, so the request uses the
 				// new value.
 				page++;
+				final String indate = isIndate;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						if(IApplication.isusebounds){
 							shoppingcard="1";
 						}
-						list = new ServiceJson(MyGiftCertificate.this)
+						List<GiftcertiFicateMode> got = new ServiceJson(MyGiftCertificate.this)
 								.getMygiftCertificateDate(
 										IApplication.memberId, shoppingcard,
-										isIndate, page + "", max + "");
-						handler.sendEmptyMessage(2);
+										indate, page + "", max + "");
+						handler.obtainMessage(2, Integer.parseInt(indate), 0, got).sendToTarget();
 					}
 				}).start();
 			}

@@ -53,9 +53,9 @@ public class YeList extends BaseActivity{
 				addview.removeAllViews();
 				if(list.get(0).getStatus().equals("true")){  
 					for(int i=0;i<list.size();i++){
-						// The listener gets a final copy of the index and reads list through it
-						// when the row is tapped.
-						final int m = i;
+						// The listener keeps the row's own record, as a later page or refresh
+						// replaces list.
+						final YeMode m = list.get(i);
 						YeListItem mi = new YeListItem(YeList.this, list.get(i));
 						mi.getLy_main().setOnClickListener(new View.OnClickListener() {
 							
@@ -63,13 +63,13 @@ public class YeList extends BaseActivity{
 							public void onClick(View v) {
 								Intent i = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
-								bd.putString("LogType", list.get(m).getLogType());//1收入2支出
-								bd.putString("balancePay", list.get(m).getBalancePay());
-								bd.putString("payWay", list.get(m).getPayWay());
-								bd.putString("addTime", list.get(m).getAddTime());
-								bd.putString("dealNum", list.get(m).getDealNum());
-								bd.putString("dtitle", list.get(m).getDtitle());
-								bd.putString("title", list.get(m).getTitle());
+								bd.putString("LogType", m.getLogType());//1收入2支出
+								bd.putString("balancePay", m.getBalancePay());
+								bd.putString("payWay", m.getPayWay());
+								bd.putString("addTime", m.getAddTime());
+								bd.putString("dealNum", m.getDealNum());
+								bd.putString("dtitle", m.getDtitle());
+								bd.putString("title", m.getTitle());
 								// These keys must match the ones YeListDetail reads from the "bd"
 								// bundle.
 								i.putExtra("bd", bd);
@@ -87,7 +87,7 @@ public class YeList extends BaseActivity{
 				if(list.get(0).getStatus().equals("true")){
 					addview.removeAllViews();
 					for(int i=0;i<list.size();i++){
-						final int m = i;
+						final YeMode m = list.get(i);
 						YeListItem mi = new YeListItem(YeList.this, list.get(i));
 						mi.getLy_main().setOnClickListener(new View.OnClickListener() {
 							
@@ -95,13 +95,13 @@ public class YeList extends BaseActivity{
 							public void onClick(View v) {
 								Intent i = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
-								bd.putString("LogType", list.get(m).getLogType());//1收入2支出
-								bd.putString("balancePay", list.get(m).getBalancePay());
-								bd.putString("payWay", list.get(m).getPayWay());
-								bd.putString("addTime", list.get(m).getAddTime());
-								bd.putString("dealNum", list.get(m).getDealNum());
-								bd.putString("dtitle", list.get(m).getDtitle());
-								bd.putString("title", list.get(m).getTitle());
+								bd.putString("LogType", m.getLogType());//1收入2支出
+								bd.putString("balancePay", m.getBalancePay());
+								bd.putString("payWay", m.getPayWay());
+								bd.putString("addTime", m.getAddTime());
+								bd.putString("dealNum", m.getDealNum());
+								bd.putString("dtitle", m.getDtitle());
+								bd.putString("title", m.getTitle());
 								i.putExtra("bd", bd);
 								startActivity(i);
 							}
@@ -117,7 +117,7 @@ public class YeList extends BaseActivity{
 				if(list.get(0).getStatus().equals("true")){ 
 					// Load-more appends, and no rows are removed.
 					for(int i=0;i<list.size();i++){
-						final int m = i;
+						final YeMode m = list.get(i);
 						YeListItem mi = new YeListItem(YeList.this, list.get(i));
 						mi.getLy_main().setOnClickListener(new View.OnClickListener() {
 							
@@ -125,13 +125,13 @@ public class YeList extends BaseActivity{
 							public void onClick(View v) {
 								Intent i = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
-								bd.putString("LogType", list.get(m).getLogType());//1收入2支出
-								bd.putString("balancePay", list.get(m).getBalancePay());
-								bd.putString("payWay", list.get(m).getPayWay());
-								bd.putString("addTime", list.get(m).getAddTime());
-								bd.putString("dealNum", list.get(m).getDealNum());
-								bd.putString("dtitle", list.get(m).getDtitle());
-								bd.putString("title", list.get(m).getTitle());
+								bd.putString("LogType", m.getLogType());//1收入2支出
+								bd.putString("balancePay", m.getBalancePay());
+								bd.putString("payWay", m.getPayWay());
+								bd.putString("addTime", m.getAddTime());
+								bd.putString("dealNum", m.getDealNum());
+								bd.putString("dtitle", m.getDtitle());
+								bd.putString("title", m.getTitle());
 								i.putExtra("bd", bd);
 								startActivity(i);
 							}
@@ -139,6 +139,7 @@ public class YeList extends BaseActivity{
 						addview.addView(mi); 
 					}
 				}else{
+					page--;
 					Toast.makeText(YeList.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;

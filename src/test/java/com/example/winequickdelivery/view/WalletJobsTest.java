@@ -367,13 +367,15 @@ public class WalletJobsTest extends ShopTestCase {
 	@Test
 	public void balanceRecordsLoadMoreWhenPulledUpAtTheEnd() throws Exception {
 		JSONObject member = login();
-		for (int i = 0; i < 21; i++) {
-			shop.changeBalance(member, new BigDecimal("1.00"), "充值", "1");
+		for (int i = 1; i <= 21; i++) {
+			shop.changeBalance(member, new BigDecimal(i), "充值", "1");
 		}
 		YeList list = Robolectric.buildActivity(YeList.class).setup().get();
 		idleUntil(() -> rows(list).getChildCount() == 20);
 		pull(list, -300);
 		idleUntil(() -> rows(list).getChildCount() == 21);
+		rows(list).getChildAt(0).findViewById(R.id.ly_main).performClick();// 第一页的行
+		assertEquals("+21.00", text(next(list, YeListDetail.class), R.id.tv_2));
 		pull(list, -300);
 		waitForToast("没有更多数据了");
 		assertEquals(21, rows(list).getChildCount());

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths of login, register, third-party accounts and the personal centre. */
 public class LoginRulesTest extends ShopTestCase {
@@ -67,6 +68,7 @@ public class LoginRulesTest extends ShopTestCase {
 	@Test
 	public void aFailedWeChatTokenExchangeSaysSoAndLogsNobodyIn() {
 		WXEntryActivity login = loginScreen();
+		ShadowToast.reset();
 		IApplication.iswxshare = "1";
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;

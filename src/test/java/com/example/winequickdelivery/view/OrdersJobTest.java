@@ -308,14 +308,13 @@ public class OrdersJobTest extends ShopTestCase {
 		row(orders, ordersId).performClick();
 		ActivityController<OrderListDetail> detail = Robolectric.buildActivity(OrderListDetail.class,
 				shadowOf(orders).getNextStartedActivity()).setup();
-		idle();
+		loaded(detail.get());
 		detail.get().findViewById(R.id.btn_pay).performClick();
 		((MyPayDialog) ShadowDialog.getLatestDialog()).getBtn_zfb().performClick();
 		nextIntent(detail.get(), PayDemoActivity.class);
 		shop.find("orders", "ordersId", ordersId).put("ordersState", "2").put("payWay", "1");// 支付宝到账: 替身不付款
 		detail.pause().resume();
-		idle();
-		assertEquals("已付款", ((TextView) detail.get().findViewById(R.id.textView2)).getText().toString());
+		idleUntil(() -> text(detail.get(), R.id.textView2).equals("已付款"));
 		assertFalse(detail.get().findViewById(R.id.btn_pay).isShown());
 	}
 
@@ -374,8 +373,17 @@ public class OrdersJobTest extends ShopTestCase {
 	private OrderListDetail detail(MyOrder orders) {
 		Intent next = shadowOf(orders).getNextStartedActivity();
 		OrderListDetail detail = Robolectric.buildActivity(OrderListDetail.class, next).setup().get();
-		idle();
+		loaded(detail);
 		return detail;
+	}
+
+	/**
+	 * Waits until the detail shows its order: the site answer that the screen also asks for may
+	 * close the loading dialog before the order has come.
+	 */
+	private static void loaded(OrderListDetail detail) {
+		idleUntil(() -> text(detail, R.id.tv_ordernumber).length() > 0);
+		idle();
 	}
 
 	// 回到订单列表 (随之重新加载), 再点开这一单

@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -110,6 +112,13 @@ public abstract class ShopTestCase {
 		for (String text : visibleTexts(screen)) {
 			System.out.println("   " + text);
 		}
+	}
+
+	/** Takes the network away, as the screens' network check sees it. */
+	protected static void noNetwork() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
 	/** A mobile number that no other member of the shared server has. */

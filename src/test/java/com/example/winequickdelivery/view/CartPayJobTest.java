@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -457,9 +455,7 @@ public class CartPayJobTest extends ShopTestCase {
 	// 无网络时确认订单页空着: 点提交不出错
 	@Test
 	public void withoutNetworkTheEmptyCheckoutTakesTheConfirmTap() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		noNetwork();
 		SureList screen = Robolectric.buildActivity(SureList.class).setup().get();
 		assertEquals("未检测到网络", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.btn_sure).performClick();

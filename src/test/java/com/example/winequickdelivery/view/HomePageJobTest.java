@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 home page: FirstPage's banners and sections from the server, pull to refresh and "more". */
@@ -176,9 +173,7 @@ public class HomePageJobTest extends ShopTestCase {
 
 	@Test
 	public void withoutNetworkTheHomePageSaysSoAndCloses() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		noNetwork();
 		FirstPage home = Robolectric.buildActivity(FirstPage.class).setup().get();
 		assertEquals("请设置您的网络!", ShadowToast.getTextOfLatestToast());
 		assertTrue(home.isFinishing());

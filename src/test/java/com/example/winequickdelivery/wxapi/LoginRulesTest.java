@@ -11,8 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -159,9 +157,7 @@ public class LoginRulesTest extends ShopTestCase {
 	@Test
 	public void offlineTheCentreOpensNoEntryThatNeedsTheMembersData() throws Exception {
 		login();
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		noNetwork();
 		PeopleCenter centre = Robolectric.buildActivity(PeopleCenter.class).setup().get();
 		assertEquals("未检测到网络", toast());
 		GridView grid = (GridView) centre.findViewById(R.id.gv);

@@ -155,7 +155,6 @@ public class UpdatePassword extends BaseActivity
 				if (s.toString().length() > 0)
 				{
 					img_delete_2.setVisibility(View.VISIBLE);
-					
 					// The confirmation is checked again against the changed new password.
 					edit_againpwd.setText(edit_againpwd.getText().toString());
 				}

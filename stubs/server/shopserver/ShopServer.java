@@ -268,9 +268,7 @@ public class ShopServer {
 
 	private void exchange(HttpExchange exchange) {
 		try {
-			// the raw path: a path that starts with "//" is no address of another host here
-			String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/")
-					.substring(1);
+			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
 			byte[] body;
 			String type = "application/json; charset=utf-8";
 			if (path.startsWith("images/")) {

@@ -53,7 +53,7 @@ public class HelpCenter extends BaseActivity {
 	public void helpcenter(View v) {
 		Intent it = new Intent(HelpCenter.this, Web_helpCenter.class);
 		Bundle bd = new Bundle();
-		bd.putString("content", "/api/helpcenterDetail.do");
+		bd.putString("content", "api/helpcenterDetail.do");
 		bd.putString("title", "常见问题");
 		it.putExtra("bd", bd);
 		startActivity(it);
@@ -102,7 +102,7 @@ public class HelpCenter extends BaseActivity {
 	public void aboutus(View view){
 		Intent it = new Intent(HelpCenter.this, Web_helpCenter.class);
 		Bundle bd = new Bundle();
-		bd.putString("content", "/api/aboutprepDetail.do");
+		bd.putString("content", "api/aboutprepDetail.do");
 		bd.putString("title", "关于我们");
 		it.putExtra("bd", bd);
 		startActivity(it);

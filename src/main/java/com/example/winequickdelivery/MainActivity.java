@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				if (urm.getStatus().equals("falses")) {
-					Toast.makeText(MainActivity.this, urm.getMessage(), 0)
+					Toast.makeText(MainActivity.this, urm.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else {
@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 1:
-				Toast.makeText(MainActivity.this, "未检测到网络", 0).show();
+				Toast.makeText(MainActivity.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 

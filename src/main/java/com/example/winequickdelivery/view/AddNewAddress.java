@@ -79,10 +79,10 @@ public class AddNewAddress extends BaseActivity{
 			case 0:
 				sfpd.dismiss();
 				if (str_result.equals("true")) {
-					Toast.makeText(AddNewAddress.this, "添加成功!", 0).show();
+					Toast.makeText(AddNewAddress.this, "添加成功!", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					Toast.makeText(AddNewAddress.this, "添加异常!", 0).show();
+					Toast.makeText(AddNewAddress.this, "添加异常!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -92,7 +92,7 @@ public class AddNewAddress extends BaseActivity{
 				if (mode.getStatus().equals("true")) {
 					TakeDeliveryAddress.strjson = mode.getJsonString();
 				} else {
-					Toast.makeText(AddNewAddress.this, mode.getMessage(), 0).show();
+					Toast.makeText(AddNewAddress.this, mode.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				break;
@@ -106,7 +106,7 @@ public class AddNewAddress extends BaseActivity{
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			Toast.makeText(AddNewAddress.this, "未检测到网络", 0).show();
+			Toast.makeText(AddNewAddress.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void loadpic() {
@@ -186,7 +186,7 @@ public class AddNewAddress extends BaseActivity{
 				// Fields are checked in order (name, region, detailed address, phone), and only
 				// the first empty one is reported.
 				if (str_name.equals("")) {
-					Toast.makeText(AddNewAddress.this, "请填写收货人!",0).show();
+					Toast.makeText(AddNewAddress.this, "请填写收货人!",Toast.LENGTH_SHORT).show();
 				} else {
 					if (str_sqs.equals("")) {
 						Toast.makeText(AddNewAddress.this, "请填写所在地区!",Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class AddNewAddress extends BaseActivity{
 						// Cleared so the map screen does not start at the previously chosen
 						// region's coordinates.
 						str_latlng = "";
-						Toast.makeText(AddNewAddress.this, "地区异常!", 0).show();
+						Toast.makeText(AddNewAddress.this, "地区异常!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Address2GeoResultObject obj = (Address2GeoResultObject) arg2;
@@ -291,7 +291,7 @@ public class AddNewAddress extends BaseActivity{
 						Throwable arg3) {
 
 					str_latlng = "";
-					Toast.makeText(AddNewAddress.this, "地区异常!", 0).show();
+					Toast.makeText(AddNewAddress.this, "地区异常!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -95,7 +95,7 @@ public class AdminSafe extends Activity{
 				if (!mobile.equals("")) {
 					startActivity(new Intent(AdminSafe.this,UpdatePassword.class));
 				}else {
-					Toast.makeText(AdminSafe.this, "请绑定手机号!", 0).show();
+					Toast.makeText(AdminSafe.this, "请绑定手机号!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -249,7 +249,7 @@ public class AdminSafe extends Activity{
 					if (str1.equals(str2)) {
 						setpwd(str2);
 					}else {
-						Toast.makeText(this, "两次密码输入的不一致", 0).show();
+						Toast.makeText(this, "两次密码输入的不一致", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				}
@@ -267,7 +267,7 @@ public class AdminSafe extends Activity{
 				}
 			}).start();
 		}else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private Handler handler = new Handler()

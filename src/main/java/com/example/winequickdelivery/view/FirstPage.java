@@ -160,7 +160,7 @@ public class FirstPage extends BaseActivity {
 			loadpic();
 		} else {
 			// A duration of 0 is Toast.LENGTH_SHORT. Without a network the page closes at once.
-			Toast.makeText(this, "请设置您的网络!", 0).show();
+			Toast.makeText(this, "请设置您的网络!", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -376,7 +376,7 @@ public class FirstPage extends BaseActivity {
 					// can have only one parent.
 					ScrollView.addView(LinearLayout);
 				} else {
-					Toast.makeText(FirstPage.this, fdm.getMessage(), 0).show();
+					Toast.makeText(FirstPage.this, fdm.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				break;
@@ -450,7 +450,7 @@ public class FirstPage extends BaseActivity {
 							fdm.getTodayTitle());
 					ly_today_pur.addView(tpi);
 				} else {
-					Toast.makeText(FirstPage.this, fdm.getMessage(), 0).show();
+					Toast.makeText(FirstPage.this, fdm.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				break;
@@ -475,7 +475,7 @@ public class FirstPage extends BaseActivity {
 							fdm.getTodayTitle());
 					ly_today_pur.addView(tpi);
 				} else
-					Toast.makeText(FirstPage.this, "酒都在这了", 0).show();
+					Toast.makeText(FirstPage.this, "酒都在这了", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

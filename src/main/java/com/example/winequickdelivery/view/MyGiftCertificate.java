@@ -289,7 +289,7 @@ public class MyGiftCertificate extends BaseActivity {
 			loadpic();
 		} else {
 			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(MyGiftCertificate.this, "未检测到网络", 0).show();
+			Toast.makeText(MyGiftCertificate.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -38,7 +38,7 @@ public class MyGrade extends BaseActivity {
 					createView(); 
 				}else{
 					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(MyGrade.this,mode.getMessage(), 0).show();
+					Toast.makeText(MyGrade.this,mode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

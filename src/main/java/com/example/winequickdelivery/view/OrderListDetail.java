@@ -156,7 +156,7 @@ public class OrderListDetail extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -233,14 +233,14 @@ public class OrderListDetail extends BaseActivity {
 					obM.setOrdersNum(mode.getOrdersNum());
 					createView();
 				} else {
-					Toast.makeText(OrderListDetail.this, mode.getMessage(), 0)
+					Toast.makeText(OrderListDetail.this, mode.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 			case 1:
 				sfpd.dismiss();
 				Toast.makeText(OrderListDetail.this,
-						slm_resultwx.getMessage(), 0).show();
+						slm_resultwx.getMessage(), Toast.LENGTH_SHORT).show();
 				// The screen closes only on success; the message toast shows either way.
 				if (slm_resultwx.getStatus().equals("true")) {
 					finish();
@@ -252,18 +252,18 @@ public class OrderListDetail extends BaseActivity {
 					finish();
 				}
 				Toast.makeText(OrderListDetail.this,
-						pay_result_admin.getMessage(), 0).show();
+						pay_result_admin.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				sfpd.dismiss();
 				if (rm.getStatus().equals("true")) {
 					finish();
 				}
-				Toast.makeText(OrderListDetail.this, rm.getMessage(), 0).show();
+				Toast.makeText(OrderListDetail.this, rm.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				sfpd.dismiss();
-				Toast.makeText(OrderListDetail.this, "请填写退单理由!", 0).show();
+				Toast.makeText(OrderListDetail.this, "请填写退单理由!", Toast.LENGTH_SHORT).show();
 				break;
 			case 7:
 				sfpd.dismiss();
@@ -473,7 +473,7 @@ public class OrderListDetail extends BaseActivity {
 							it.putExtra("bd1", bundle);
 							startActivity(it);
 							Toast.makeText(OrderListDetail.this,
-									"余额不足,请使用微信和支付宝补差额", 1).show();
+									"余额不足,请使用微信和支付宝补差额", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -592,7 +592,7 @@ public class OrderListDetail extends BaseActivity {
 						}
 					}).start();
 				} else {
-					Toast.makeText(OrderListDetail.this, "未检测到网络", 0).show();
+					Toast.makeText(OrderListDetail.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -734,7 +734,7 @@ public class OrderListDetail extends BaseActivity {
 				}
 			}).start();
 		} else {
-			Toast.makeText(OrderListDetail.this, "未检测到网络", 0).show();
+			Toast.makeText(OrderListDetail.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

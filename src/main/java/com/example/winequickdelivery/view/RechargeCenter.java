@@ -60,17 +60,17 @@ public class RechargeCenter extends BaseActivity {
 
 				} else {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(RechargeCenter.this, list.get(0).getMessage(), 0).show();
+					Toast.makeText(RechargeCenter.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
 				dialog.dismiss();
 				progressDialog.dismiss();
 				if (str_result.equals("true")) {
-					Toast.makeText(RechargeCenter.this, "设置成功", 0).show();
+					Toast.makeText(RechargeCenter.this, "设置成功", Toast.LENGTH_SHORT).show();
 				} else {
 					// On any result other than "true" the activity closes after the message.
-					Toast.makeText(RechargeCenter.this, "设置异常,请从新设置!", 0)
+					Toast.makeText(RechargeCenter.this, "设置异常,请从新设置!", Toast.LENGTH_SHORT)
 							.show();
 					RechargeCenter.this.finish();
 				}
@@ -94,7 +94,7 @@ public class RechargeCenter extends BaseActivity {
 					intent.putExtras(mBundle);
 					startActivity(intent);
 				} else {
-					Toast.makeText(RechargeCenter.this, sureList.getMessage(), 0).show();
+					Toast.makeText(RechargeCenter.this, sureList.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Same order handling as case 2; only the payment screen differs.
@@ -115,7 +115,7 @@ public class RechargeCenter extends BaseActivity {
 					intent.putExtras(mBundle);
 					startActivity(intent);
 				} else {
-					Toast.makeText(RechargeCenter.this, sureList.getMessage(), 0).show();
+					Toast.makeText(RechargeCenter.this, sureList.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -166,7 +166,7 @@ public class RechargeCenter extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -286,7 +286,7 @@ public class RechargeCenter extends BaseActivity {
 					if (str1.equals(str2)) {
 						setpwd(str2);
 					} else {
-						Toast.makeText(RechargeCenter.this, "两次密码输入的不一致", 0)
+						Toast.makeText(RechargeCenter.this, "两次密码输入的不一致", Toast.LENGTH_SHORT)
 								.show();
 						RechargeCenter.this.finish();
 					}
@@ -308,7 +308,7 @@ public class RechargeCenter extends BaseActivity {
 				};
 			}).start();
 		} else {
-			Toast.makeText(RechargeCenter.this, "未检测到网络", 0).show();
+			Toast.makeText(RechargeCenter.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -328,7 +328,7 @@ public class RechargeCenter extends BaseActivity {
 			if (IF_Net.checkNet(RechargeCenter.this)) {
 				chosepaykind(rcm.getRechargeId());
 			} else {
-				Toast.makeText(RechargeCenter.this, "未检测到网络", 0).show();
+				Toast.makeText(RechargeCenter.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -206,7 +206,7 @@ public class Resgin extends BaseActivity {
 				 }
 				 }).start();
 				 }else{
-				 Toast.makeText(Resgin.this, "请输入手机号!", 0).show();
+				 Toast.makeText(Resgin.this, "请输入手机号!", Toast.LENGTH_SHORT).show();
 				 }
 			}
 		});
@@ -231,10 +231,10 @@ public class Resgin extends BaseActivity {
 							}
 						}).start();
 					} else {
-						Toast.makeText(Resgin.this, "验证码不能为空!", 0).show();
+						Toast.makeText(Resgin.this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(Resgin.this, "请输入手机号!", 0).show();
+					Toast.makeText(Resgin.this, "请输入手机号!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -256,7 +256,7 @@ public class Resgin extends BaseActivity {
 				// clickable again.
 				mc = new MyCount(60000, 1000);
 				mc.start();
-				Toast.makeText(Resgin.this, rm_yzm.getMessage(), 0).show();
+				Toast.makeText(Resgin.this, rm_yzm.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				sfpd.dismiss();
@@ -272,7 +272,7 @@ public class Resgin extends BaseActivity {
 					setResult(1, mIntent);
 					finish();
 				}
-				Toast.makeText(Resgin.this, rm.getMessage(), 0).show();
+				Toast.makeText(Resgin.this, rm.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

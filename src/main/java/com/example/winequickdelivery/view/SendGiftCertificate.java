@@ -63,7 +63,7 @@ public class SendGiftCertificate extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -193,11 +193,11 @@ public class SendGiftCertificate extends BaseActivity {
 							}
 						}).start();
 					} else {
-						Toast.makeText(SendGiftCertificate.this, "未检测到网络", 0)
+						Toast.makeText(SendGiftCertificate.this, "未检测到网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(SendGiftCertificate.this, "请输入会员号或手机号", 0)
+					Toast.makeText(SendGiftCertificate.this, "请输入会员号或手机号", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -217,12 +217,12 @@ public class SendGiftCertificate extends BaseActivity {
 					createview();
 				}
 				Toast.makeText(SendGiftCertificate.this,
-						list.get(0).getMessage(), 0).show();
+						list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				sfpd.dismiss();
 				// bm is set by the send thread just before message 1 is posted.
-				Toast.makeText(SendGiftCertificate.this, bm.getMessage(), 0)
+				Toast.makeText(SendGiftCertificate.this, bm.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 

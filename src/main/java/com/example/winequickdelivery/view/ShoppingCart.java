@@ -355,23 +355,23 @@ public class ShoppingCart extends BaseActivity
             				startActivity(new Intent(ShoppingCart.this, SureList.class));
             			}else
             			{
-            				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量!", 0).show();
+            				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量!", Toast.LENGTH_SHORT).show();
             			}
             		}else
             		{
-            			Toast.makeText(ShoppingCart.this, "库存不足!", 0).show();
+            			Toast.makeText(ShoppingCart.this, "库存不足!", Toast.LENGTH_SHORT).show();
             		}
             	}else
             	{
-            		Toast.makeText(ShoppingCart.this, "库存不足!", 0).show();
+            		Toast.makeText(ShoppingCart.this, "库存不足!", Toast.LENGTH_SHORT).show();
             	}	
             }else
             {
-              Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", 0).show();
+              Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", Toast.LENGTH_SHORT).show();
             }
           }else
           {
-            Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", 0).show();
+            Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -403,7 +403,7 @@ public class ShoppingCart extends BaseActivity
         	createdialog("确定删除吗?", "9",cartid);
           }else
           {
-        	Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", 0).show();
+        	Toast.makeText(ShoppingCart.this, "请至少选择一件商品!", Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -745,7 +745,7 @@ public class ShoppingCart extends BaseActivity
 		        				{
 									if (Integer.valueOf(Tv_number.getText().toString())>=Integer.valueOf(mode.getLimitnum()))
 									{
-			        					Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", 0).show();	
+			        					Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", Toast.LENGTH_SHORT).show();	
 									}else 
 									{
 										price=sc.getPrice();
@@ -756,7 +756,7 @@ public class ShoppingCart extends BaseActivity
 								}
 							}else 
 							{
-								Toast.makeText(ShoppingCart.this, "无货",0).show();
+								Toast.makeText(ShoppingCart.this, "无货",Toast.LENGTH_SHORT).show();
 							}
 	      				}else 
 	      				{
@@ -766,7 +766,7 @@ public class ShoppingCart extends BaseActivity
 	        			// shows the toast.
 	        			if (!mode.getLimitnum().equals("0")&&Integer.valueOf(Tv_number.getText().toString())>=Integer.valueOf(mode.getLimitnum()))
 	        			{
-	        				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", 0).show();
+	        				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", Toast.LENGTH_SHORT).show();
 	        			}else if (Integer.valueOf(Tv_number.getText().toString())<Integer.valueOf(i))
 	        			{
 	    					price=sc.getPrice();
@@ -775,7 +775,7 @@ public class ShoppingCart extends BaseActivity
 	    					updatenumbers(IApplication.memberId,mode.getGoodsId(), ""+(Integer.valueOf(Tv_number.getText().toString())+1));
 	        			} else
 	        			{
-	        				Toast.makeText(ShoppingCart.this, "库存不足",0).show();
+	        				Toast.makeText(ShoppingCart.this, "库存不足",Toast.LENGTH_SHORT).show();
 	        			}
 						}
 					}
@@ -886,7 +886,7 @@ public class ShoppingCart extends BaseActivity
 				  checkgcartnumber(false);
 			 }else 
 			 {
-				 Toast.makeText(ShoppingCart.this, list_date.get(0).getMessage(), 0).show();
+				 Toast.makeText(ShoppingCart.this, list_date.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 			}
               break;
             case 1:
@@ -919,12 +919,12 @@ public class ShoppingCart extends BaseActivity
 							}
 					}else 
 					{
-						Toast.makeText(ShoppingCart.this, "操作失败",0).show();
+						Toast.makeText(ShoppingCart.this, "操作失败",Toast.LENGTH_SHORT).show();
 					}
 				   } 
 				  else
 				  {
-				  	Toast.makeText(ShoppingCart.this, str.getMessage(), 0).show();
+				  	Toast.makeText(ShoppingCart.this, str.getMessage(), Toast.LENGTH_SHORT).show();
 				  }
                 break;
             case 2:
@@ -968,7 +968,7 @@ public class ShoppingCart extends BaseActivity
                   }else
                   {
                 	ball="";
-                	Toast.makeText(ShoppingCart.this, "操作失败", 0).show();
+                	Toast.makeText(ShoppingCart.this, "操作失败", Toast.LENGTH_SHORT).show();
                   }
                 break;
             case 3:
@@ -978,7 +978,7 @@ public class ShoppingCart extends BaseActivity
                 	 refasha(itemChecked, Tv_number, price);     	    	          
                    }else
                    {
-                 	Toast.makeText(ShoppingCart.this, "操作失败", 0).show();
+                 	Toast.makeText(ShoppingCart.this, "操作失败", Toast.LENGTH_SHORT).show();
                    }
                  break;
             case 4:
@@ -1010,12 +1010,12 @@ public class ShoppingCart extends BaseActivity
 					}
                   }else 
                   {
-                	Toast.makeText(ShoppingCart.this, str.getMessage(), 0).show();
+                	Toast.makeText(ShoppingCart.this, str.getMessage(), Toast.LENGTH_SHORT).show();
                   }
                 break;
             case 5:
                 progressDialog.dismiss();
-            	Toast.makeText(ShoppingCart.this, str_isstore, 0).show();
+            	Toast.makeText(ShoppingCart.this, str_isstore, Toast.LENGTH_SHORT).show();
             	break;
             case 6:
             	progressDialog.dismiss();
@@ -1028,7 +1028,7 @@ public class ShoppingCart extends BaseActivity
             		setedit();
 					checkinternet();
 				}
-            	Toast.makeText(ShoppingCart.this, deleteResult.getMessage(), 0).show();
+            	Toast.makeText(ShoppingCart.this, deleteResult.getMessage(), Toast.LENGTH_SHORT).show();
             	break;
             default:
               break;

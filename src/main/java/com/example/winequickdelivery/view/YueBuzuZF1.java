@@ -105,7 +105,7 @@ public class YueBuzuZF1 extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class YueBuzuZF1 extends BaseActivity {
 				if (payResult.getStatus().equals("true")) {
 					finish();
 				}
-				Toast.makeText(YueBuzuZF1.this, payResult.getMessage(), 0)
+				Toast.makeText(YueBuzuZF1.this, payResult.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 
@@ -371,7 +371,7 @@ public class YueBuzuZF1 extends BaseActivity {
 			}).start();
 
 		} else {
-			Toast.makeText(YueBuzuZF1.this, "未检测到网络", 0).show();
+			Toast.makeText(YueBuzuZF1.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -82,7 +82,7 @@ public class ZxtmList extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();// 加载数据
 		} else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class ZxtmList extends BaseActivity {
 				
 
 				} else {
-					Toast.makeText(ZxtmList.this, mm.getMessage(), 0).show();
+					Toast.makeText(ZxtmList.this, mm.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:// 下拉刷新
@@ -251,7 +251,7 @@ public class ZxtmList extends BaseActivity {
 					}
 
 				} else {
-					Toast.makeText(ZxtmList.this, mm.getMessage(), 0).show();
+					Toast.makeText(ZxtmList.this, mm.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -285,7 +285,7 @@ public class ZxtmList extends BaseActivity {
 
 				} else {
 					page--;
-					Toast.makeText(ZxtmList.this, mm.getMessage(), 0).show();
+					Toast.makeText(ZxtmList.this, mm.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 
 				break;

@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Log.d("我获取到的openid是:", mode.getOpenid());
 				sfpd.dismiss();
 				if(!mode.getStatus().equals("true")){
-					Toast.makeText(WXEntryActivity.this, mode.getMessage(), 0).show();
+					Toast.makeText(WXEntryActivity.this, mode.getMessage(), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				new Thread( new Runnable() {
@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			case 1:
 				if(!mode_p.getStatus().equals("true")){
-					Toast.makeText(WXEntryActivity.this, mode_p.getMessage(), 0).show();
+					Toast.makeText(WXEntryActivity.this, mode_p.getMessage(), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				sfpd=SFProgrssDialog.showdialog(WXEntryActivity.this, "请求登录中....");
@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case 2:
 				sfpd.dismiss();
 				Log.d("返回结果", lm_mode.getMessage());
-				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), 0).show();
+				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), Toast.LENGTH_SHORT).show();
 				if(lm_mode.getStatus().equals("true")){
 						IApplication.memberId=lm_mode.getMemberId();
 						IApplication.setting.edit().putString("memberId", lm_mode.getMemberId()).commit();//用于程序有没有登录的标识
@@ -141,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					IApplication.setting.edit().putString("memberId", lm_mode.getMemberId()).commit();//用于程序有没有登录的标识
 					finish();
 				}
-				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), 0).show();
+				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				sfpd.dismiss();
@@ -150,7 +150,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case 5:
 				sfpd.dismiss();
 				Log.d("返回结果", lm_mode.getIsBinding()+"===========");
-				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), 0).show();
+				Toast.makeText(WXEntryActivity.this, lm_mode.getMessage(), Toast.LENGTH_SHORT).show();
 				if(lm_mode.getStatus().equals("true")){
 						IApplication.memberId=lm_mode.getMemberId();
 						IApplication.setting.edit().putString("memberId", lm_mode.getMemberId()).commit();//用于程序有没有登录的标识
@@ -279,7 +279,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final String str_id=edit_id.getText().toString();
 				final String str_pwd=edit_pwd.getText().toString();
 				if(str_id.equals("")||str_pwd.equals("")){
-					Toast.makeText(WXEntryActivity.this, "帐号或密码不能为空", 0).show();
+					Toast.makeText(WXEntryActivity.this, "帐号或密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					sfpd=SFProgrssDialog.showdialog(WXEntryActivity.this, "登录验证中....");
 					new Thread( new Runnable() {
@@ -316,7 +316,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			        IApplication.api.sendReq(req);
 			        handler.postDelayed(runnable, 1500);//如果没请求到关闭dialog
 				}else{
-					Toast.makeText(WXEntryActivity.this, "未检测到网络", 0).show();
+					Toast.makeText(WXEntryActivity.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start: the splash checks the network and the version, then Paging with its three tabs. */
+/** Start: the splash checks the network and the version, then Paging with its three tabs. */
 public class StartJobTest extends ShopTestCase {
 
 	/** Runs the splash with a field of the server's version data changed, then puts it back. */

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: delivery addresses. */
+/** Delivery addresses. */
 public class AddressJobTest extends ShopTestCase {
 
 	private String memberId;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3 banner and activity pages: the home page's banners open their pages, which load their
+ * Banner and activity pages: the home page's banners open their pages, which load their
  * address and share it through the WeChat stand-in, whose answer comes back to WXEntryActivity.
  */
 public class BannerPagesJobTest extends ShopTestCase {

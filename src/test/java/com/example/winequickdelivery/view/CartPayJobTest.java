@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cart, checkout and pay jobs (J12 to J14), started from the cart tab as a user starts them,
+ * The cart, checkout and pay jobs, started from the cart tab as a user starts them,
  * and the rules they rest on.
  */
 public class CartPayJobTest extends ShopTestCase {
@@ -72,7 +72,7 @@ public class CartPayJobTest extends ShopTestCase {
 		return (ShppingCartItem) ((LinearLayout) cart.findViewById(R.id.ly)).getChildAt(i);
 	}
 
-	// J12: 购物车列出商品, 选中、改数量、删除都到服务器, 合计随之变; 去结算打开确认订单
+	// 购物车列出商品, 选中、改数量、删除都到服务器, 合计随之变; 去结算打开确认订单
 	@Test
 	public void cart() throws Exception {
 		member();
@@ -149,7 +149,7 @@ public class CartPayJobTest extends ShopTestCase {
 		sure.resume();
 	}
 
-	// J13: 确认订单: 选地址、专车与时段、购物卡、发票, 提交后服务器有了这张订单
+	// 确认订单: 选地址、专车与时段、购物卡、发票, 提交后服务器有了这张订单
 	@Test
 	public void checkoutMakesAnOrder() throws Exception {
 		member();
@@ -238,7 +238,7 @@ public class CartPayJobTest extends ShopTestCase {
 		answer(sure, kind);
 	}
 
-	// J14: 余额支付: 先在账户安全设支付密码; 错的密码得到服务器的话, 对的密码付款并扣余额
+	// 余额支付: 先在账户安全设支付密码; 错的密码得到服务器的话, 对的密码付款并扣余额
 	@Test
 	public void payByBalance() throws Exception {
 		member();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: a goods' detail page, opened from the goods list. */
+/** A goods' detail page, opened from the goods list. */
 public class GoodsDetailJobTest extends ShopTestCase {
 
 	@Test

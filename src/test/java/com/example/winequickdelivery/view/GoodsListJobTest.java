@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the goods list, opened from the home page's categories or with a keyword. */
+/** The goods list, opened from the home page's categories or with a keyword. */
 public class GoodsListJobTest extends ShopTestCase {
 
 	@Test

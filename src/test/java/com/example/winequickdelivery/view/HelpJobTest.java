@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 help: the personal centre's "常见问题" opens HelpCenter, its pages and the phone dialog. */
+/** Help: the personal centre's "常见问题" opens HelpCenter, its pages and the phone dialog. */
 public class HelpJobTest extends ShopTestCase {
 
 	@After

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 home page: FirstPage's banners and sections from the server, pull to refresh and "more". */
+/** Home page: FirstPage's banners and sections from the server, pull to refresh and "more". */
 public class HomePageJobTest extends ShopTestCase {
 
 	private static FirstPage home() {

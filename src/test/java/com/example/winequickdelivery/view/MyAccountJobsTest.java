@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22 to J25: the profile, the phones, the pay password and the feedback, through "my account"
+ * The profile, the phones, the pay password and the feedback, through "my account"
  * (MyAdmin, which PeopleCenter opens), its account safety screen (AdminSafe) and the help centre.
  */
 public class MyAccountJobsTest extends ShopTestCase {

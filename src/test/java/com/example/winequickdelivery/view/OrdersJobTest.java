@@ -44,7 +44,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 my orders, J16 order detail, J17 review: through the screens, against the stand-in server. */
+/** My orders, order detail, review: through the screens, against the stand-in server. */
 public class OrdersJobTest extends ShopTestCase {
 
 	private final ServiceJson sj = new ServiceJson(RuntimeEnvironment.getApplication());

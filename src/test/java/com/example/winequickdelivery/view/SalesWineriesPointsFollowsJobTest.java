@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8 to J11: the sale lists and the wineries opened from the home page's sections, the points shop
+ * The sale lists and the wineries opened from the home page's sections, the points shop
  * opened from my account and the followed goods opened from the personal centre.
  */
 public class SalesWineriesPointsFollowsJobTest extends ShopTestCase {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the search page's hot words and history, opened from the home page. */
+/** The search page's hot words and history, opened from the home page. */
 public class SearchJobTest extends ShopTestCase {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** J26 to J31: recharge, balance records, gift certificates, share gift, gift card, stored wine. */
+/** Recharge, balance records, gift certificates, share gift, gift card, stored wine. */
 public class WalletJobsTest extends ShopTestCase {
 
 	private final ServiceJson json = new ServiceJson(RuntimeEnvironment.getApplication());

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs J18 to J21 (login, register, third-party account, personal centre), each started from
+ * Login, register, third-party account and personal centre, each started from
  * the personal tab of Paging as a user starts it.
  */
 public class LoginJobsTest extends ShopTestCase {

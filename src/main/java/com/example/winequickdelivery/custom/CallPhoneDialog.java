@@ -17,17 +17,17 @@ import com.example.winequickdelivery.common.IApplication;
  * the getters.
  */
 public class CallPhoneDialog extends Dialog {
-    private int dialogheight;
+    private int dialogwidth;
     private Button btn_cancel;
     private Button btn_sure;
     private TextView tv_pone, tv_tile;
-    private String phone, str;
+    private String phone, title;
 
-    public CallPhoneDialog(Context context, int theme, int height, String str,
+    public CallPhoneDialog(Context context, int theme, int width, String title,
                            String phone) {
         super(context, theme);
-        dialogheight = height;
-        this.str = str;
+        dialogwidth = width;
+        this.title = title;
         this.phone = phone;
     }
 
@@ -40,15 +40,15 @@ public class CallPhoneDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.callphonedialog, null);
-        // The height argument is applied as the content width. The height wraps the layout.
-        setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+        // The height wraps the layout.
+        setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
             ViewGroup.LayoutParams.WRAP_CONTENT));
         tv_pone = (TextView) view.findViewById(R.id.tv_pone);
         tv_pone.setText(phone);
         btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         btn_sure = (Button) view.findViewById(R.id.btn_sure);
         tv_tile = (TextView) view.findViewById(R.id.tv_tile);
-        tv_tile.setText(str);
+        tv_tile.setText(title);
         btn_cancel.setTypeface(IApplication.typeFace);
         btn_sure.setTypeface(IApplication.typeFace);
     }

@@ -12,7 +12,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 
 public class CampaignItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_title;
 	public ImageView imageview;
 	private ImageLoader il;
@@ -31,21 +31,21 @@ public class CampaignItem extends RelativeLayout {
 		mContext = context;
 		// Inflated without a parent, so the layout root's own params are dropped and the params
 		// below apply when it is added.
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.campaignitem,null);
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.campaignitem,null);
 		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		ly_addimg=(LinearLayout) mRelativeLayout.findViewById(R.id.ly_addimg); 
+		ly_addimg=(LinearLayout) mLinearLayout.findViewById(R.id.ly_addimg); 
 		imageview=new ImageView(context);
 		imageview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, h));
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 		ly_addimg.addView(imageview);
-		tv_title=(TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		tv_title=(TextView) mLinearLayout.findViewById(R.id.tv_title);
 		if (il == null) {
 			il = new ImageLoader(mContext);
 		}
 		il.DisplayImage(pic, imageview);
 		tv_title.setText(title);
-		addView(mRelativeLayout,params);
+		addView(mLinearLayout,params);
 	}
 
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public class ChoseSendTimeDialog extends Dialog implements View.OnClickListener {
 	private DialogListener listener;
 	private Context context;
-	private int dialogheight;
+	private int dialogwidth;
 	private List<ChoseSendTime> list;
 	private MyAdapter ma;
 	private ListView listview;
@@ -46,14 +46,14 @@ public class ChoseSendTimeDialog extends Dialog implements View.OnClickListener 
 		super(context);
 	}
 
-	public ChoseSendTimeDialog(Context context, int theme, int height,
-			List<ChoseSendTime> list, DialogListener listener, int d) {
+	public ChoseSendTimeDialog(Context context, int theme, int width,
+			List<ChoseSendTime> list, DialogListener listener, int secondDay) {
 		super(context, theme);
-		dialogheight = height;
+		dialogwidth = width;
 		this.context = context;
 		this.list = list;
 		this.listener = listener;
-		this.secondDay = d;
+		this.secondDay = secondDay;
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class ChoseSendTimeDialog extends Dialog implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.chosesendtimedialog, null);
-		// height is used as the width. The list area is fixed at 450 dp, converted to pixels for
+		// The list area is fixed at 450 dp, converted to pixels for
 		// the screen density.
-		setContentView(view, new ViewGroup.LayoutParams(dialogheight, DensityUtil.dip2px(
+		setContentView(view, new ViewGroup.LayoutParams(dialogwidth, DensityUtil.dip2px(
 				context, 450.0F)));
 		listview = (ListView) view.findViewById(R.id.listview);
 		tv_quick = (TextView) view.findViewById(R.id.tv_quick);

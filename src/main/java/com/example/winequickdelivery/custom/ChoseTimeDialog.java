@@ -18,19 +18,19 @@ import com.example.winequickdelivery.common.IApplication;
  * after showing it.
  */
 public class ChoseTimeDialog extends Dialog {
-	private int dialogheight;
+	private int dialogwidth;
 	private Button btn_cancel, btn_sure;
 	private TextView tv_title;
 	private DatePicker datePicker;
 
-	public ChoseTimeDialog(Context context, int theme, int height) {
+	public ChoseTimeDialog(Context context, int theme, int width) {
 		super(context, theme);
-		dialogheight = height;
+		dialogwidth = width;
 	}
 
 	public ChoseTimeDialog(Context context) {
 		super(context);
-		dialogheight = ViewGroup.LayoutParams.WRAP_CONTENT;
+		dialogwidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public class ChoseTimeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.chosetimedialog, null);
-		// The height argument becomes the content width. The height wraps the layout.
-		setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		// The height wraps the layout.
+		setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		btn_cancel.setTypeface(IApplication.typeFace);

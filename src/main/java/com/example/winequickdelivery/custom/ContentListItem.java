@@ -16,7 +16,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 
 public class ContentListItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_title;
 	public TextView tv_price;
 	public TextView tv_save;
@@ -40,23 +40,23 @@ public class ContentListItem extends RelativeLayout {
 			String discount, String activityPrice, String price, String stock) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.contentlistitem, null);
 		LayoutParams params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		imv1 = (ImageView) mRelativeLayout.findViewById(R.id.imv1);
-		imv2 = (ImageView) mRelativeLayout.findViewById(R.id.imv2);
-		imv3 = (ImageView) mRelativeLayout.findViewById(R.id.imv3);
-		ly_addline = (LinearLayout) mRelativeLayout
+		imv1 = (ImageView) mLinearLayout.findViewById(R.id.imv1);
+		imv2 = (ImageView) mLinearLayout.findViewById(R.id.imv2);
+		imv3 = (ImageView) mLinearLayout.findViewById(R.id.imv3);
+		ly_addline = (LinearLayout) mLinearLayout
 				.findViewById(R.id.ly_addline);
-		frame_price = (FrameLayout) mRelativeLayout
+		frame_price = (FrameLayout) mLinearLayout
 				.findViewById(R.id.frame_price);
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_price = (TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		tv_save = (TextView) mRelativeLayout.findViewById(R.id.tv_save);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_price = (TextView) mLinearLayout.findViewById(R.id.tv_price);
+		tv_save = (TextView) mLinearLayout.findViewById(R.id.tv_save);
 		tv_save.setText(stock);
 		tv_price.setText("\uffe5" + price);
 		// strike-through line sized to the price text
@@ -69,9 +69,9 @@ public class ContentListItem extends RelativeLayout {
 		tv.setLayoutParams(paramss);
 		tv.setBackgroundColor(Color.parseColor("#a2a1a1"));
 		ly_addline.addView(tv);
-		tv_activityEndTime = (TextView) mRelativeLayout
+		tv_activityEndTime = (TextView) mLinearLayout
 				.findViewById(R.id.tv_activityEndTime);
-		tv_activityPrice = (TextView) mRelativeLayout
+		tv_activityPrice = (TextView) mLinearLayout
 				.findViewById(R.id.tv_activityPrice);
 		if (il == null) {
 			il = new ImageLoader(mContext);
@@ -100,7 +100,7 @@ public class ContentListItem extends RelativeLayout {
 			tv_activityEndTime.setText("\u6d3b\u52a8\u622a\u6b62\u65e5\u671f:" + activityEndTime);
 		}
 		tv_activityPrice.setText("\uffe5" + activityPrice);
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 
 public class GoodsListItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_title;
 	public TextView tv_price;
 	public TextView tv_number;
@@ -31,13 +31,13 @@ public class GoodsListItem extends RelativeLayout {
 		mContext = context;
 		// The layout root must be a LinearLayout for this cast. It is inflated without a parent,
 		// so the params below apply.
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.goodslistitem,null);
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.goodslistitem,null);
 		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		imageview=(ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_title=(TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_price=(TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		tv_number=(TextView) mRelativeLayout.findViewById(R.id.tv_number);
+		imageview=(ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_title=(TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_price=(TextView) mLinearLayout.findViewById(R.id.tv_price);
+		tv_number=(TextView) mLinearLayout.findViewById(R.id.tv_number);
 		if (il == null) {
 			il = new ImageLoader(mContext);
 		}
@@ -45,7 +45,7 @@ public class GoodsListItem extends RelativeLayout {
 		tv_title.setText(title); 
 		tv_price.setText("\uffe5"+price);
 		tv_number.setText("x"+number);
-		addView(mRelativeLayout,params);
+		addView(mLinearLayout,params);
 	}
 
 }

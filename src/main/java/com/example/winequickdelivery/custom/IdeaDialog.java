@@ -23,17 +23,17 @@ import java.util.List;
  * label.
  */
 public class IdeaDialog extends Dialog {
-	private int dialogheight;
+	private int dialogwidth;
 	private Button btn_cancel, btn_sure;
 	private ListView listview;
 	private TextView tv_content;
-	private Context mcContext;
+	private Context mContext;
 	private String content;
 
-	public IdeaDialog(Context context, int theme, int height) {
+	public IdeaDialog(Context context, int theme, int width) {
 		super(context, theme);
-		dialogheight = height;
-		mcContext = context;
+		dialogwidth = width;
+		mContext = context;
 	}
 
 	@Override
@@ -41,11 +41,10 @@ public class IdeaDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.ideadialog,
 				null);
-		// height is used as the content width.
-		setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		listview = (ListView) view.findViewById(R.id.listview);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mcContext,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_expandable_list_item_1, getData());
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,7 +54,7 @@ public class IdeaDialog extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				((IdeaReturn) mcContext).choseresult(getData().get(position));
+				((IdeaReturn) mContext).choseresult(getData().get(position));
 				dismiss();
 			}
 		});

@@ -12,7 +12,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 
 public class IntegralShoppingItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_title;
 	public TextView tv_jf;
 	public TextView tv_time;
@@ -31,17 +31,17 @@ public class IntegralShoppingItem extends RelativeLayout {
 			String jf, String time) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.integralshoppingitem, null);
 		LayoutParams params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		img_price = (ImageView) mRelativeLayout.findViewById(R.id.img_price);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_jf = (TextView) mRelativeLayout.findViewById(R.id.tv_jf);
-		tv_time = (TextView) mRelativeLayout.findViewById(R.id.tv_time);
-		tv_convert = (TextView) mRelativeLayout.findViewById(R.id.tv_convert);
+		img_price = (ImageView) mLinearLayout.findViewById(R.id.img_price);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_jf = (TextView) mLinearLayout.findViewById(R.id.tv_jf);
+		tv_time = (TextView) mLinearLayout.findViewById(R.id.tv_time);
+		tv_convert = (TextView) mLinearLayout.findViewById(R.id.tv_convert);
 		tv_title.setText(title);
 		if (il == null) {
 			il = new ImageLoader(mContext);
@@ -49,7 +49,7 @@ public class IntegralShoppingItem extends RelativeLayout {
 		il.DisplayImage(pic, img_price);
 		tv_jf.setText(jf);
 		tv_time.setText("\u622a\u6b62\u65e5\u671f:" + time);
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	/**

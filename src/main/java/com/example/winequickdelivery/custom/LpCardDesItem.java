@@ -11,7 +11,7 @@ import com.example.winequickdelivery.mode.LpCardMode;
 
 public class LpCardDesItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_content;
 
 	/**
@@ -21,15 +21,15 @@ public class LpCardDesItem extends RelativeLayout {
 	public LpCardDesItem(Context context, LpCardMode mode) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.lpcarditem, null);
 		LayoutParams params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		tv_content = (TextView) mRelativeLayout.findViewById(R.id.tv_content);
+		tv_content = (TextView) mLinearLayout.findViewById(R.id.tv_content);
 		tv_content.setText(mode.getContent());
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 }

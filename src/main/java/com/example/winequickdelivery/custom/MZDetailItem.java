@@ -13,7 +13,7 @@ import com.example.winequickdelivery.mode.MzDetailListMode;
 
 public class MZDetailItem extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public TextView tv_title,tv_sub_title;
 	private ImageLoader il;
 	public ImageView imageview;
@@ -25,19 +25,19 @@ public class MZDetailItem extends RelativeLayout {
 	public MZDetailItem(Context context,MzDetailListMode mode) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.mzdetailitem,null);
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.mzdetailitem,null);
 		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		imageview=(ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_sub_title=(TextView) mRelativeLayout.findViewById(R.id.tv_sub_title);
-		tv_title=(TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		imageview=(ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_sub_title=(TextView) mLinearLayout.findViewById(R.id.tv_sub_title);
+		tv_title=(TextView) mLinearLayout.findViewById(R.id.tv_title);
 		if (il == null) {
 			il = new ImageLoader(mContext);
 		}
 		il.DisplayImage(mode.getPic(), imageview);
 		tv_title.setText(mode.getTitle()); 
 		tv_sub_title.setText("\uffe5"+mode.getPrice());
-		addView(mRelativeLayout,params);
+		addView(mLinearLayout,params);
 	}
 
 }

@@ -46,7 +46,7 @@ public class MyAddressItem extends RelativeLayout {
 	private TextView tv_edit;
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 
 	public LinearLayout getLy_addressitem() {
 		return ly_addressitem;
@@ -68,21 +68,21 @@ public class MyAddressItem extends RelativeLayout {
 			String address, String isdef, String title, String detailedAdds) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.myaddressitem, null);
 		// The layout is inflated with no parent, so these params set its size: full width, with
 		// height wrapping the content.
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		ly_addressitem = (LinearLayout) mRelativeLayout.findViewById(R.id.ly_back);
-		tv_mr = (TextView) mRelativeLayout.findViewById(R.id.tv_mr);
-		tv_delete = (TextView) mRelativeLayout.findViewById(R.id.tv_delete);
-		tv_edit = (TextView) mRelativeLayout.findViewById(R.id.tv_edit);
-		tv_name = (TextView) mRelativeLayout.findViewById(R.id.tv_name);
-		tv_phone = (TextView) mRelativeLayout.findViewById(R.id.tv_phone);
-		tv_address = (TextView) mRelativeLayout.findViewById(R.id.tv_address);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		ly_addressitem = (LinearLayout) mLinearLayout.findViewById(R.id.ly_back);
+		tv_mr = (TextView) mLinearLayout.findViewById(R.id.tv_mr);
+		tv_delete = (TextView) mLinearLayout.findViewById(R.id.tv_delete);
+		tv_edit = (TextView) mLinearLayout.findViewById(R.id.tv_edit);
+		tv_name = (TextView) mLinearLayout.findViewById(R.id.tv_name);
+		tv_phone = (TextView) mLinearLayout.findViewById(R.id.tv_phone);
+		tv_address = (TextView) mLinearLayout.findViewById(R.id.tv_address);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 
 		if (isdef.equals("1")) {
 			tv_mr.setText("默认地址");
@@ -96,7 +96,7 @@ public class MyAddressItem extends RelativeLayout {
 		// prints as "null".
 		tv_address.setText(address + detailedAdds);
 		tv_title.setText(title);
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 
 	}
 

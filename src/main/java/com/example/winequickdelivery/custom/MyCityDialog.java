@@ -36,11 +36,11 @@ public class MyCityDialog extends Dialog {
 		this.cityPicker = cityPicker;
 	}
 
-	private int dialogheight;
+	private int dialogwidth;
 
-	public MyCityDialog(Context context, int theme, int dialogheight) {
+	public MyCityDialog(Context context, int theme, int dialogwidth) {
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 	}
 
 	public MyCityDialog(Context context) {
@@ -51,9 +51,9 @@ public class MyCityDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.mycitydialog, null);
-		// dialogheight is used as the content width, and the height wraps. With the one-argument
+		// dialogwidth is used as the content width, and the height wraps. With the one-argument
 		// constructor it stays 0.
-		setContentView(view,new ViewGroup.LayoutParams(dialogheight, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(view,new ViewGroup.LayoutParams(dialogwidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);
 		// The dialog's findViewById searches the content view, so this lookup must follow
 		// setContentView.

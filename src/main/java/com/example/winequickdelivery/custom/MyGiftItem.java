@@ -31,7 +31,7 @@ public class MyGiftItem extends RelativeLayout {
 	}
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 
 	public MyGiftItem(Context context) {
 		super(context);
@@ -40,18 +40,18 @@ public class MyGiftItem extends RelativeLayout {
 	public MyGiftItem(Context context, GiftcertiFicateMode mode, String isIndate) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.mygiftitem, null);
 		// The size and margins are in pixels: a fixed height of 400, with margins of 20 on three
 		// sides and 10 at the bottom.
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 400);
 		params.setMargins(20, 20, 20, 10);
-		tv_1 = (TextView) mRelativeLayout.findViewById(R.id.tv_1);
-		tv_2 = (TextView) mRelativeLayout.findViewById(R.id.tv_2);
-		tv_3 = (TextView) mRelativeLayout.findViewById(R.id.tv_3);
-		tv_4 = (TextView) mRelativeLayout.findViewById(R.id.tv_4);
-		tv_5 = (TextView) mRelativeLayout.findViewById(R.id.tv_5);
-		ly_main = (LinearLayout) mRelativeLayout.findViewById(R.id.ly_main);
+		tv_1 = (TextView) mLinearLayout.findViewById(R.id.tv_1);
+		tv_2 = (TextView) mLinearLayout.findViewById(R.id.tv_2);
+		tv_3 = (TextView) mLinearLayout.findViewById(R.id.tv_3);
+		tv_4 = (TextView) mLinearLayout.findViewById(R.id.tv_4);
+		tv_5 = (TextView) mLinearLayout.findViewById(R.id.tv_5);
+		ly_main = (LinearLayout) mLinearLayout.findViewById(R.id.ly_main);
 		
 		// isIndate "2" uses the greyed colours and the liquanbackno background. Every other value
 		// uses the active style.
@@ -88,7 +88,7 @@ public class MyGiftItem extends RelativeLayout {
 		tv_4.setText(mode.getCriteria().equals("0") ? "无消费金额限制" : "消费满"+mode.getCriteria()+"元可用");
 		tv_5.setText(mode.getIndate() + "截止");
 
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 }

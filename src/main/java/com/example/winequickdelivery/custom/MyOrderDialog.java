@@ -24,7 +24,7 @@ public class MyOrderDialog extends Dialog {
 	private TextView tv_title;
 	private EditText edit_remark;
 	private String number;
-	private int with;
+	private int width;
 	private String backstate;
 
 	public EditText getEdit_remark() {
@@ -51,11 +51,11 @@ public class MyOrderDialog extends Dialog {
 		this.btn_sure = btn_sure;
 	}
 
-	public MyOrderDialog(Context context, int theme, String number, int with,
+	public MyOrderDialog(Context context, int theme, String number, int width,
 			String backstate) {
 		super(context, theme);
 		this.number = number;
-		this.with = with;
+		this.width = width;
 		this.backstate = backstate;
 	}
 
@@ -67,8 +67,8 @@ public class MyOrderDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.myorderdialog, null);
-		// with is used as the content width, and the height wraps.
-		setContentView(view, new ViewGroup.LayoutParams(with, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// width is used as the content width, and the height wraps.
+		setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);

@@ -47,7 +47,7 @@ public class MyOrderItem extends LinearLayout {
 	}
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private LinearLayout ly_pic;
 	public TextView tv_price;
 	private TextView order_time;
@@ -61,36 +61,36 @@ public class MyOrderItem extends LinearLayout {
 
 	public MyOrderItem(Context context, String[] pic, String productNum,
 			String ordersNum, String totalPrice, String addTime,
-			String ordersState, String dec, int with, String backState) {
+			String ordersState, String dec, int width, String backState) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.myorderitem, null);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 
-		img_orderstate = (ImageView) mRelativeLayout
+		img_orderstate = (ImageView) mLinearLayout
 				.findViewById(R.id.img_orderstate);
-		iv_next = (TextView) mRelativeLayout.findViewById(R.id.iv_next);
-		horscr = (LinearLayout) mRelativeLayout.findViewById(R.id.horscr);
-		tv_order_number = (TextView) mRelativeLayout
+		iv_next = (TextView) mLinearLayout.findViewById(R.id.iv_next);
+		horscr = (LinearLayout) mLinearLayout.findViewById(R.id.horscr);
+		tv_order_number = (TextView) mLinearLayout
 				.findViewById(R.id.tv_order_number);
 
-		ly_pic = (LinearLayout) mRelativeLayout.findViewById(R.id.ly_pic);
-		tv_price = (TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		order_time = (TextView) mRelativeLayout.findViewById(R.id.order_time);
+		ly_pic = (LinearLayout) mLinearLayout.findViewById(R.id.ly_pic);
+		tv_price = (TextView) mLinearLayout.findViewById(R.id.tv_price);
+		order_time = (TextView) mLinearLayout.findViewById(R.id.order_time);
 		order_time.setText("订单时间:" + addTime);
-		tv_orderstate = (TextView) mRelativeLayout
+		tv_orderstate = (TextView) mLinearLayout
 				.findViewById(R.id.tv_orderstate);
-		tv_dec = (TextView) mRelativeLayout.findViewById(R.id.tv_dec);
+		tv_dec = (TextView) mLinearLayout.findViewById(R.id.tv_dec);
 
 		if (il == null) {
 			il = new ImageLoader(mContext);
 		}
 
-		// The description width is fixed at with pixels, and its height matches the parent.
-		tv_dec.setLayoutParams(new LinearLayout.LayoutParams(with,
+		// The description width is fixed at width pixels, and its height matches the parent.
+		tv_dec.setLayoutParams(new LinearLayout.LayoutParams(width,
 				LayoutParams.MATCH_PARENT));
 
 		// For example, dec "红酒" with productNum "2" shows "红酒 ×2".
@@ -191,7 +191,7 @@ public class MyOrderItem extends LinearLayout {
 			}
 		}
 
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 
 	}
 

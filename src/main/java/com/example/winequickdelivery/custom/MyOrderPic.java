@@ -16,7 +16,7 @@ public class MyOrderPic extends RelativeLayout {
 
 	public ImageView imageview;
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageLoader il;
 
 	public MyOrderPic(Context context) {
@@ -26,21 +26,21 @@ public class MyOrderPic extends RelativeLayout {
 	public MyOrderPic(Context context, String pic) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.myorderpic, null);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// The 30-pixel left margin separates thumbnails placed side by side.
 		params.setMargins(30, 0, 0, 0);
 
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
 
 		// il is always null at this point, so each MyOrderPic creates its own ImageLoader.
 		if (il == null) {
 			il = new ImageLoader(mContext);
 		}
 		il.DisplayImage(pic, imageview);
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 }

@@ -45,11 +45,11 @@ public class MyPayDialog extends Dialog {
 		this.btn_wx = btn_wx;
 	}
 
-	private int dialogheight;
+	private int dialogwidth;
 
-	public MyPayDialog(Context context, int theme, int dialogheight) {
+	public MyPayDialog(Context context, int theme, int dialogwidth) {
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 	}
 
 	public MyPayDialog(Context context) {
@@ -60,9 +60,9 @@ public class MyPayDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.mypaydialog, null);
-		// dialogheight is used as the content width, and the height wraps. The one-argument
+		// dialogwidth is used as the content width, and the height wraps. The one-argument
 		// constructor leaves it 0.
-		setContentView(view,new ViewGroup.LayoutParams(dialogheight, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(view,new ViewGroup.LayoutParams(dialogwidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_zhye=(Button)view.findViewById(R.id.btn_zhye);
 		btn_zfb=(Button)view.findViewById(R.id.btn_zfb);
 		btn_wx=(Button)view.findViewById(R.id.btn_wx);

@@ -31,7 +31,7 @@ public class MySaveWineDialog extends Dialog {
 	private String name;
 	private String address;
 	private String phonenumber;
-	private int dialogheight;
+	private int dialogwidth;
 	private Context context;
 
 	public Button getBtn_sure() {
@@ -51,14 +51,14 @@ public class MySaveWineDialog extends Dialog {
 	}
 
 	public MySaveWineDialog(Context context, int theme, String name,
-			String phonenumber, List<String> list, int dialogheight,
+			String phonenumber, List<String> list, int dialogwidth,
 			String address) {
 		super(context, theme);
 		this.name = name;
 		this.phonenumber = phonenumber;
 		this.list = list;
 		this.context = context;
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 		this.address = address;
 	}
 
@@ -70,8 +70,8 @@ public class MySaveWineDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.mysavewinedialog, null);
-		// dialogheight is used as the content width, and the height wraps.
-		setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		// dialogwidth is used as the content width, and the height wraps.
+		setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);

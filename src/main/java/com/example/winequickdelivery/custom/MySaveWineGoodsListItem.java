@@ -15,7 +15,7 @@ import com.example.winequickdelivery.R;
 public class MySaveWineGoodsListItem extends RelativeLayout{
 
 	private Context	mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	
 	public TextView tv_title;
 	
@@ -30,15 +30,15 @@ public class MySaveWineGoodsListItem extends RelativeLayout{
 		super(context);
 		mContext = context;
 		
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.mysavewinegoodslistitem, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		tv_title = (TextView)mRelativeLayout.findViewById(R.id.tv_title);
+		tv_title = (TextView)mLinearLayout.findViewById(R.id.tv_title);
 		tv_title.setText(title);
 		
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 }

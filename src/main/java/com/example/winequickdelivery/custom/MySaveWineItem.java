@@ -17,7 +17,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 public class MySaveWineItem extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageLoader il;
 
 	public ImageView imageview;
@@ -38,20 +38,20 @@ public class MySaveWineItem extends RelativeLayout {
 		super(context);
 		mContext = context;
 
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.mysavewineitem, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_des = (TextView) mRelativeLayout.findViewById(R.id.tv_des);
-		tv_time = (TextView) mRelativeLayout.findViewById(R.id.tv_time);
-		tv_number = (TextView) mRelativeLayout.findViewById(R.id.tv_number);
-		tv_num = (TextView) mRelativeLayout.findViewById(R.id.tv_num);
-		minute = (ImageView) mRelativeLayout.findViewById(R.id.minute);
-		plus = (ImageView) mRelativeLayout.findViewById(R.id.plus);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_des = (TextView) mLinearLayout.findViewById(R.id.tv_des);
+		tv_time = (TextView) mLinearLayout.findViewById(R.id.tv_time);
+		tv_number = (TextView) mLinearLayout.findViewById(R.id.tv_number);
+		tv_num = (TextView) mLinearLayout.findViewById(R.id.tv_num);
+		minute = (ImageView) mLinearLayout.findViewById(R.id.minute);
+		plus = (ImageView) mLinearLayout.findViewById(R.id.plus);
 
 		// il is always null in a new instance, so each row builds its own ImageLoader.
 		if (il == null)
@@ -65,7 +65,7 @@ public class MySaveWineItem extends RelativeLayout {
 		tv_time.setText("购买时间:" + time);
 		tv_number.setText("存酒数量:" + number);
 
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 	public TextView getTv_num() {

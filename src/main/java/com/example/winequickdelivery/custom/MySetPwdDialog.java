@@ -26,12 +26,12 @@ public class MySetPwdDialog extends Dialog {
 	private Button[] btn = new Button[BTN_IDS.length];
 	private TextView[] tv = new TextView[TV_IDS.length];
 	private String title;
-	private int with;
+	private int width;
 
-	public MySetPwdDialog(Context context, int theme, String title, int with) {
+	public MySetPwdDialog(Context context, int theme, String title, int width) {
 		super(context, theme);
 		this.title = title;
-		this.with = with;
+		this.width = width;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class MySetPwdDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.mysetpwddialog, null);
-		setContentView(view, new ViewGroup.LayoutParams(with, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.tv_title)).setText(title);
 		tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
 		for (int i = 0; i < BTN_IDS.length; i++) {

@@ -16,11 +16,11 @@ import com.example.winequickdelivery.common.IApplication;
  */
 public class NoAddressDialog extends Dialog {
 
-	private int with;
+	private int width;
 
-	public NoAddressDialog(Context context, int theme, int with) {
+	public NoAddressDialog(Context context, int theme, int width) {
 		super(context, theme);
-		this.with = with;
+		this.width = width;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class NoAddressDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.noaddressdialog, null);
-		setContentView(view, new ViewGroup.LayoutParams(with, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
 		btn_sure.setTypeface(IApplication.typeFace);
 		btn_sure.setOnClickListener(new View.OnClickListener() {

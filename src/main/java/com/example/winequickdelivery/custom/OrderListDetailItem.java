@@ -20,7 +20,7 @@ import com.example.winequickdelivery.view.GoEvaluate;
 public class OrderListDetailItem extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageLoader il;
 
 	public ImageView imageview;
@@ -41,17 +41,17 @@ public class OrderListDetailItem extends RelativeLayout {
 		super(context);
 		mContext = context;
 
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.orderlistdetailitem, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_number = (TextView) mRelativeLayout.findViewById(R.id.tv_number);
-		tv_price = (TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		tv_evalyate = (TextView) mRelativeLayout.findViewById(R.id.tv_evalyate);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_number = (TextView) mLinearLayout.findViewById(R.id.tv_number);
+		tv_price = (TextView) mLinearLayout.findViewById(R.id.tv_price);
+		tv_evalyate = (TextView) mLinearLayout.findViewById(R.id.tv_evalyate);
 
 		if (il == null)
 			il = new ImageLoader(mContext);
@@ -90,7 +90,7 @@ public class OrderListDetailItem extends RelativeLayout {
 			tv_evalyate.setVisibility(View.GONE);
 		}
 		
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 }

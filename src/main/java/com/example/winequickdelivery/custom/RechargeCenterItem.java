@@ -17,7 +17,7 @@ import com.example.winequickdelivery.common.IApplication;
 public class RechargeCenterItem extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 
 	public Button btn_go;
 	public TextView tv_content;
@@ -33,19 +33,19 @@ public class RechargeCenterItem extends RelativeLayout {
 		super(context);
 		mContext = context;
 
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.rechargecenteritem, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 
-		btn_go = (Button)mRelativeLayout.findViewById(R.id.btn_go);	
+		btn_go = (Button)mLinearLayout.findViewById(R.id.btn_go);	
 		// Uses whatever IApplication.typeFace holds at construction. A later change is not applied
 		// to existing rows.
 		btn_go.setTypeface(IApplication.typeFace);
-		tv_content = (TextView) mRelativeLayout.findViewById(R.id.tv_content);
+		tv_content = (TextView) mLinearLayout.findViewById(R.id.tv_content);
 		tv_content.setText(content);
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 	public Button getBtn_go() {

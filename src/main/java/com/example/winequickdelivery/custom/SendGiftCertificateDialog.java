@@ -21,20 +21,20 @@ public class SendGiftCertificateDialog extends Dialog{
 	private EditText edit_name;
 	private ImageView img_delete_id;
 	private Button btn_sure;
-	private int dialogheight;
+	private int dialogwidth;
 	/**
-	 * dialogheight is used as the content width in onCreate, not as a height.
+	 * dialogwidth is used as the content width in onCreate.
 	 */
-	public SendGiftCertificateDialog(Context context, int theme,int dialogheight) {
+	public SendGiftCertificateDialog(Context context, int theme,int dialogwidth) {
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 	}
 	/**
 	 * The content width wraps the layout.
 	 */
 	public SendGiftCertificateDialog(Context context) {
 		super(context);
-		dialogheight = ViewGroup.LayoutParams.WRAP_CONTENT;
+		dialogwidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -42,7 +42,7 @@ public class SendGiftCertificateDialog extends Dialog{
          LayoutInflater inflater = LayoutInflater.from(getContext());
          View view = inflater.inflate(R.layout.sendgifdialog, null);
          
-           setContentView(view,new ViewGroup.LayoutParams(dialogheight,ViewGroup.LayoutParams.WRAP_CONTENT));
+           setContentView(view,new ViewGroup.LayoutParams(dialogwidth,ViewGroup.LayoutParams.WRAP_CONTENT));
            
          // 获取xml文件中的组件  
            edit_name = (EditText)view.findViewById(R.id.edit_name);

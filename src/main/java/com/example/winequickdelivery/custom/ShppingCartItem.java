@@ -19,7 +19,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 public class ShppingCartItem extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	public String price;
 	public ImageLoader il;
 	public ImageView imageview;
@@ -46,25 +46,25 @@ public class ShppingCartItem extends RelativeLayout {
 		// The unit price is kept as the original string, so it can be read back after
 		// construction.
 		this.price = price;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.shppingcartitem, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 
-		check = (CheckBox) mRelativeLayout.findViewById(R.id.check);
-		check_delete = (CheckBox) mRelativeLayout.findViewById(R.id.check_delete);
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
+		check = (CheckBox) mLinearLayout.findViewById(R.id.check);
+		check_delete = (CheckBox) mLinearLayout.findViewById(R.id.check_delete);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
 		// Only plus is looked up here. minute stays null until setMinute is called.
-		plus = (ImageView) mRelativeLayout.findViewById(R.id.plus);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_shopdelete = (TextView) mRelativeLayout.findViewById(R.id.tv_shopdelete);
-		tv_shopadd = (TextView) mRelativeLayout.findViewById(R.id.tv_shopadd);
-		tv_dect = (TextView) mRelativeLayout.findViewById(R.id.tv_dect);
-		tv_price = (TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		tv_number = (TextView) mRelativeLayout.findViewById(R.id.tv_number);
-		tv_save = (TextView) mRelativeLayout.findViewById(R.id.tv_save);
-		tv_allprice = (TextView) mRelativeLayout.findViewById(R.id.tv_allprice);
+		plus = (ImageView) mLinearLayout.findViewById(R.id.plus);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_shopdelete = (TextView) mLinearLayout.findViewById(R.id.tv_shopdelete);
+		tv_shopadd = (TextView) mLinearLayout.findViewById(R.id.tv_shopadd);
+		tv_dect = (TextView) mLinearLayout.findViewById(R.id.tv_dect);
+		tv_price = (TextView) mLinearLayout.findViewById(R.id.tv_price);
+		tv_number = (TextView) mLinearLayout.findViewById(R.id.tv_number);
+		tv_save = (TextView) mLinearLayout.findViewById(R.id.tv_save);
+		tv_allprice = (TextView) mLinearLayout.findViewById(R.id.tv_allprice);
 
 		tv_dect.setText(dect);
 		// The total shown is the yuan sign followed by whatever Algorithm.mul returns for price
@@ -83,7 +83,7 @@ public class ShppingCartItem extends RelativeLayout {
 			il = new ImageLoader(mContext);
 		il.DisplayImage(pic, imageview);
 
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 	public CheckBox getCheck_delete() {

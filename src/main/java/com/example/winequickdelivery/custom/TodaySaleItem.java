@@ -18,7 +18,7 @@ import com.example.winequickdelivery.imagecache.ImageLoader;
 public class TodaySaleItem extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageLoader il;
 
 	public ImageView imageview;
@@ -34,16 +34,16 @@ public class TodaySaleItem extends RelativeLayout {
 		super(context);
 		mContext = context;
 		this.number = number;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.gridview, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 		
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_price = (TextView) mRelativeLayout.findViewById(R.id.tv_price);
-		tv_line = (TextView) mRelativeLayout.findViewById(R.id.tv_line);
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_price = (TextView) mLinearLayout.findViewById(R.id.tv_price);
+		tv_line = (TextView) mLinearLayout.findViewById(R.id.tv_line);
 		// Odd numbers hide tv_line and even numbers show it: 3 hides, 4 shows. In Java -3 % 2 is
 		// -1, so a negative odd number shows it.
 		if(number%2 ==1){
@@ -58,7 +58,7 @@ public class TodaySaleItem extends RelativeLayout {
 		tv_title.setText(title);
 		tv_price.setText("￥" + price);
 		
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 	}
 
 	public int getNumber() {

@@ -20,12 +20,12 @@ public class UpdateDialog extends Dialog {
 
 	private Button btn_cancel;
 	private Button btn_sure;
-	private int with;
+	private int width;
 	private String remark;
 
-	public UpdateDialog(Context context, int theme, int with, String remark) {
+	public UpdateDialog(Context context, int theme, int width, String remark) {
 		super(context, theme);
-		this.with = with;
+		this.width = width;
 		this.remark = remark;
 	}
 
@@ -34,7 +34,7 @@ public class UpdateDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.updatedialog, null);
-		setContentView(view, new ViewGroup.LayoutParams(with, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.tv_remark)).setText(remark);
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class WXShareHongBaodialog extends Dialog{
-	private int dialogheight;
+	private int dialogwidth;
 	private Button btn_wx0,btn_wx1;
 	/**
 	 * Built once per instance from IApplication.memberId, so a later memberId change is not
@@ -26,11 +26,11 @@ public class WXShareHongBaodialog extends Dialog{
 	private String url= IApplication.IP + "api/memberCoupon.do?memberId="+ IF_Net.UnicodeTostr(IApplication.memberId);
 	private Context context;
 	/**
-	 * Screenwidth is stored as dialogheight and used as the content width in onCreate.
+	 * Screenwidth is stored as dialogwidth and used as the content width in onCreate.
 	 */
 	public WXShareHongBaodialog(Context context, int theme,int Screenwidth) {
 		super(context, theme);
-		this.dialogheight =Screenwidth;
+		this.dialogwidth =Screenwidth;
 		this.context = context;
 	}
     protected void onCreate(Bundle savedInstanceState)
@@ -38,7 +38,7 @@ public class WXShareHongBaodialog extends Dialog{
          super.onCreate(savedInstanceState);
          LayoutInflater inflater = LayoutInflater.from(getContext());
          View view = inflater.inflate(R.layout.wxsharedialog, null);
-           setContentView(view,new ViewGroup.LayoutParams(dialogheight,ViewGroup.LayoutParams.WRAP_CONTENT));
+           setContentView(view,new ViewGroup.LayoutParams(dialogwidth,ViewGroup.LayoutParams.WRAP_CONTENT));
            
          // 获取xml文件中的组件  
            btn_wx0 = (Button)view.findViewById(R.id.btn_wx0);
@@ -69,12 +69,12 @@ public class WXShareHongBaodialog extends Dialog{
      * "" if the encoding fails.
      */
     public static String UnicodeTostr(String str) {
-   	    	String strUTF1="";
+   	    	String encoded="";
 		try {
-			strUTF1 = URLEncoder.encode(str, "UTF-8");
+			encoded = URLEncoder.encode(str, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-   	    return strUTF1.replace("%", "-");
+   	    return encoded.replace("%", "-");
    	}
 }

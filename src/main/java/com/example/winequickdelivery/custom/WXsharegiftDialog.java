@@ -18,16 +18,16 @@ import com.example.winequickdelivery.view.ShareGift;
  * ShareGift.wechatShare.
  */
 public class WXsharegiftDialog extends Dialog{
-	private int dialogheight;
+	private int dialogwidth;
 	private Button btn_wx0,btn_wx1;
 	private Context context;
 	private ShareGiftMode sgm;
 	/**
-	 * Screenwidth is stored as dialogheight and used as the content width in onCreate.
+	 * Screenwidth is stored as dialogwidth and used as the content width in onCreate.
 	 */
 	public WXsharegiftDialog(Context context, int theme,int Screenwidth,ShareGiftMode sgm) {
 		super(context, theme);
-		this.dialogheight =Screenwidth;
+		this.dialogwidth =Screenwidth;
 		this.context = context;
 		this.sgm = sgm;
 	}
@@ -36,7 +36,7 @@ public class WXsharegiftDialog extends Dialog{
          super.onCreate(savedInstanceState);
          LayoutInflater inflater = LayoutInflater.from(getContext());
          View view = inflater.inflate(R.layout.wxsharedialog, null);
-           setContentView(view,new ViewGroup.LayoutParams(dialogheight,ViewGroup.LayoutParams.WRAP_CONTENT));
+           setContentView(view,new ViewGroup.LayoutParams(dialogwidth,ViewGroup.LayoutParams.WRAP_CONTENT));
            
          // 获取xml文件中的组件  
            btn_wx0 = (Button)view.findViewById(R.id.btn_wx0);

@@ -20,7 +20,7 @@ import com.example.winequickdelivery.view.AddBannerMiddle;
 public class WxMiddleBannerShareDialog extends Dialog {
 
 	private Button btn_wx0,btn_wx1;
-	private int dialogheight;
+	private int dialogwidth;
 	private Context context;
 	private String title;
 	private String url;
@@ -33,9 +33,9 @@ public class WxMiddleBannerShareDialog extends Dialog {
 	/**
 	 * context must be an AddBannerMiddle, or a click throws ClassCastException.
 	 */
-	public WxMiddleBannerShareDialog(Context context, int theme, int dialogheight,String url, String title){
+	public WxMiddleBannerShareDialog(Context context, int theme, int dialogwidth,String url, String title){
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 		this.context = context;
 		this.url = url;
 		this.title = title;
@@ -46,8 +46,8 @@ public class WxMiddleBannerShareDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		LayoutInflater lif = LayoutInflater.from(getContext());
 		View view = lif.inflate(R.layout.wxsharedialog, null);
-		// dialogheight is used as the content width. The height wraps the layout.
-		this.setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		// dialogwidth is used as the content width. The height wraps the layout.
+		this.setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_wx0 = (Button) view.findViewById(R.id.btn_wx0);
 		btn_wx1 = (Button) view.findViewById(R.id.btn_wx1);

@@ -19,7 +19,7 @@ import com.example.winequickdelivery.view.GoodsDetail;
 public class WxShareDialog extends Dialog {
 
 	private Button btn_wx0,btn_wx1;
-	private int dialogheight;
+	private int dialogwidth;
 	private Context context;
 	private GoodsShareMode gsm;
 
@@ -30,9 +30,9 @@ public class WxShareDialog extends Dialog {
 	/**
 	 * context must be a GoodsDetail and gsm non-null. Both are used only when a button is clicked.
 	 */
-	public WxShareDialog(Context context, int theme, int dialogheight,GoodsShareMode gsm){
+	public WxShareDialog(Context context, int theme, int dialogwidth,GoodsShareMode gsm){
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 		this.context = context;
 		this.gsm = gsm;
 	}
@@ -42,8 +42,8 @@ public class WxShareDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		LayoutInflater lif = LayoutInflater.from(getContext());
 		View view = lif.inflate(R.layout.wxsharedialog, null);
-		// dialogheight sets the content width. The height wraps the layout.
-		this.setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		// dialogwidth sets the content width. The height wraps the layout.
+		this.setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_wx0 = (Button) view.findViewById(R.id.btn_wx0);
 		btn_wx1 = (Button) view.findViewById(R.id.btn_wx1);

@@ -19,7 +19,7 @@ import com.example.winequickdelivery.view.AcvitityShare;
 public class WxShareDialogs extends Dialog {
 
 	private Button btn_wx0,btn_wx1;
-	private int dialogheight;
+	private int dialogwidth;
 	private Context context;
 	private String title;
 	private String url;
@@ -32,9 +32,9 @@ public class WxShareDialogs extends Dialog {
 	/**
 	 * context must be an AcvitityShare, or a click throws ClassCastException.
 	 */
-	public WxShareDialogs(Context context, int theme, int dialogheight,String url, String title){
+	public WxShareDialogs(Context context, int theme, int dialogwidth,String url, String title){
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 		this.context = context;
 		this.url = url;
 		this.title = title;
@@ -45,8 +45,8 @@ public class WxShareDialogs extends Dialog {
 		super.onCreate(savedInstanceState);
 		LayoutInflater lif = LayoutInflater.from(getContext());
 		View view = lif.inflate(R.layout.wxsharedialog, null);
-		// dialogheight is used as the content width, not the height.
-		this.setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		// The height wraps the layout.
+		this.setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btn_wx0 = (Button) view.findViewById(R.id.btn_wx0);
 		btn_wx1 = (Button) view.findViewById(R.id.btn_wx1);

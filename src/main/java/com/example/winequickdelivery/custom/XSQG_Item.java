@@ -19,7 +19,7 @@ import com.example.winequickdelivery.mode.XSQG_List_Mode;
  * optional coupon tag.
  */
 public class XSQG_Item extends RelativeLayout{
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private Context mContext;
 	public ImageView imageview;
 	public TextView tv_sub_title;
@@ -33,16 +33,16 @@ public class XSQG_Item extends RelativeLayout{
 		super(context);
 		Log.d("===========", mode.getOldprice());
 		this.mContext = context;
-		mRelativeLayout=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.xsqg_item, null);
+		mLinearLayout=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.xsqg_item, null);
 		LayoutParams params =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		ly_addline = (LinearLayout) mRelativeLayout.findViewById(R.id.ly_addline);
-		imageview =(ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_sub_title = (TextView) mRelativeLayout.findViewById(R.id.tv_sub_title);
-		tv_lastnumber = (TextView) mRelativeLayout.findViewById(R.id.tv_lastnumber);
-		tv_oldprice = (TextView) mRelativeLayout.findViewById(R.id.tv_oldprice);
-		tv_quan = (TextView) mRelativeLayout.findViewById(R.id.tv_quan);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		ly_addline = (LinearLayout) mLinearLayout.findViewById(R.id.ly_addline);
+		imageview =(ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_sub_title = (TextView) mLinearLayout.findViewById(R.id.tv_sub_title);
+		tv_lastnumber = (TextView) mLinearLayout.findViewById(R.id.tv_lastnumber);
+		tv_oldprice = (TextView) mLinearLayout.findViewById(R.id.tv_oldprice);
+		tv_quan = (TextView) mLinearLayout.findViewById(R.id.tv_quan);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 		// il is an instance field, so it is always null here and every row builds its own
 		// ImageLoader.
 		if (il==null) {
@@ -68,7 +68,7 @@ public class XSQG_Item extends RelativeLayout{
 		tv_lastnumber.setText("剩余"+mode.getActigoodsnum()+"件");
 		tv_title.setText(mode.getTitle());
 		tv_sub_title.setText("￥"+mode.getGoingprice());
-		this.addView(mRelativeLayout,params);
+		this.addView(mLinearLayout,params);
 		
 	}
 	

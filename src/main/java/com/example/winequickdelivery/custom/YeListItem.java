@@ -24,7 +24,7 @@ public class YeListItem extends RelativeLayout {
 
 	}
 
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private Context mContext;
 	public TextView tv_1;
 	public TextView tv_2;
@@ -34,15 +34,15 @@ public class YeListItem extends RelativeLayout {
 	public YeListItem(Context context, YeMode mode) {
 		super(context);
 		this.mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext)
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.yelistitem, null);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		tv_1 = (TextView) mRelativeLayout.findViewById(R.id.tv_1);
-		tv_2 = (TextView) mRelativeLayout.findViewById(R.id.tv_2);
-		tv_3 = (TextView) mRelativeLayout.findViewById(R.id.tv_3);
-		ly_main = (LinearLayout)mRelativeLayout.findViewById(R.id.ly_main);
+		tv_1 = (TextView) mLinearLayout.findViewById(R.id.tv_1);
+		tv_2 = (TextView) mLinearLayout.findViewById(R.id.tv_2);
+		tv_3 = (TextView) mLinearLayout.findViewById(R.id.tv_3);
+		ly_main = (LinearLayout)mLinearLayout.findViewById(R.id.ly_main);
 		// LogType "2" shows a minus sign in dark text. "1" and every other value show a plus sign
 		// in red. A null LogType throws.
 		if (mode.getLogType().equals("1")) {
@@ -58,7 +58,7 @@ public class YeListItem extends RelativeLayout {
 
 		tv_2.setText(mode.getAddTime());
 		tv_1.setText(mode.getTitle());
-		this.addView(mRelativeLayout, params);
+		this.addView(mLinearLayout, params);
 
 	}
 

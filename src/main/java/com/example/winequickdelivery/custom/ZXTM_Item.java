@@ -17,7 +17,7 @@ import com.example.winequickdelivery.mode.XSQG_List_Mode;
  * Uses the same xsqg_item layout as XSQG_Item, with the tv_qiang view hidden.
  */
 public class ZXTM_Item extends RelativeLayout{
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private Context mContext;
 	public ImageView imageview;
 	public TextView tv_sub_title;
@@ -31,18 +31,18 @@ public class ZXTM_Item extends RelativeLayout{
 	public ZXTM_Item(Context context,XSQG_List_Mode mode) {
 		super(context);
 		this.mContext = context;
-		mRelativeLayout=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.xsqg_item, null);
+		mLinearLayout=(LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.xsqg_item, null);
 		LayoutParams params =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		ly_addline = (LinearLayout) mRelativeLayout.findViewById(R.id.ly_addline);
-		imageview =(ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_sub_title = (TextView) mRelativeLayout.findViewById(R.id.tv_sub_title);
-		tv_lastnumber = (TextView) mRelativeLayout.findViewById(R.id.tv_lastnumber);
-		tv_oldprice = (TextView) mRelativeLayout.findViewById(R.id.tv_oldprice);
-		tv_qiang = (TextView) mRelativeLayout.findViewById(R.id.tv_qiang);
-		tv_quan = (TextView) mRelativeLayout.findViewById(R.id.tv_quan);
+		ly_addline = (LinearLayout) mLinearLayout.findViewById(R.id.ly_addline);
+		imageview =(ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_sub_title = (TextView) mLinearLayout.findViewById(R.id.tv_sub_title);
+		tv_lastnumber = (TextView) mLinearLayout.findViewById(R.id.tv_lastnumber);
+		tv_oldprice = (TextView) mLinearLayout.findViewById(R.id.tv_oldprice);
+		tv_qiang = (TextView) mLinearLayout.findViewById(R.id.tv_qiang);
+		tv_quan = (TextView) mLinearLayout.findViewById(R.id.tv_quan);
 		tv_qiang.setVisibility(View.GONE);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 		// il is an instance field, so it is always null here and each row creates its own
 		// ImageLoader.
 		if (il==null) {
@@ -67,7 +67,7 @@ public class ZXTM_Item extends RelativeLayout{
 		}else{
 			tv_quan.setVisibility(View.GONE);
 		}
-		this.addView(mRelativeLayout,params);
+		this.addView(mLinearLayout,params);
 		
 	}
 	

@@ -24,7 +24,7 @@ import java.math.BigDecimal;
  */
 public class Acvity_Pay_Item extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageView image_logo; // 左边 图片
 	private ImageView image_pic; // 主图片
 	private TextView tv_title; // 比较大的 标题
@@ -54,30 +54,30 @@ public class Acvity_Pay_Item extends RelativeLayout {
 			String fatherImage, String father_name) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.acvity_pay_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		params.setMargins(0, 0, 0, 0);
-		image_logo = (ImageView) mRelativeLayout.findViewById(R.id.image_logo);
-		image_pic = (ImageView) mRelativeLayout.findViewById(R.id.image_pic);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
-		tv_maintitle = (TextView) mRelativeLayout
+		image_logo = (ImageView) mLinearLayout.findViewById(R.id.image_logo);
+		image_pic = (ImageView) mLinearLayout.findViewById(R.id.image_pic);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
+		tv_maintitle = (TextView) mLinearLayout
 				.findViewById(R.id.tv_maintitle);
-		tv_day1 = (TextView) mRelativeLayout.findViewById(R.id.tv_day1);
-		tv_day2 = (TextView) mRelativeLayout.findViewById(R.id.tv_day2);
-		tv_day = (TextView) mRelativeLayout.findViewById(R.id.tv_day);
-		tv_h1 = (TextView) mRelativeLayout.findViewById(R.id.tv_h1);
-		tv_h2 = (TextView) mRelativeLayout.findViewById(R.id.tv_h2);
-		tv_m1 = (TextView) mRelativeLayout.findViewById(R.id.tv_m1);
-		tv_m2 = (TextView) mRelativeLayout.findViewById(R.id.tv_m2);
-		tv_s1 = (TextView) mRelativeLayout.findViewById(R.id.tv_s1);
-		tv_s2 = (TextView) mRelativeLayout.findViewById(R.id.tv_s2);
-		tv_newprice = (TextView) mRelativeLayout.findViewById(R.id.tv_newprice);
-		tv_oldprice = (TextView) mRelativeLayout.findViewById(R.id.tv_oldprice);
-		ly_addline = (LinearLayout) mRelativeLayout
+		tv_day1 = (TextView) mLinearLayout.findViewById(R.id.tv_day1);
+		tv_day2 = (TextView) mLinearLayout.findViewById(R.id.tv_day2);
+		tv_day = (TextView) mLinearLayout.findViewById(R.id.tv_day);
+		tv_h1 = (TextView) mLinearLayout.findViewById(R.id.tv_h1);
+		tv_h2 = (TextView) mLinearLayout.findViewById(R.id.tv_h2);
+		tv_m1 = (TextView) mLinearLayout.findViewById(R.id.tv_m1);
+		tv_m2 = (TextView) mLinearLayout.findViewById(R.id.tv_m2);
+		tv_s1 = (TextView) mLinearLayout.findViewById(R.id.tv_s1);
+		tv_s2 = (TextView) mLinearLayout.findViewById(R.id.tv_s2);
+		tv_newprice = (TextView) mLinearLayout.findViewById(R.id.tv_newprice);
+		tv_oldprice = (TextView) mLinearLayout.findViewById(R.id.tv_oldprice);
+		ly_addline = (LinearLayout) mLinearLayout
 				.findViewById(R.id.ly_addline);
-		tv_lastnumber = (TextView) mRelativeLayout
+		tv_lastnumber = (TextView) mLinearLayout
 				.findViewById(R.id.tv_lastnumber);
 		// il is always null here, so each item builds its own ImageLoader.
 		if (il == null) {
@@ -204,7 +204,7 @@ public class Acvity_Pay_Item extends RelativeLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	/**

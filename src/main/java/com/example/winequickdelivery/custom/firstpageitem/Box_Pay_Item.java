@@ -29,7 +29,7 @@ import java.util.List;
 /** 整箱特卖类 */
 public class Box_Pay_Item extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageView image_logo; // logo
 	private FrameLayout frame; // 查看全部布局
 	private TextView tv_title; // 标题
@@ -43,14 +43,14 @@ public class Box_Pay_Item extends RelativeLayout {
 		mContext = context;
 		this.list = list;
 		Log.d("整箱特卖", list.size() + "");
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.box_pay_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		params.setMargins(0, 0, 0, 0);
-		image_logo = (ImageView) mRelativeLayout.findViewById(R.id.image_logo);
-		frame = (FrameLayout) mRelativeLayout.findViewById(R.id.frame);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		image_logo = (ImageView) mLinearLayout.findViewById(R.id.image_logo);
+		frame = (FrameLayout) mLinearLayout.findViewById(R.id.frame);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 		// 隐藏查看更多
 		if (list.size() < 3) {
 			frame.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class Box_Pay_Item extends RelativeLayout {
 		tv_title.setText(title);
 
 		params.setMargins(0, 0, 0, 0);
-		gv = (GridView) mRelativeLayout.findViewById(R.id.gv);
+		gv = (GridView) mLinearLayout.findViewById(R.id.gv);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));// 这样设置以后点击item就没有反映了
 		gv.setFocusable(false); // 取消GridView的焦点
 		ma = new MyAdapter();
@@ -99,7 +99,7 @@ public class Box_Pay_Item extends RelativeLayout {
 				mContext.startActivity(intent);
 			}
 		});
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	public int Dp2Px(Context context, float dp) {

@@ -14,7 +14,7 @@ import com.example.winequickdelivery.mode.Mz_ListItemMode;
 /** 名庄item */
 public class MZ_Item extends RelativeLayout {
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	/**
 	 * The views are public so the owner can restyle the row after it is built.
 	 */
@@ -26,16 +26,16 @@ public class MZ_Item extends RelativeLayout {
 	public MZ_Item(Context context, Mz_ListItemMode mode) {
 		super(context);
 		mContext = context;
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.mz_item, null);
 		// Height wraps the content, unlike the other home-page items, which fill the parent.
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
-		imageview = (ImageView) mRelativeLayout.findViewById(R.id.imageview);
-		tv_sub_title = (TextView) mRelativeLayout
+		imageview = (ImageView) mLinearLayout.findViewById(R.id.imageview);
+		tv_sub_title = (TextView) mLinearLayout
 				.findViewById(R.id.tv_sub_title);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
         // il is always null here, so every item creates its own ImageLoader.
         if(il == null)
         {
@@ -44,6 +44,6 @@ public class MZ_Item extends RelativeLayout {
         il.DisplayImage(mode.getIco(), imageview);
         tv_title.setText(mode.getName());
         tv_sub_title.setText(mode.getDesc());
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 }

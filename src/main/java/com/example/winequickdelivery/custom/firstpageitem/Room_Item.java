@@ -32,7 +32,7 @@ import java.util.List;
 public class Room_Item extends RelativeLayout {
 	private Context mContext;
 
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private ImageView image_logo;
 	private TextView tv_title;
 
@@ -58,15 +58,15 @@ public class Room_Item extends RelativeLayout {
 
 		// Inflated without a parent, so the root's own layout attributes are dropped and the
 		// full-size params passed to addView decide the size.
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.room_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
-		image_logo = (ImageView) mRelativeLayout.findViewById(R.id.image_logo);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		image_logo = (ImageView) mLinearLayout.findViewById(R.id.image_logo);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 
-		frame = (FrameLayout) mRelativeLayout.findViewById(R.id.frame);
+		frame = (FrameLayout) mLinearLayout.findViewById(R.id.frame);
 
 		if (il == null) {
 			il = new ImageLoader(mContext);
@@ -76,7 +76,7 @@ public class Room_Item extends RelativeLayout {
 
 		params.setMargins(0, 0, 0, 0);
 
-		gv = (GridView) mRelativeLayout.findViewById(R.id.gv);
+		gv = (GridView) mLinearLayout.findViewById(R.id.gv);
 		gv.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		gv.setFocusable(false);
 
@@ -86,14 +86,14 @@ public class Room_Item extends RelativeLayout {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent i = new Intent(mContext, MZ_Detail.class);
 				Bundle bd = new Bundle();
 				// The tap position indexes list directly, so the list must still hold that
 				// position when the tap arrives. MZ_Detail receives the id under "johnstonId"
 				// inside the "bd" bundle.
-				bd.putString("johnstonId", list.get(arg2).getId());
+				bd.putString("johnstonId", list.get(position).getId());
 				i.putExtra("bd", bd);
 				mContext.startActivity(i);
 			}
@@ -108,7 +108,7 @@ public class Room_Item extends RelativeLayout {
 			}
 		});
 
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	/**

@@ -30,7 +30,7 @@ import java.util.List;
 public class Today_Pre_Item extends RelativeLayout {
 	private Context mContext;
 
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 
 	private List<Today_Pre> list;
 
@@ -55,15 +55,15 @@ public class Today_Pre_Item extends RelativeLayout {
 
 		// Inflated without a parent, so the full-size params given to addView decide the block's
 		// size.
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.today_pre_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
 		params.setMargins(0, 0, 0, 0);
 
-		image_logo = (ImageView) mRelativeLayout.findViewById(R.id.image_logo);
-		tv_title = (TextView) mRelativeLayout.findViewById(R.id.tv_title);
+		image_logo = (ImageView) mLinearLayout.findViewById(R.id.image_logo);
+		tv_title = (TextView) mLinearLayout.findViewById(R.id.tv_title);
 		// Pictures here go through the shared Universal Image Loader singleton with the app's
 		// square display options.
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
@@ -72,7 +72,7 @@ public class Today_Pre_Item extends RelativeLayout {
 
 		params.setMargins(0, 0, 0, 0);
 
-		gv = (GridView) mRelativeLayout.findViewById(R.id.gv);
+		gv = (GridView) mLinearLayout.findViewById(R.id.gv);
 		gv.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		gv.setFocusable(false);
 
@@ -83,20 +83,20 @@ public class Today_Pre_Item extends RelativeLayout {
 
 			// 点击之后直接跳转到商品详情
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(mContext, GoodsDetail.class);
 				Bundle bd = new Bundle();
 				// GoodsDetail gets a single string under "id" in the "date" bundle: url and goods
 				// id joined by a comma. A url "a" and id "17" give "a,17".
-				bd.putString("id", list.get(arg2).getUrl() + ","
-						+ list.get(arg2).getGoodsId());
+				bd.putString("id", list.get(position).getUrl() + ","
+						+ list.get(position).getGoodsId());
 				intent.putExtra("date", bd);
 				mContext.startActivity(intent);
 			}
 		});
 
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class Top_Kind_Item extends RelativeLayout {
 
 	private Context mContext;
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 	private List<F_Kind_Mode> list;
 
 	private GridView gv;
@@ -46,14 +46,14 @@ public class Top_Kind_Item extends RelativeLayout {
 
 		// Inflated without a parent, so the full-size params passed to addView set the block's
 		// size.
-		mRelativeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.top_kind_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 
 		params.setMargins(0, 0, 0, 0);
 
-		gv = (GridView) mRelativeLayout.findViewById(R.id.gv);
+		gv = (GridView) mLinearLayout.findViewById(R.id.gv);
 		gv.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		gv.setFocusable(false);
 
@@ -63,11 +63,11 @@ public class Top_Kind_Item extends RelativeLayout {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Only positions 0 to 3 open ContentList, and all four send the same extras. A tap
 				// on any later cell does nothing.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 
 					Intent i = new Intent(mContext, ContentList.class);
@@ -75,7 +75,7 @@ public class Top_Kind_Item extends RelativeLayout {
 					// ContentList gets "senddate" in the "date" bundle as the goods type id
 					// followed by ",1", so type id "5" gives "5,1". Top_kind_Bottom_Item uses the
 					// same key with ",2".
-					b.putString("senddate", list.get(arg2).getGoodsTypeId()
+					b.putString("senddate", list.get(position).getGoodsTypeId()
 							+ "," + "1");
 					i.putExtra("date", b);
 					mContext.startActivity(i);
@@ -84,7 +84,7 @@ public class Top_Kind_Item extends RelativeLayout {
 
 					Intent i1 = new Intent(mContext, ContentList.class);
 					Bundle b1 = new Bundle();
-					b1.putString("senddate", list.get(arg2).getGoodsTypeId()
+					b1.putString("senddate", list.get(position).getGoodsTypeId()
 							+ "," + "1");
 					i1.putExtra("date", b1);
 					mContext.startActivity(i1);
@@ -93,7 +93,7 @@ public class Top_Kind_Item extends RelativeLayout {
 
 					Intent i2 = new Intent(mContext, ContentList.class);
 					Bundle b2 = new Bundle();
-					b2.putString("senddate", list.get(arg2).getGoodsTypeId()
+					b2.putString("senddate", list.get(position).getGoodsTypeId()
 							+ "," + "1");
 					i2.putExtra("date", b2);
 					mContext.startActivity(i2);
@@ -102,7 +102,7 @@ public class Top_Kind_Item extends RelativeLayout {
 
 					Intent i3 = new Intent(mContext, ContentList.class);
 					Bundle b3 = new Bundle();
-					b3.putString("senddate", list.get(arg2).getGoodsTypeId()
+					b3.putString("senddate", list.get(position).getGoodsTypeId()
 							+ "," + "1");
 					i3.putExtra("date", b3);
 					mContext.startActivity(i3);
@@ -111,7 +111,7 @@ public class Top_Kind_Item extends RelativeLayout {
 			}
 		});
 
-		addView(mRelativeLayout, params);
+		addView(mLinearLayout, params);
 	}
 
 	/**

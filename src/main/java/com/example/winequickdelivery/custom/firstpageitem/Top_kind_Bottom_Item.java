@@ -31,7 +31,7 @@ public class Top_kind_Bottom_Item  extends RelativeLayout{
 
 private Context mContext;
 	
-	private LinearLayout mRelativeLayout;
+	private LinearLayout mLinearLayout;
 
 	private List<F_Kind_Bottom> list;
 	
@@ -50,13 +50,13 @@ private Context mContext;
 		this.list=list;
 		
 		// Inflated without a parent, so the full-size params passed to addView decide the size.
-		mRelativeLayout = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.top_kind_item, null);
+		mLinearLayout = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.top_kind_item, null);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
 		params.setMargins(0, 0, 0, 0);
 		
 		
-		gv = (GridView) mRelativeLayout.findViewById(R.id.gv);
+		gv = (GridView) mLinearLayout.findViewById(R.id.gv);
 		gv.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		gv.setFocusable(false);
 		
@@ -66,39 +66,39 @@ private Context mContext;
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Only positions 0 to 3 open ContentList, all with identical extras. Taps on later
 				// cells start nothing.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					Intent i = new Intent(mContext, ContentList.class);
-					Bundle b2 = new Bundle();
+					Bundle b = new Bundle();
 					// "senddate" is the tag id followed by ",2", so tag id "8" gives "8,2". This
 					// differs from the ",1" suffix Top_Kind_Item sends under the same key.
-					b2.putString("senddate", list.get(arg2).getTagsId()+","+"2");
-					i.putExtra("date", b2);
+					b.putString("senddate", list.get(position).getTagsId()+","+"2");
+					i.putExtra("date", b);
 					mContext.startActivity(i);
 					break;
 				case 1:
 					Intent i1 = new Intent(mContext, ContentList.class);
-					Bundle b21 = new Bundle();
-					b21.putString("senddate", list.get(arg2).getTagsId()+","+"2");
-					i1.putExtra("date", b21);
+					Bundle b1 = new Bundle();
+					b1.putString("senddate", list.get(position).getTagsId()+","+"2");
+					i1.putExtra("date", b1);
 					mContext.startActivity(i1);
 					break;
 				case 2:
 					Intent i2 = new Intent(mContext, ContentList.class);
-					Bundle b22 = new Bundle();
-					b22.putString("senddate", list.get(arg2).getTagsId()+","+"2");
-					i2.putExtra("date", b22);
+					Bundle b2 = new Bundle();
+					b2.putString("senddate", list.get(position).getTagsId()+","+"2");
+					i2.putExtra("date", b2);
 					mContext.startActivity(i2);
 					break;
 				case 3:
 					Intent i3 = new Intent(mContext, ContentList.class);
-					Bundle b23 = new Bundle();
-					b23.putString("senddate", list.get(arg2).getTagsId()+","+"2");
-					i3.putExtra("date", b23);
+					Bundle b3 = new Bundle();
+					b3.putString("senddate", list.get(position).getTagsId()+","+"2");
+					i3.putExtra("date", b3);
 					mContext.startActivity(i3);
 					break;
 
@@ -106,7 +106,7 @@ private Context mContext;
 			}
 		});
 		
-		addView(mRelativeLayout,params);
+		addView(mLinearLayout,params);
 
 	}
 	

@@ -19,7 +19,7 @@ import com.example.winequickdelivery.view.AddBanner;
  */
 public class WxBannerShareDialog extends Dialog {
 	private GoodsShareMode gsm;
-	private int dialogheight;
+	private int dialogwidth;
 	private Button btn_wx0, btn_wx1;
 	private Context context;
 	private String url;
@@ -30,13 +30,13 @@ public class WxBannerShareDialog extends Dialog {
 	}
 
 	/**
-	 * context must be an AddBanner. dialogheight is used as the content width, and the height
+	 * context must be an AddBanner. dialogwidth is used as the content width, and the height
 	 * wraps the buttons. The one-argument constructor leaves context, url and title null.
 	 */
 	public WxBannerShareDialog(Context context, int theme,
-			int dialogheight, String url, String title) {
+			int dialogwidth, String url, String title) {
 		super(context, theme);
-		this.dialogheight = dialogheight;
+		this.dialogwidth = dialogwidth;
 		this.context = context;
 		this.url = url;
 		this.title = title;
@@ -48,7 +48,7 @@ public class WxBannerShareDialog extends Dialog {
 
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.wxsharedialog, null);
-		setContentView(view, new ViewGroup.LayoutParams(dialogheight,
+		setContentView(view, new ViewGroup.LayoutParams(dialogwidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		btn_wx0 = (Button) view.findViewById(R.id.btn_wx0);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CycleViewPager extends Fragment {
 
-	private ViewFlipper viewPager;
+	private ViewFlipper viewFlipper;
 	private LinearLayout indicatorLayout;
 	private CycleViewPagerHandler handler;
 	private boolean isCycle = false;
@@ -37,7 +37,7 @@ public class CycleViewPager extends Fragment {
 	private final Runnable wheel = new Runnable() {
 		@Override
 		public void run() {
-			viewPager.showNext();
+			viewFlipper.showNext();
 			setIndicator();
 			handler.postDelayed(this, time);
 		}
@@ -47,7 +47,7 @@ public class CycleViewPager extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.view_cycle_viewpager_contet, container, false);
-		viewPager = (ViewFlipper) view.findViewById(R.id.viewPager);
+		viewFlipper = (ViewFlipper) view.findViewById(R.id.viewPager);
 		indicatorLayout = (LinearLayout) view.findViewById(R.id.layout_viewpager_indicator);
 		handler = new CycleViewPagerHandler(getActivity());
 		return view;
@@ -70,7 +70,7 @@ public class CycleViewPager extends Fragment {
 
 	public void setData(List<ImageView> views, List<ADInfo> list,
 			final ImageCycleViewListener listener) {
-		viewPager.removeAllViews();
+		viewFlipper.removeAllViews();
 		indicatorLayout.removeAllViews();
 		// 循环时跳过前面那张副本
 		int first = isCycle ? 1 : 0;
@@ -83,7 +83,7 @@ public class CycleViewPager extends Fragment {
 					listener.onImageClick(info, position, v);
 				}
 			});
-			viewPager.addView(views.get(position));
+			viewFlipper.addView(views.get(position));
 			LayoutInflater.from(getActivity()).inflate(
 					R.layout.view_cycle_viewpager_indicator, indicatorLayout);
 		}
@@ -111,7 +111,7 @@ public class CycleViewPager extends Fragment {
 	private void setIndicator() {
 		for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
 			indicatorLayout.getChildAt(i).setBackgroundColor(
-					i == viewPager.getDisplayedChild() ? Color.WHITE : Color.GRAY);
+					i == viewFlipper.getDisplayedChild() ? Color.WHITE : Color.GRAY);
 		}
 	}
 }

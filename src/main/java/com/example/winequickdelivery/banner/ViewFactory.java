@@ -18,12 +18,12 @@ public class ViewFactory {
 		ImageView imageView = (ImageView) LayoutInflater.from(ctx).inflate(
 				R.layout.view_banner, null);
 
-		ImageLoader mImageLoader = null;
-		if (mImageLoader == null) {
-			mImageLoader = new ImageLoader(ctx);
+		ImageLoader imageLoader = null;
+		if (imageLoader == null) {
+			imageLoader = new ImageLoader(ctx);
 		}
 
-		mImageLoader.DisplayImage(imgUrl, imageView);
+		imageLoader.DisplayImage(imgUrl, imageView);
 		return imageView;
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.winequickdelivery.common;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -173,7 +174,7 @@ public class IApplication extends Application {
 				"fonts/huaweixihei.ttf");
 		fztypeFace = Typeface.createFromAsset(getAssets(),
 				"fonts/fangzhengs.TTF");
-		setting = getSharedPreferences(SETTING_INFOS, 0);
+		setting = getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
 		if (!setting.getString(MERMBERID, "").equals("")) {
 			memberId = setting.getString(MERMBERID, "");
 		}

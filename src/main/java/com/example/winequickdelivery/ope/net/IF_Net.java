@@ -312,22 +312,22 @@ public class IF_Net {
 	}
 
 	public static String UnicodeTostr(String str) {
-		String strUTF1 = "";
+		String result = "";
 		try {
 			// 使用UTF-8进行URL编码
-			strUTF1 = URLEncoder.encode(str, "UTF-8");
+			result = URLEncoder.encode(str, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		strUTF1 = strUTF1.replace("%", "-");
-		return strUTF1;
+		result = result.replace("%", "-");
+		return result;
 	}
 
 	/**
 	 * @Direction post请求 headparam为请求头，requestData为post数据
 	 */
 	public static String sendPost(String linkUrl, String requestData,
-			Map headparam, String encoing) {
+			Map headparam, String encoding) {
 		URL url;
 		String result = "";
 		BufferedReader in = null;
@@ -357,7 +357,7 @@ public class IF_Net {
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = new BufferedReader(new InputStreamReader(
-						conn.getInputStream(), encoing));
+						conn.getInputStream(), encoding));
 				String line;
 				while ((line = in.readLine()) != null) {
 					result += line;
@@ -418,21 +418,21 @@ public class IF_Net {
 
 	// 检查网络是否正常连接
 	public static boolean checkNet(Context context) {
-		boolean mark = false;
+		boolean connected = false;
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 
 		if (info != null) {
-			mark = manager.getActiveNetworkInfo().isAvailable();
+			connected = manager.getActiveNetworkInfo().isAvailable();
 		}
-		return mark;
+		return connected;
 	}
 
 	// 打开系统网络设置
 	public static void ConnectWiFi(Context context) {
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			context.startActivity(new Intent(Settings.ACTION_SETTINGS));
 		}
 

@@ -30,7 +30,7 @@ public class AcvitityShare extends BaseActivity{
     private String url;//网址
     private String dec;//描述
     private String title;//标题
-    private int dialogheight = 0;
+    private int dialogwidth = 0;
     private WxShareDialogs dialog;
 
     @SuppressWarnings("deprecation")
@@ -42,7 +42,7 @@ public class AcvitityShare extends BaseActivity{
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The share dialog height is two thirds of the screen width, e.g. 1080 px wide gives 720.
-        dialogheight = (int)(dm.widthPixels/1.5);
+        dialogwidth = (int)(dm.widthPixels/1.5);
         //获取网址，标题，描述
         url = getIntent().getBundleExtra("bd").getString("url");
         // Expects a "bd" bundle extra holding url, title and dec; without that bundle these reads
@@ -82,10 +82,10 @@ public class AcvitityShare extends BaseActivity{
         					
         					// The substring keeps the leading '#', which is stripped from the
         					// first part below.
-        					String string= url.substring(index, url.length());
-        					Log.d("URL", string);
+        					String fragment= url.substring(index, url.length());
+        					Log.d("URL", fragment);
         					
-        					String [] strs=string.split(",");
+        					String [] strs=fragment.split(",");
         					
         					// A fragment without a comma makes strs[1] throw, which the catch
         					// below swallows, so nothing opens.
@@ -134,7 +134,7 @@ public class AcvitityShare extends BaseActivity{
     }
 
     public void wechatShare(View view) {
-        dialog = new WxShareDialogs(this, R.style.dialog, dialogheight,url,title);
+        dialog = new WxShareDialogs(this, R.style.dialog, dialogwidth,url,title);
         dialog.show();
     }
 
@@ -145,9 +145,8 @@ public class AcvitityShare extends BaseActivity{
     public void wechatShare(String httpurl,String title,int flag){
         // The shared flag is reset to "0" before each request is sent.
         IApplication.iswxshare = "0";
-        String url = httpurl;
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
+        webpage.webpageUrl = httpurl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description=dec;

@@ -27,7 +27,7 @@ public class AddBannerMiddle extends BaseActivity {
     private WxMiddleBannerShareDialog dialog;
     private String dec;//描述
     private String title;//标题
-    private int dialogheight = 0;
+    private int dialogwidth = 0;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -39,7 +39,7 @@ public class AddBannerMiddle extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The dialog height is two thirds of the screen width, e.g. 720 for a 1080 px wide screen.
-        dialogheight = (int)(dm.widthPixels/1.5);
+        dialogwidth = (int)(dm.widthPixels/1.5);
         initView();
     }
 
@@ -65,7 +65,7 @@ public class AddBannerMiddle extends BaseActivity {
     //设置分享到微信朋友
     public void wechatShare(View view) {
         // Back and a touch outside both close this dialog.
-        dialog = new WxMiddleBannerShareDialog(this, R.style.dialog, dialogheight,url,title);
+        dialog = new WxMiddleBannerShareDialog(this, R.style.dialog, dialogwidth,url,title);
         dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -76,9 +76,8 @@ public class AddBannerMiddle extends BaseActivity {
      */
     public void wechatShare(String httpurl,String title,int flag){
         IApplication.iswxshare = "0";
-        String url = httpurl;
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url;
+        webpage.webpageUrl = httpurl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description=dec;

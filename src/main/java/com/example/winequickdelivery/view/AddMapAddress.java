@@ -49,7 +49,7 @@ public class AddMapAddress extends MapActivity implements
 	private String pcd, lat, lng,city;
 	private ImageView img_fh;
 	private NoAddressDialog dialog;
-	private int dialogheight = 0;
+	private int dialogwidth = 0;
 	private EditText etSuggestion;
 	private TextView tv_cancel, tv_ly;
 	private ListView lvSuggesion;
@@ -70,10 +70,10 @@ public class AddMapAddress extends MapActivity implements
 			// the exception is caught and later fields stay null, e.g. "30.1,120.2" leaves city
 			// null.
 			pcd = getIntent().getBundleExtra("date").getString("address");
-			String[] str = pcd.split(",");
-			lat = str[0];
-			lng = str[1];
-			city=str[2];
+			String[] parts = pcd.split(",");
+			lat = parts[0];
+			lng = parts[1];
+			city=parts[2];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,9 +85,9 @@ public class AddMapAddress extends MapActivity implements
 	private void createView() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		dialogheight = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
 		// The dialog opens on every start and a touch outside does not close it.
-		dialog = new NoAddressDialog(this, R.style.dialog, dialogheight);
+		dialog = new NoAddressDialog(this, R.style.dialog, dialogwidth);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		mapview = (MapView) findViewById(R.id.mapview);
@@ -369,10 +369,10 @@ public class AddMapAddress extends MapActivity implements
 	}
 
 	@Override
-	public void onCameraChangeFinish(CameraPosition arg0) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		// Coordinates are narrowed to float for the nearby search.
-		double lat = arg0.getTarget().getLatitude();
-		double lng = arg0.getTarget().getLongitude();
+		double lat = cameraPosition.getTarget().getLatitude();
+		double lng = cameraPosition.getTarget().getLongitude();
 		searchBoundPoi((float) lat, (float) lng);
 	}
 }

@@ -48,7 +48,7 @@ public class AddNewAddress extends BaseActivity{
 	private SFProgrssDialog sfpd;
 	private CheckBox check;
 	private MyCityDialog dialog;
-	private int dialogheight = 0;
+	private int dialogwidth = 0;
 	private String str_pro = "", str_city = "", str_couny = "";
 	private String isDefault ="0";
 	private String str_result = "";
@@ -126,7 +126,7 @@ public class AddNewAddress extends BaseActivity{
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The dialog height is derived from the screen width, e.g. 1080 px / 1.1 = 981.8,
 		// truncated to 981.
-		dialogheight = (int) ((dm.widthPixels) / 1.1);
+		dialogwidth = (int) ((dm.widthPixels) / 1.1);
 		
 		edit_chose = (TextView) findViewById(R.id.edit_chose);
 		check = (CheckBox) findViewById(R.id.check);
@@ -222,7 +222,7 @@ public class AddNewAddress extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				dialog = new MyCityDialog(AddNewAddress.this, R.style.dialog, dialogheight);
+				dialog = new MyCityDialog(AddNewAddress.this, R.style.dialog, dialogwidth);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				dialog.getBtn_sure().setOnClickListener(new OnClickListener() {
@@ -271,8 +271,8 @@ public class AddNewAddress extends BaseActivity{
 			tencentSearch.address2geo(param, new HttpResponseListener() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1,
-						BaseObject arg2) {
-					if (arg2 == null) {
+						BaseObject object) {
+					if (object == null) {
 						
 						// Cleared so the map screen does not start at the previously chosen
 						// region's coordinates.
@@ -280,7 +280,7 @@ public class AddNewAddress extends BaseActivity{
 						Toast.makeText(AddNewAddress.this, "地区异常!", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					Address2GeoResultObject obj = (Address2GeoResultObject) arg2;
+					Address2GeoResultObject obj = (Address2GeoResultObject) object;
 					str_latlng = obj.result.location.lat+","+obj.result.location.lng;
 					
 					

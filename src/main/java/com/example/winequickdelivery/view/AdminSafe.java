@@ -38,7 +38,7 @@ public class AdminSafe extends Activity{
 	private String mobile,ispwd,phone,alternateMobile,boundphone;
 	private TextView tv_bandphone,tv_bxphone,tv_servicephone;
 	private MySetPwdDialog dialog;
-	private int dialogheight;
+	private int dialogwidth;
 	private String str_result = "";
 	List<String> list_pwd = new ArrayList<String>();
 	private SFProgrssDialog sfpd;
@@ -56,7 +56,7 @@ public class AdminSafe extends Activity{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// For example, 1080 px / 1.5 gives a dialog height of 720.
-		dialogheight = (int) ((dm.widthPixels) / 1.5);
+		dialogwidth = (int) ((dm.widthPixels) / 1.5);
 		// The "date" bundle must carry all five keys. An empty string means "not set", and a
 		// missing key gives null, which fails the later equals calls.
 		mobile = getIntent().getBundleExtra("date").getString("mobile");
@@ -146,12 +146,12 @@ public class AdminSafe extends Activity{
 	 * str2. list_pwd is shared by both dialogs; each dialog starts it empty, and a first entry
 	 * starts both passwords anew.
 	 */
-	private void createdialog(String s,final String num) {
+	private void createdialog(String title,final String num) {
 		list_pwd.clear();
 		if (num.equals("1")) {
 			str1 = str2 = "";
 		}
-		dialog = new MySetPwdDialog(AdminSafe.this, R.style.dialog, s, dialogheight);
+		dialog = new MySetPwdDialog(AdminSafe.this, R.style.dialog, title, dialogwidth);
 		dialog.show();
 		dialog.getTv_cancel().setOnClickListener(new OnClickListener() {
 			@Override
@@ -256,13 +256,13 @@ public class AdminSafe extends Activity{
 			}
 		}
 	}
-	private void setpwd(final String str2) {
+	private void setpwd(final String pwd) {
 		if (IF_Net.checkNet(this)) {
 			sfpd.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					str_result = new ServiceJson(AdminSafe.this).SetTakeMoneyPwd(IApplication.memberId, "", str2, "0");
+					str_result = new ServiceJson(AdminSafe.this).SetTakeMoneyPwd(IApplication.memberId, "", pwd, "0");
 					handler.sendEmptyMessage(3);
 				}
 			}).start();

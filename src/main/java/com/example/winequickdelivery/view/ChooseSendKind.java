@@ -37,7 +37,7 @@ public class ChooseSendKind extends BaseActivity {
 	private String freight = "";
 	private RadioGroup radio;
 	private RadioButton radio_1, radio_2, radio_3;
-	private int dialogheight = 0;
+	private int dialogwidth = 0;
 	private SFProgrssDialog sfpd;
 	private ChoseSendTimeDialog dialog;
 	private LogisticsMode lm;
@@ -69,11 +69,11 @@ public class ChooseSendKind extends BaseActivity {
 	 */
 	private void getdata() {
 		Bundle bun = getIntent().getBundleExtra("date");
-		String str = bun.getString("content");
+		String content = bun.getString("content");
 		bounsid = bun.getString("bounsid");
-		String[] strs = str.split(",");
-		siteId = strs[0];
-		kind = strs[1];
+		String[] parts = content.split(",");
+		siteId = parts[0];
+		kind = parts[1];
 		Log.d("isSpecialCar", isSpecialCar);
 	}
 
@@ -118,7 +118,7 @@ public class ChooseSendKind extends BaseActivity {
 				// The first list entry carries the status and message for the whole reply.
 				if (list.get(0).getStatus().equals("true")) {
 					dialog = new ChoseSendTimeDialog(ChooseSendKind.this,
-							R.style.dialog, dialogheight, list, listener,
+							R.style.dialog, dialogwidth, list, listener,
 							secondDay);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCancelable(true);
@@ -153,7 +153,7 @@ public class ChooseSendKind extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The dialog height is two thirds of the screen width, so 1080 px gives 720.
-		dialogheight = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
 		radio = (RadioGroup) findViewById(R.id.radio);
 		radio_1 = (RadioButton) findViewById(R.id.radio_1);
 		radio_2 = (RadioButton) findViewById(R.id.radio_2);

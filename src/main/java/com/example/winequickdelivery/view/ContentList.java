@@ -49,8 +49,8 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class ContentList extends Activity implements CompoundButton.OnCheckedChangeListener {
 	private PullToRefreshScrollView pullToRefreshScrollView;
-	private ScrollView ScrollView;
-	private LinearLayout addview, LinearLayout;
+	private ScrollView scrollView;
+	private LinearLayout addview, ly_content;
 	private List<ProductListMode> list;
 	private SFProgrssDialog sfpds;
 	private TextView tv11, tv22, tv33, tv44;
@@ -64,8 +64,8 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 	private int page = 1, max = 10;
 	private boolean bl_search = false;
 	// 筛选类型
-	private String[] str_3 = new String[] { "0", "200", "500", "1000", "" };
-	private String[] str_4 = new String[] { "200", "500", "1000", "2000", "" };
+	private String[] str_minPrices = new String[] { "0", "200", "500", "1000", "" };
+	private String[] str_maxPrices = new String[] { "200", "500", "1000", "2000", "" };
 
 	private String keyword = "", getsenddate = "";
 	private String infoType = "";
@@ -110,25 +110,25 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 					.getString("senddate");
 			// The extra has the form "value,kind", where kind 0 to 4 picks keyword, type, tag,
 			// price range or activity id; e.g. "100~500,3" sets minPrice "100" and maxPrice "500".
-			final String[] str = getsenddate.split(",");
-			switch (Integer.valueOf(str[1])) {
+			final String[] parts = getsenddate.split(",");
+			switch (Integer.valueOf(parts[1])) {
 			case 0:
-				keyword = str[0];
+				keyword = parts[0];
 				edit_content.setText(keyword);
 				break;
 			case 1:
-				infoType = str[0];
+				infoType = parts[0];
 				break;
 			case 2:
-				tagType = str[0];
+				tagType = parts[0];
 				break;
 			case 3:
-				final String[] strprice = str[0].split("~");
+				final String[] strprice = parts[0].split("~");
 				minPrice = strprice[0];
 				maxPrice = strprice[1];
 				break;
 			case 4:
-				activityId = str[0];
+				activityId = parts[0];
 				break;
 			default:
 				break;
@@ -308,37 +308,37 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 		}
 		group_3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int id) {
-				// Each preset takes the same index from str_3 and str_4, e.g. rbtn_32 gives min
-				// "200" and max "500"; rbtn_35 gives two empty strings.
-				switch (id) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Each preset takes the same index from str_minPrices and str_maxPrices, e.g. rbtn_32
+				// gives min "200" and max "500"; rbtn_35 gives two empty strings.
+				switch (checkedId) {
 				case R.id.rbtn_31:
-					min_price = str_3[0];
-					max_price = str_4[0];
+					min_price = str_minPrices[0];
+					max_price = str_maxPrices[0];
 					edit_1.setEnabled(false);
 					edit_2.setEnabled(false);
 					break;
 				case R.id.rbtn_32:
-					min_price = str_3[1];
-					max_price = str_4[1];
+					min_price = str_minPrices[1];
+					max_price = str_maxPrices[1];
 					edit_1.setEnabled(false);
 					edit_2.setEnabled(false);
 					break;
 				case R.id.rbtn_33:
-					min_price = str_3[2];
-					max_price = str_4[2];
+					min_price = str_minPrices[2];
+					max_price = str_maxPrices[2];
 					edit_1.setEnabled(false);
 					edit_2.setEnabled(false);
 					break;
 				case R.id.rbtn_34:
-					min_price = str_3[3];
-					max_price = str_4[3];
+					min_price = str_minPrices[3];
+					max_price = str_maxPrices[3];
 					edit_1.setEnabled(false);
 					edit_2.setEnabled(false);
 					break;
 				case R.id.rbtn_35:
-					min_price = str_3[4];
-					max_price = str_4[4];
+					min_price = str_minPrices[4];
+					max_price = str_maxPrices[4];
 					edit_1.setEnabled(false);
 					edit_2.setEnabled(false);
 					break;
@@ -478,12 +478,12 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 	 * 刷新数据
 	 */
 	private void refreshlist() {
-		LinearLayout = (LinearLayout) LayoutInflater.from(ContentList.this)
+		ly_content = (LinearLayout) LayoutInflater.from(ContentList.this)
 				.inflate(R.layout.center_list, null);
-		addview = (LinearLayout) LinearLayout.findViewById(R.id.list_dl);
+		addview = (LinearLayout) ly_content.findViewById(R.id.list_dl);
 		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_addview);
-		ScrollView = pullToRefreshScrollView.getRefreshableView();
-		ScrollView.removeAllViews();
+		scrollView = pullToRefreshScrollView.getRefreshableView();
+		scrollView.removeAllViews();
 		pullToRefreshScrollView.setMyRefrsh(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -527,7 +527,7 @@ public class ContentList extends Activity implements CompoundButton.OnCheckedCha
 				}).start();
 			}
 		});
-		ScrollView.addView(LinearLayout);
+		scrollView.addView(ly_content);
 	}
 
 	private Handler handler = new Handler() {

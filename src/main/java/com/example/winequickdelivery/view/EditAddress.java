@@ -43,7 +43,7 @@ import org.apache.http.Header;
 @SuppressLint("HandlerLeak")
 public class EditAddress extends BaseActivity {
 	private MyCityDialog dialog;
-	private int dialogheight  = 0;
+	private int dialogwidth  = 0;
 	private String str_pro = "";
 	private String str_city = "";
 	private String str_couny = "";
@@ -82,12 +82,12 @@ public class EditAddress extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				modes = new ServiceJson(EditAddress.this).getCity();
+				cityMode = new ServiceJson(EditAddress.this).getCity();
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
 	}
-	private CityMode modes;
+	private CityMode cityMode;
 	private SFProgrssDialog sfpd;
 	private void createview(){
 		// The starting Intent must carry a SelectAddessMode under the key "list", because every
@@ -97,7 +97,7 @@ public class EditAddress extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The dialog size comes from the screen width, not its height; a 1080 px wide screen gives
 		// 1080 / 1.1 = 981.
-		dialogheight = (int) (dm.widthPixels / 1.1);
+		dialogwidth = (int) (dm.widthPixels / 1.1);
 		// This seeds the map position from the saved address, as "lat,lng", before any region is
 		// picked.
 		str_latlng = mode.getLatitude()+","+mode.getLongitude();
@@ -208,7 +208,7 @@ public class EditAddress extends BaseActivity {
 		edit_chose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog = new MyCityDialog(EditAddress.this, R.style.dialog,dialogheight);
+				dialog = new MyCityDialog(EditAddress.this, R.style.dialog,dialogwidth);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 				dialog.show();
@@ -229,8 +229,8 @@ public class EditAddress extends BaseActivity {
 		});
 		check.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if(isChecked){
 					isDefault = "1";
 				}else{
 					isDefault = "0";
@@ -257,11 +257,11 @@ public class EditAddress extends BaseActivity {
 			}
 			case 1:{
 				sfpd.dismiss();
-				if(modes.getStatus().equals("true")){
+				if(cityMode.getStatus().equals("true")){
 					// This fills the cache so that later screens skip the city download.
-					TakeDeliveryAddress.strjson = modes.getJsonString();
+					TakeDeliveryAddress.strjson = cityMode.getJsonString();
 				}else{
-					Toast.makeText(EditAddress.this, modes.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(EditAddress.this, cityMode.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				break;
@@ -289,13 +289,13 @@ public class EditAddress extends BaseActivity {
 		final Address2GeoParam address2GeoParam = new Address2GeoParam().address(address).region(city);
 		tencentSearch.address2geo(address2GeoParam, new HttpResponseListener() {
 					@Override
-					public void onSuccess(int arg0,Header[] arg1, BaseObject arg2) {
+					public void onSuccess(int arg0,Header[] arg1, BaseObject object) {
 						// A null result is treated like a failure, so str_latlng is cleared.
-						if (arg2 == null) {
+						if (object == null) {
 							str_latlng = "" ;
 							Toast.makeText(EditAddress.this, "地区异常!", Toast.LENGTH_SHORT).show();
 						} else {
-							Address2GeoResultObject obj = (Address2GeoResultObject) arg2;
+							Address2GeoResultObject obj = (Address2GeoResultObject) object;
 							str_latlng = obj.result.location.lat+","+obj.result.location.lng;
 						}
 					}

@@ -70,8 +70,8 @@ public class FindPayPwd extends BaseActivity {
 		edit_id = (EditText) findViewById(R.id.edit_id);
 		edit_id.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
-				if(arg0.toString().length()>0){
+			public void onTextChanged(CharSequence s, int arg1, int arg2,int arg3) {
+				if(s.toString().length()>0){
 					img_delete_id.setVisibility(View.VISIBLE);
 				}else{
 					img_delete_id.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class FindPayPwd extends BaseActivity {
 		edit_yzm = (EditText) findViewById(R.id.edit_yzm);
 		edit_yzm.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
-				if(arg0.toString().length()>0){
+			public void onTextChanged(CharSequence s, int arg1, int arg2,int arg3) {
+				if(s.toString().length()>0){
 					if(edit_id.getText().toString().length() > 0 && edit_newpwd.getText().toString().length() > 0){
 						btn_register.setEnabled(true);
 						btn_register.setBackgroundColor(Color.parseColor("#f15353"));
@@ -108,8 +108,8 @@ public class FindPayPwd extends BaseActivity {
 		edit_newpwd = (EditText) findViewById(R.id.edit_newpwd);
 		edit_newpwd.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
-				if(arg0.toString().length() > 0){
+			public void onTextChanged(CharSequence s, int arg1, int arg2,int arg3) {
+				if(s.toString().length() > 0){
 					img_delete_pwd.setVisibility(View.VISIBLE);
 					// The submit button is enabled only while the phone, code and new password all
 					// have text. It is checked again when the password or the code is typed.

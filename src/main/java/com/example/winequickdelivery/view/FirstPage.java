@@ -58,9 +58,9 @@ public class FirstPage extends BaseActivity {
 	public List<String> list_picaddress = new ArrayList<String>();
 	/** 图片URL集合 **/
 	public List<String> list_url = new ArrayList<String>();
-	private LinearLayout LinearLayout;
+	private LinearLayout ly_content;
 	private PullToRefreshScrollView pullToRefreshScrollView;
-	private ScrollViewExtend ScrollView;
+	private ScrollViewExtend scrollView;
 	private LinearLayout ly_kind, ly_kind_bottom, ly_quickbuy, ly_room,
 			ly_boxpay, ly_today_pur, ly_topbanner, ly_banner;
 
@@ -96,10 +96,10 @@ public class FirstPage extends BaseActivity {
 		// Banners use a 3:1 ratio, so a 1080 px wide screen gives 360 px high banners.
 		heights = widths / 3;
 		// 设置滑动布局
-		LinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(
+		ly_content = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.center, null);
 		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_addview);
-		ScrollView = pullToRefreshScrollView.getRefreshableView();
+		scrollView = pullToRefreshScrollView.getRefreshableView();
 
 		tv_search = (TextView) findViewById(R.id.tv_search);
 
@@ -122,19 +122,19 @@ public class FirstPage extends BaseActivity {
 	}
 
 	private void creatView() {
-		ly_kind = (LinearLayout) LinearLayout.findViewById(R.id.ly_kind);
-		ly_kind_bottom = (LinearLayout) LinearLayout
+		ly_kind = (LinearLayout) ly_content.findViewById(R.id.ly_kind);
+		ly_kind_bottom = (LinearLayout) ly_content
 				.findViewById(R.id.ly_kind_bottom);
-		ly_quickbuy = (LinearLayout) LinearLayout
+		ly_quickbuy = (LinearLayout) ly_content
 				.findViewById(R.id.ly_quickbuy);
-		ly_room = (LinearLayout) LinearLayout.findViewById(R.id.ly_room);
-		ly_boxpay = (LinearLayout) LinearLayout.findViewById(R.id.ly_boxpay);
-		ly_today_pur = (LinearLayout) LinearLayout
+		ly_room = (LinearLayout) ly_content.findViewById(R.id.ly_room);
+		ly_boxpay = (LinearLayout) ly_content.findViewById(R.id.ly_boxpay);
+		ly_today_pur = (LinearLayout) ly_content
 				.findViewById(R.id.ly_today_pur);
-		ly_topbanner = (LinearLayout) LinearLayout.findViewById(R.id.ly_topbanner);
+		ly_topbanner = (LinearLayout) ly_content.findViewById(R.id.ly_topbanner);
 		
-		image_top = (ImageView) LinearLayout.findViewById(R.id.image_top);
-		ly_banner = (LinearLayout) LinearLayout.findViewById(R.id.ly_banner);
+		image_top = (ImageView) ly_content.findViewById(R.id.image_top);
+		ly_banner = (LinearLayout) ly_content.findViewById(R.id.ly_banner);
 
 		Log.d("屏幕的宽和搞", widths + "/" + heights);
 		ly_topbanner.setLayoutParams(new LinearLayout.LayoutParams(widths,
@@ -150,7 +150,7 @@ public class FirstPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping the top image scrolls the content back to the top.
-				ScrollView.scrollTo(0, 0);
+				scrollView.scrollTo(0, 0);
 			}
 		});
 	}
@@ -159,7 +159,7 @@ public class FirstPage extends BaseActivity {
 		if (IF_Net.checkNet(this)) {
 			loadpic();
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT. Without a network the page closes at once.
+			// Without a network the page closes at once.
 			Toast.makeText(this, "请设置您的网络!", Toast.LENGTH_SHORT).show();
 			finish();
 		}
@@ -374,7 +374,7 @@ public class FirstPage extends BaseActivity {
 					// The content layout is attached only on the first load. Refresh reuses the
 					// same attached layout, and adding it a second time would fail because a view
 					// can have only one parent.
-					ScrollView.addView(LinearLayout);
+					scrollView.addView(ly_content);
 				} else {
 					Toast.makeText(FirstPage.this, fdm.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();

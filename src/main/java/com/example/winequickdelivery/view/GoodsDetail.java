@@ -75,12 +75,12 @@ public class GoodsDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.goodsdetail);
-		// The "date" extra must hold "url,goodsId". ss[1] needs at least one comma, otherwise the
+		// The "date" extra must hold "url,goodsId". parts[1] needs at least one comma, otherwise the
 		// split throws here.
 		date = getIntent().getBundleExtra("date").getString("id");//获取数据
-		String ss[] = date.split(",");//分割数据
-		this.url = ss[0];
-		this.goodsId = ss[1];
+		String parts[] = date.split(",");//分割数据
+		this.url = parts[0];
+		this.goodsId = parts[1];
 		// Example: base "detail.do", goodsId 12, memberId 7 gives
 		// "detail.do?goodsId=12&app=1&memberId=7". Not logged in leaves "memberId=" empty.
 		this.url = this.url + "?goodsId=" + goodsId + "&app=1&memberId="
@@ -90,7 +90,7 @@ public class GoodsDetail extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Share dialog height is two thirds of screen width. For example, 1080 px wide gives 720.
-		dialogheight = (int)(dm.widthPixels/1.5);
+		dialogwidth = (int)(dm.widthPixels/1.5);
 		createview();
 	}
 
@@ -331,7 +331,7 @@ public class GoodsDetail extends BaseActivity {
 				// shown.
 				if (gsm.getStatus().equals("true")) {
 					//微信分享
-					dialog = new WxShareDialog(GoodsDetail.this,R.style.dialog, dialogheight, gsm);
+					dialog = new WxShareDialog(GoodsDetail.this,R.style.dialog, dialogwidth, gsm);
 					dialog.show();
 					dialog.setCancelable(true);
 					dialog.setCanceledOnTouchOutside(true);
@@ -430,7 +430,7 @@ public class GoodsDetail extends BaseActivity {
 	 */
 	private WxShareDialog dialog;
 	// Set in onCreate before any share dialog can be built.
-	private int dialogheight=0;
+	private int dialogwidth=0;
 	
 	
 }

@@ -23,7 +23,7 @@ public class HelpCenter extends BaseActivity {
 	private TextView tv_phone;
 	private TextView tv_qq;
 	private CallPhoneDialog calldialog; // 打电话提示框
-	private int dialogheight = 0; //自定义dialog的尺寸
+	private int dialogwidth = 0; //自定义dialog的尺寸
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public class HelpCenter extends BaseActivity {
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				// Dialog height is two thirds of screen width. For example, 720 px gives 480.
-				dialogheight = (int)(dm.widthPixels/1.5);
+				dialogwidth = (int)(dm.widthPixels/1.5);
 	}
 
 	public void ideareturn(View v) {
@@ -66,7 +66,7 @@ public class HelpCenter extends BaseActivity {
 	//拨打电话
 	public void callphone(View view){
 		//打电话得提示框
-		calldialog = new CallPhoneDialog(HelpCenter.this, R.style.dialog, dialogheight, "确定拨打客服电话吗?", serviceTel);
+		calldialog = new CallPhoneDialog(HelpCenter.this, R.style.dialog, dialogwidth, "确定拨打客服电话吗?", serviceTel);
 		// Button listeners are attached after show, replacing whatever the dialog set.
 		calldialog.show();
 		//跳转到拨号界面

@@ -93,7 +93,7 @@ public class HotSearch extends Activity {
 	}
 
    private void createbaseview(int number){
-	   setting=getSharedPreferences(SETTING_INFOS, 0);
+	   setting=getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
 	   mFlowLayout2 = (XCFlowLayout) findViewById(R.id.flowlayout2);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(new OnClickListener() {
@@ -125,15 +125,15 @@ public class HotSearch extends Activity {
 							   setting.edit().putString(HISTORYWORD, str_historyword).commit();  
 						   }else{
 							   // 历史记录已满：去掉最早的一条，追加本次输入
-							   String[] str=str_historyword.split(",");
+							   String[] terms=str_historyword.split(",");
 							   // Runs one past the end. It skips index 0 (the oldest), copies the
 							   // rest, and adds the new input last. For example, 10 stored terms
 							   // become the 9 newest plus the input.
-							   for (int i = 0; i <=str.length; i++) {
-								   if(i==str.length){
+							   for (int i = 0; i <=terms.length; i++) {
+								   if(i==terms.length){
 										list_content.add(edit_content.getText().toString());
 								   }else if(i>0){
-									   list_content.add(str[i]);
+									   list_content.add(terms[i]);
 								   }
 							   }
 							   str_historyword="";
@@ -212,9 +212,9 @@ public class HotSearch extends Activity {
 			str_historyword=setting.getString(HISTORYWORD, "");
 			Log.d("====str_historyword===", str_historyword);
 			// split drops the trailing empty piece, so "a,b," yields two entries.
-			String[] str=str_historyword.split(",");
-			for (int i = 0; i < str.length; i++) {
-				list_history.add(str[i]);
+			String[] terms=str_historyword.split(",");
+			for (int i = 0; i < terms.length; i++) {
+				list_history.add(terms[i]);
 			}
 		}
 		MarginLayoutParams lp = new MarginLayoutParams(

@@ -25,7 +25,7 @@ import com.example.winequickdelivery.ope.net.IF_Net;
 public class IdeaReturn extends BaseActivity {
 	private EditText edit_content;
 	private IdeaDialog dialog;
-	public int dialogheight=0;
+	public int dialogwidth=0;
 	private TextView tv_idea;
 	private SFProgrssDialog sfpd;
 	private BaseMode bm;
@@ -46,7 +46,7 @@ public class IdeaReturn extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Dialog height comes from screen width. For example, a 1080px-wide screen gives 720.
-		dialogheight=(int)(dm.widthPixels/1.5);
+		dialogwidth=(int)(dm.widthPixels/1.5);
 		
 		tv_idea = (TextView) findViewById(R.id.tv_idea);
 	}
@@ -56,7 +56,7 @@ public class IdeaReturn extends BaseActivity {
 	}
 
 	public void chosekind(View v) {
-		dialog = new IdeaDialog(IdeaReturn.this, R.style.dialog,dialogheight);
+		dialog = new IdeaDialog(IdeaReturn.this, R.style.dialog,dialogwidth);
 		dialog.setCanceledOnTouchOutside(false);
 		// Back and outside touches are ignored, so the dialog has to close itself.
 		dialog.setCancelable(false);

@@ -70,8 +70,8 @@ public class InVoiceMessage extends BaseActivity {
 		group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				int radioButtonId = arg0.getCheckedRadioButtonId();
+			public void onCheckedChanged(RadioGroup radioGroup, int arg1) {
+				int radioButtonId = radioGroup.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton) findViewById(radioButtonId);
 				str_name = rb.getText().toString();
 				if(str_name.equals("个人")){

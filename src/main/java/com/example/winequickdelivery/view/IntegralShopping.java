@@ -115,7 +115,7 @@ public class IntegralShopping extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The confirm dialog's height is two thirds of the screen width, e.g. 1080 px wide gives
 		// 720.
-		dialogheight=(int) (dm.widthPixels/1.5);
+		dialogwidth=(int) (dm.widthPixels/1.5);
 	}
 	private void checkinternet()
 	{
@@ -147,12 +147,12 @@ public class IntegralShopping extends BaseActivity {
 		tv_jf=(TextView) findViewById(R.id.tv_jf);
 	}
 	private CallPhoneDialog calldialog;
-	private int dialogheight;
+	private int dialogwidth;
 	//用户确定兑换
-	public void surebuy(final String boundid)
+	public void surebuy(final String bonusTypeId)
 	{
 		// This only asks for confirmation; the request starts when the sure button is pressed.
-		calldialog=new CallPhoneDialog(IntegralShopping.this, R.style.dialog,dialogheight, "确定兑换吗?", "");
+		calldialog=new CallPhoneDialog(IntegralShopping.this, R.style.dialog,dialogwidth, "确定兑换吗?", "");
 		calldialog.show();
 		calldialog.getBtn_sure().setOnClickListener(new OnClickListener() {
 			
@@ -164,7 +164,7 @@ public class IntegralShopping extends BaseActivity {
 					
 					@Override
 					public void run() {
-						result_mode=new ServiceJson(IntegralShopping.this).inteShopConvert(IApplication.memberId, boundid, "");
+						result_mode=new ServiceJson(IntegralShopping.this).inteShopConvert(IApplication.memberId, bonusTypeId, "");
 						handler.sendEmptyMessage(1);
 					}
 				}).start();

@@ -28,8 +28,8 @@ import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
  * handler below renders the result on the main thread.
  */
 public class MZ_AllList extends BaseActivity {
-	private LinearLayout LinearLayout,addview;
-	private ScrollView ScrollView;
+	private LinearLayout ly_content,addview;
+	private ScrollView scrollView;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ImageView imageView1;
 	private SFProgrssDialog sfpd;
@@ -78,14 +78,14 @@ public class MZ_AllList extends BaseActivity {
 				finish();
 			}
 		});
-		LinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(
+		ly_content = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.center_list, null);
-		addview = (LinearLayout) LinearLayout.findViewById(R.id.list_dl);
+		addview = (LinearLayout) ly_content.findViewById(R.id.list_dl);
 		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_addview);
-		ScrollView = pullToRefreshScrollView.getRefreshableView();
+		scrollView = pullToRefreshScrollView.getRefreshableView();
 		// A ScrollView may hold only one direct child, so it is emptied before the inflated list
 		// layout is added at the end.
-		ScrollView.removeAllViews();
+		scrollView.removeAllViews();
 		pullToRefreshScrollView.setMyRefrsh(new OnRefreshListener() {
 			public void onRefresh() {
 				// Pull-down resets to the first page and replaces the list (message 1). Pull-up
@@ -109,7 +109,7 @@ public class MZ_AllList extends BaseActivity {
 				}).start();
 			}
 		});
-		ScrollView.addView(LinearLayout);
+		scrollView.addView(ly_content);
 	}
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -31,8 +31,8 @@ import com.example.winequickdelivery.refresh.PullToRefreshScrollView;
  * goods, loaded on worker threads and rendered by the handler.
  */
 public class MZ_Detail extends BaseActivity {
-	private LinearLayout LinearLayout,addview,ly_goods;
-	private ScrollView ScrollView;
+	private LinearLayout ly_content,addview,ly_goods;
+	private ScrollView scrollView;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ImageView imageView1,image_toppic;
 	private SFProgrssDialog sfpd;
@@ -91,13 +91,13 @@ public class MZ_Detail extends BaseActivity {
 				finish();
 			}
 		});
-		LinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(
+		ly_content = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.center_mzlist, null);
-		addview = (LinearLayout) LinearLayout.findViewById(R.id.list_dl);
+		addview = (LinearLayout) ly_content.findViewById(R.id.list_dl);
 		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_addview);
-		ScrollView = pullToRefreshScrollView.getRefreshableView();
-		ly_goods= (LinearLayout) LinearLayout.findViewById(R.id.ly_goods);
-		image_toppic= (ImageView) LinearLayout.findViewById(R.id.image_toppic);
+		scrollView = pullToRefreshScrollView.getRefreshableView();
+		ly_goods= (LinearLayout) ly_content.findViewById(R.id.ly_goods);
+		image_toppic= (ImageView) ly_content.findViewById(R.id.image_toppic);
 		LayoutParams lp=new LayoutParams(widths, heights);
 		image_toppic.setLayoutParams(lp);
 		// One loader per activity, shared by all handler cases.
@@ -106,7 +106,7 @@ public class MZ_Detail extends BaseActivity {
 		}
 		// A ScrollView takes only one direct child, so it is emptied before the inflated layout is
 		// added.
-		ScrollView.removeAllViews();
+		scrollView.removeAllViews();
 		pullToRefreshScrollView.setMyRefrsh(new OnRefreshListener() {
 			public void onRefresh() {
 				// Pull-down reloads from page 1 (message 1). Pull-up loads the next page (message
@@ -130,7 +130,7 @@ public class MZ_Detail extends BaseActivity {
 				}).start();
 			}
 		});
-		ScrollView.addView(LinearLayout);
+		scrollView.addView(ly_content);
 	}
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -16,7 +16,7 @@ import com.example.winequickdelivery.R;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class MainUrl extends BaseActivity {
-	private ImageView ly_return;
+	private ImageView img_return;
 	private WebView webview;
 	private String content;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class MainUrl extends BaseActivity {
 		webview=(WebView) findViewById(R.id.webview);
 		webview.loadUrl(content);
 		webview.getSettings().setJavaScriptEnabled(true);
-		ly_return=(ImageView) findViewById(R.id.imageView1);
-		ly_return.setOnClickListener(new OnClickListener(){
+		img_return=(ImageView) findViewById(R.id.imageView1);
+		img_return.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
 				finish();
 			}

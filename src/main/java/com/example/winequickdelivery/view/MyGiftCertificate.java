@@ -288,7 +288,6 @@ public class MyGiftCertificate extends BaseActivity {
 		if (IF_Net.checkNet(MyGiftCertificate.this)) {
 			loadpic();
 		} else {
-			// Duration 0 equals Toast.LENGTH_SHORT.
 			Toast.makeText(MyGiftCertificate.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -37,7 +37,6 @@ public class MyGrade extends BaseActivity {
 				if(mode.getStatus().equals("true")){
 					createView(); 
 				}else{
-					// Duration 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(MyGrade.this,mode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;

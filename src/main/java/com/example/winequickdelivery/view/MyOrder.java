@@ -43,7 +43,7 @@ public class MyOrder extends BaseActivity {
 	private int itemWidth;
 	private int page = 1;
 	private int max = 10;
-	public int dialogheight = 0;
+	public int dialogwidth = 0;
 
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private LinearLayout centerLayout;
@@ -355,7 +355,7 @@ public class MyOrder extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Sizes are fractions of screen width. On a 1080 px wide screen the dialog height is 720
 		// and the item width is 771 (771.4 truncated).
-		dialogheight = (int) (dm.widthPixels/1.5) ;
+		dialogwidth = (int) (dm.widthPixels/1.5) ;
 		itemWidth = (int) (dm.widthPixels/1.4);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(new View.OnClickListener() {
@@ -367,11 +367,11 @@ public class MyOrder extends BaseActivity {
 		
 	}
 	/**
-	 * number is the order state and backstate its return state; they choose which request the
+	 * orderState is the order state and backstate its return state; they choose which request the
 	 * confirm button sends.
 	 */
-	private void createdialog(final String number,final String orderid,final String backstate) {
-	    dialog = new MyOrderDialog(this, R.style.dialog,number,dialogheight,backstate);
+	private void createdialog(final String orderState,final String orderid,final String backstate) {
+	    dialog = new MyOrderDialog(this, R.style.dialog,orderState,dialogwidth,backstate);
 		dialog.setCanceledOnTouchOutside(false);//触摸dialog以外是否消失
 		dialog.show();
 		dialog.getBtn_sure().setOnClickListener(new View.OnClickListener() {
@@ -387,7 +387,7 @@ public class MyOrder extends BaseActivity {
 							}else{
 								// States 2 to 4 need a non-empty reason, 5 and 6 delete, and 1
 								// cancels an unpaid order. Any other state sends no request.
-								if(number.equals("2")||number.equals("3")||number.equals("4")){
+								if(orderState.equals("2")||orderState.equals("3")||orderState.equals("4")){
 									//代表退货状态
 									if(dialog.getEdit_remark().getText().toString().length()>0){
 									resultMode=new ServiceJson(MyOrder.this).CancelOrder(IApplication.memberId, orderid,dialog.getEdit_remark().getText().toString());
@@ -396,10 +396,10 @@ public class MyOrder extends BaseActivity {
 										// Skips message 5, so no result toast or reload follows.
 										return;
 									}
-								}else if(number.equals("5")||number.equals("6")){
+								}else if(orderState.equals("5")||orderState.equals("6")){
 									//代表删除状态
 									resultMode=new ServiceJson(MyOrder.this).DeleteOrder(IApplication.memberId, orderid);
-								}else if(number.equals("1")){
+								}else if(orderState.equals("1")){
 									//待付款
 									resultMode=new ServiceJson(MyOrder.this).NoPayCancelOrder(IApplication.memberId, orderid);
 									}

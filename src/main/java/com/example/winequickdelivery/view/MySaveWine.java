@@ -52,7 +52,7 @@ public class MySaveWine extends BaseActivity {
 	/**
 	 * Set in createView as screen width divided by 1.2, so a 1080 px wide screen gives 900.
 	 */
-	public int dialogheight = 0;
+	public int dialogwidth = 0;
 	private MySaveWineDialog mswd;
 	private TextView tv_name;
 	private TextView tv_phone;
@@ -117,7 +117,7 @@ public class MySaveWine extends BaseActivity {
 	private void createView() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		dialogheight = (int) (dm.widthPixels / 1.2);
+		dialogwidth = (int) (dm.widthPixels / 1.2);
 		addview = (LinearLayout) findViewById(R.id.addview);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
@@ -217,7 +217,7 @@ public class MySaveWine extends BaseActivity {
 	private void cratedialog() {
 		mswd = new MySaveWineDialog(this, R.style.dialog, tv_name.getText()
 				.toString(), tv_phone.getText().toString(), list_goodslist,
-				dialogheight, tv_address.getText().toString());
+				dialogwidth, tv_address.getText().toString());
 		mswd.show();
 		mswd.getBtn_sure().setOnClickListener(new OnClickListener() {
 			@Override

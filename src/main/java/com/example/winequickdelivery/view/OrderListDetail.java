@@ -75,7 +75,7 @@ public class OrderListDetail extends BaseActivity {
 	private ImageButton imgbtn_hongbao;
 	private SureListMode slm = new SureListMode();
 	private SureListMode slm_resultwx;
-	public int dialogheight = 0, dialogheights = 0;
+	public int dialogwidth = 0, dialogwidths = 0;
 	private BaseMode pay_result_admin;
 	private boolean isevaluate = false;
 	private String siteId = "", version = "", bounsid = "", fp_tt = "",
@@ -95,8 +95,8 @@ public class OrderListDetail extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Dialog sizes come from screen width, e.g. 1080 px gives 720 for the payment dialogs and
 		// 981 for the password dialog.
-		dialogheight = (int) (dm.widthPixels / 1.5);
-		dialogheights = (int) (dm.widthPixels / 1.1);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
+		dialogwidths = (int) (dm.widthPixels / 1.1);
 		sureOrdersDiff();
 	}
 
@@ -143,7 +143,7 @@ public class OrderListDetail extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				wxShareHongBaodialog = new WXShareHongBaodialog(
-						OrderListDetail.this, R.style.dialog, dialogheight);
+						OrderListDetail.this, R.style.dialog, dialogwidth);
 				wxShareHongBaodialog.show();
 				wxShareHongBaodialog.setCancelable(true);
 				wxShareHongBaodialog.setCanceledOnTouchOutside(true);
@@ -189,9 +189,8 @@ public class OrderListDetail extends BaseActivity {
 	/*
 	 * 微信分享
 	 */
-	public void wechatShare(String httpurl, int flags) {
+	public void wechatShare(String httpurl, int flag) {
 		IApplication.iswxshare = "0";
-		int flag = flags;
 		// A flag of 0 sends to a chat session; any other value posts to the timeline.
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = httpurl;
@@ -419,10 +418,10 @@ public class OrderListDetail extends BaseActivity {
 		// Cleared first so that reloading on resume does not append a second copy of the items.
 		addview.removeAllViews();
 		for (final OrderListDetailNextMode m : mode.getMode()) {
-			OrderListDetailItem old = new OrderListDetailItem(this, m.getPic(),
+			OrderListDetailItem item = new OrderListDetailItem(this, m.getPic(),
 					m.getTitle(), m.getGoodsNum(), m.getPrice(), isevaluate,
 					m.getIsComments(), m.getGoodsId(), mode.getOrdersNum());
-			old.setOnClickListener(new OnClickListener() {
+			item.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -436,13 +435,13 @@ public class OrderListDetail extends BaseActivity {
 					startActivity(intent);
 				}
 			});
-			addview.addView(old);
+			addview.addView(item);
 		}
 		btn_pay.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dialog = new MyPayDialog(OrderListDetail.this, R.style.dialog,dialogheight);
+				dialog = new MyPayDialog(OrderListDetail.this, R.style.dialog,dialogwidth);
 				dialog.show();
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -525,11 +524,11 @@ public class OrderListDetail extends BaseActivity {
 		});
 	}
 
-	private void createdialog(final String number, final String orderid,
+	private void createdialog(final String orderState, final String orderid,
 			final String backstate) {
 		Log.d("backstate", backstate);
-		dialog_order = new MyOrderDialog(this, R.style.dialog, number,
-				dialogheight, backstate);
+		dialog_order = new MyOrderDialog(this, R.style.dialog, orderState,
+				dialogwidth, backstate);
 		dialog_order.show();
 		dialog_order.getBtn_sure().setOnClickListener(new OnClickListener() {
 
@@ -564,9 +563,9 @@ public class OrderListDetail extends BaseActivity {
 								} else {
 									handler.sendEmptyMessage(6);
 								}
-							} else if (number.equals("2")
-									|| number.equals("3")
-									|| number.equals("4")) {
+							} else if (orderState.equals("2")
+									|| orderState.equals("3")
+									|| orderState.equals("4")) {
 								if (!dialog_order.getEdit_remark().getText()
 										.toString().equals("")) {
 									rm = new ServiceJson(OrderListDetail.this)
@@ -579,12 +578,12 @@ public class OrderListDetail extends BaseActivity {
 								} else {
 									handler.sendEmptyMessage(6);
 								}
-							} else if (number.equals("5")
-									|| number.equals("6")) {
+							} else if (orderState.equals("5")
+									|| orderState.equals("6")) {
 								rm = new ServiceJson(OrderListDetail.this)
 										.DeleteOrder(IApplication.memberId, orderid);
 								handler.sendEmptyMessage(5);
-							} else if (number.equals("1")) {
+							} else if (orderState.equals("1")) {
 								rm = new ServiceJson(OrderListDetail.this)
 										.NoPayCancelOrder(IApplication.memberId, orderid);
 								handler.sendEmptyMessage(5);
@@ -613,7 +612,7 @@ public class OrderListDetail extends BaseActivity {
 	private void createpwddialog(String title) {
 		list_pwd.clear();
 		setpwddialog = new MySetPwdDialog(this, R.style.dialog, title,
-				dialogheights);
+				dialogwidths);
 		// The dialog closes only through its cancel button or after six digits have been entered.
 		setpwddialog.setCanceledOnTouchOutside(false);
 		setpwddialog.setCancelable(false);

@@ -26,7 +26,7 @@ public class Paging extends TabActivity {
 	private ImageView img_home, img_cart, img_personal;
 	private TabHost tabHost;
 
-	private int dialogheight = 0;
+	private int dialogwidth = 0;
 	private UpdateResultMode urm;
 	private UpdateDialog ud_dialog;
 
@@ -39,7 +39,7 @@ public class Paging extends TabActivity {
 		// when its status is "true".
 		urm = (UpdateResultMode) this.getIntent().getExtras().get("list");
 		initTab();
-		// Must run before createDialog, because it sets dialogheight, which stays 0 until then.
+		// Must run before createDialog, because it sets dialogwidth, which stays 0 until then.
 		initID();
 		if (urm.getStatus().equals("true")) {
 			createDialog();
@@ -50,7 +50,7 @@ public class Paging extends TabActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Screen width divided by 1.5, so a 1080 px wide screen gives 720.
-		dialogheight = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
 		shoppingcartnumber = (TextView) this.findViewById(R.id.shoppingcartnumber);
 		// Exposed through a static field so code outside this screen can update the cart count
 		// badge.
@@ -116,7 +116,7 @@ public class Paging extends TabActivity {
 	}
 
 	private void createDialog() {
-		ud_dialog = new UpdateDialog(this, R.style.dialog, dialogheight,
+		ud_dialog = new UpdateDialog(this, R.style.dialog, dialogwidth,
 				urm.getRemark());
 		ud_dialog.show();
 		ud_dialog.getBtn_cancel().setOnClickListener(new OnClickListener() {

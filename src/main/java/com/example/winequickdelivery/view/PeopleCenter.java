@@ -2,6 +2,7 @@ package com.example.winequickdelivery.view;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class PeopleCenter extends BaseActivity {
      * same order and length, because the click switch and the badge logic in getView rely on fixed
      * positions: 0 is orders, 3 is gift certificates.
      */
-    private String[] str = {"我的订单", "账户设置", "我的关注", "我的礼券", "充值中心", "常见问题", "分享有礼"};
+    private String[] labels = {"我的订单", "账户设置", "我的关注", "我的礼券", "充值中心", "常见问题", "分享有礼"};
 
     private int[] pic = {R.drawable.p_wddd, R.drawable.p_zhsz, R.drawable.p_wdgz,
             R.drawable.p_wdlq, R.drawable.p_czzx, R.drawable.p_bzzx, R.drawable.sharecertificate};
@@ -100,8 +101,7 @@ public class PeopleCenter extends BaseActivity {
     @SuppressLint("NewApi")
     private void checkinternet() {
 
-        boolean b = IF_Net.checkNet(this);
-        if (b) {
+        if (IF_Net.checkNet(this)) {
             loadpic();
         } else {
             Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ public class PeopleCenter extends BaseActivity {
         gv = (GridView) this.findViewById(R.id.gv);
 
         // A fully transparent selector means no highlight is drawn behind a tapped grid cell.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         ma = new MyAdapter();
         gv.setAdapter(ma);
@@ -430,7 +430,7 @@ public class PeopleCenter extends BaseActivity {
 
         @Override
         public int getCount() {
-            // The item count comes from pic, so str must have at least as many entries.
+            // The item count comes from pic, so labels must have at least as many entries.
             return pic.length;
         }
 
@@ -461,7 +461,7 @@ public class PeopleCenter extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.imageview.setImageResource(pic[position]);
-            holder.textview.setText(str[position]);
+            holder.textview.setText(labels[position]);
 
 
             //设置礼券的数量

@@ -59,7 +59,6 @@ public class RechargeCenter extends BaseActivity {
 					}
 
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(RechargeCenter.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -123,8 +122,8 @@ public class RechargeCenter extends BaseActivity {
 		};
 	};
 	private SFProgrssDialog progressDialog;
-	public int dialogheight = 0;
-	public int dialogheights = 0;
+	public int dialogwidth = 0;
+	public int dialogwidths = 0;
 	private MySetPwdDialog dialog;
 	private String str_result = "";
 	private MyPayDialog paydialog;
@@ -149,8 +148,8 @@ public class RechargeCenter extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Both sizes come from screen width: 1080 px gives 981 and 720.
-		dialogheight = (int) (dm.widthPixels / 1.1);
-		dialogheights = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.1);
+		dialogwidths = (int) (dm.widthPixels / 1.5);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(new OnClickListener() {
 
@@ -183,7 +182,7 @@ public class RechargeCenter extends BaseActivity {
 	}
 
 	private void createdialog(String title, final String num) {
-		dialog = new MySetPwdDialog(this, R.style.dialog, title, dialogheight);
+		dialog = new MySetPwdDialog(this, R.style.dialog, title, dialogwidth);
 		dialog.show();
 		dialog.getTv_cancel().setOnClickListener(new OnClickListener() {
 
@@ -344,7 +343,7 @@ public class RechargeCenter extends BaseActivity {
 	}
 
 	private void chosepaykind(final String RechargeId) {
-		paydialog = new MyPayDialog(this, R.style.dialog, dialogheights);
+		paydialog = new MyPayDialog(this, R.style.dialog, dialogwidths);
 		paydialog.show();
 		// Only the Alipay and WeChat buttons stay visible. Both fetch the same order and differ
 		// only in the handler code they post.

@@ -46,7 +46,7 @@ public class SendGiftCertificate extends BaseActivity {
 	private MyAdapter ma;
 	private BaseMode bm;
 	private SendGiftCertificateDialog dialog;
-	public int dialogheight = 0;
+	public int dialogwidth = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class SendGiftCertificate extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The dialog height is two thirds of the screen width, e.g. 1080 px wide gives 720.
-		dialogheight = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
 
 		gv = (GridView) findViewById(R.id.gv);
 		// A transparent selector removes the press highlight on grid cells.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ma = new MyAdapter();
 		gv.setAdapter(ma);
 		gv.setOnItemClickListener(new OnItemClickListener() {
@@ -122,7 +122,7 @@ public class SendGiftCertificate extends BaseActivity {
 			dialog = null;
 		}
 		dialog = new SendGiftCertificateDialog(this, R.style.dialog,
-				dialogheight);
+				dialogwidth);
 
 		dialog.show();
 

@@ -37,14 +37,14 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 public class ShareGift extends Activity {
 
 	
-	private TextView tv_1,tv_2,tv_3,tv_4,tv_numdata,tv_tuijianNum;
+	private TextView tv_fuhao,tv_jine,tv_shiyongchangjing,tv_xiaofei,tv_numdata,tv_tuijianNum;
 	private String isIndate = "1";
 	private Button btn_sharefriend;
 	private ImageView img_back;
 	private GiftcertiFicateMode gfm;
 	private ShareGiftMode sgmode;
 	private WXsharegiftDialog dialog;
-	private int dialogheight = 0;
+	private int dialogwidth = 0;
 	private LinearLayout Llayout_sharegift;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +56,15 @@ public class ShareGift extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// The share dialog's height comes from the screen width, e.g. 1080 px wide gives 1080
 			// / 1.5 = 720.
-			dialogheight = (int) (dm.widthPixels/1.5);
+			dialogwidth = (int) (dm.widthPixels/1.5);
 	}
 
 	private void initView(){
 		img_back = (ImageView)findViewById(R.id.img_back);
-		tv_1 = (TextView)findViewById(R.id.tv_fuhao);
-		tv_2 = (TextView)findViewById(R.id.tv_jine);
-		tv_3 = (TextView)findViewById(R.id.tv_shiyongchangjing);
-		tv_4 = (TextView)findViewById(R.id.tv_xiaofei);
+		tv_fuhao = (TextView)findViewById(R.id.tv_fuhao);
+		tv_jine = (TextView)findViewById(R.id.tv_jine);
+		tv_shiyongchangjing = (TextView)findViewById(R.id.tv_shiyongchangjing);
+		tv_xiaofei = (TextView)findViewById(R.id.tv_xiaofei);
 		btn_sharefriend = (Button)findViewById(R.id.btn_sharefriend);
 		tv_tuijianNum = (TextView)findViewById(R.id.tv_tuijianNum);
 		Llayout_sharegift = (LinearLayout)findViewById(R.id.rl_gift);
@@ -80,7 +80,7 @@ public class ShareGift extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				dialog = new WXsharegiftDialog(ShareGift.this, R.style.dialog,dialogheight,sgmode);
+				dialog = new WXsharegiftDialog(ShareGift.this, R.style.dialog,dialogwidth,sgmode);
 				dialog.show();
 			}
 		});
@@ -153,35 +153,34 @@ public class ShareGift extends Activity {
 		IApplication.api.sendReq(req);
 	}
 	/**
-	 * Only a title longer than one character is split: its first character goes to tv_1 and the
-	 * rest to tv_2, e.g. "X20" gives "X" and "20".
+	 * Only a title longer than one character is split: its first character goes to tv_fuhao and the
+	 * rest to tv_jine, e.g. "X20" gives "X" and "20".
 	 */
 	private void data(){
-		String str = sgmode.getTitle();
-		if (str!=null&&str.length()>1) {
-			String str_1 = str.substring(0, 1);
-			String str_2 = str.substring(1, str.length());
-			tv_1.setText(str_1);
-			tv_2.setText(str_2);
+		String title = sgmode.getTitle();
+		if (title!=null&&title.length()>1) {
+			tv_fuhao.setText(title.substring(0, 1));
+			tv_jine.setText(title.substring(1, title.length()));
 		}
-		// Only types 0, 1 and 2 have a text; any other value leaves tv_3 as the layout set it.
+		// Only types 0, 1 and 2 have a text; any other value leaves tv_shiyongchangjing as the
+		// layout set it.
 		int criteriaType = sgmode.getCriteriaType();
 		if (criteriaType == 0) {
-			tv_3.setText("全场可以使用");
+			tv_shiyongchangjing.setText("全场可以使用");
 		}else if (criteriaType == 1) {
-			tv_3.setText("针对商品使用");
+			tv_shiyongchangjing.setText("针对商品使用");
 		}else if (criteriaType == 2) {
-			tv_3.setText("针对商品类型使用");
+			tv_shiyongchangjing.setText("针对商品类型使用");
 		}
 		// The criteria text is shown only when it parses to a number above zero. Text that isn't
 		// numeric is silently ignored. Float concatenation prints a decimal, e.g. "100" shows
 		// "消费满100.0可用".
-		String v = sgmode.getCriteria();
-		if (!TextUtils.isEmpty(v)) {
+		String criteria = sgmode.getCriteria();
+		if (!TextUtils.isEmpty(criteria)) {
 			try {
-				Float fv = Float.parseFloat(v);
+				Float fv = Float.parseFloat(criteria);
 				if (fv>0) {
-					tv_4.setText("消费满"+fv+"可用");
+					tv_xiaofei.setText("消费满"+fv+"可用");
 				}
 			} catch (Exception e) {
 			}

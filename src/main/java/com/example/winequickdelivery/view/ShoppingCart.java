@@ -56,8 +56,8 @@ public class ShoppingCart extends BaseActivity
     private int number=0;
     private double money=0;
     private boolean isclickall;
-    private BaseMode str,deleteResult;
-    private String str_check="",ball="",str_isstore="";
+    private BaseMode numberEditResult,deleteResult;
+    private String str_check="",selectAllRequest="",str_isstore="";
     private boolean isbln_edit=false,isbln_delete=false;
     private MyOrderDialog dialog;
     private List<CheckBox>list_check_delete=new ArrayList<CheckBox>();
@@ -67,7 +67,7 @@ public class ShoppingCart extends BaseActivity
     private List<String>list_cartid=new ArrayList<String>();
     private List<TextView>list_tv=new ArrayList<TextView>();
 	private int cart_goodstotalnumber=0;
-	public int dialogheight=0;
+	public int dialogwidth=0;
 	private long exitTime=0;
     private List<Boolean>delBool=new ArrayList<Boolean>();
     private SFProgrssDialog progressDialog;
@@ -207,7 +207,7 @@ public class ShoppingCart extends BaseActivity
         {
           // Decrement sends flag "2" and replies as message 1. The increment path sends "1" and
           // replies as message 4.
-          str=new ServiceJson(ShoppingCart.this).ShopCartNumberEdit(memberId,goodsId,goodsNum,"2");
+          numberEditResult=new ServiceJson(ShoppingCart.this).ShopCartNumberEdit(memberId,goodsId,goodsNum,"2");
           handler.sendEmptyMessage(1);
         }
       }).start();
@@ -220,7 +220,7 @@ public class ShoppingCart extends BaseActivity
         @Override
         public void run()
         {
-          str=new ServiceJson(ShoppingCart.this).ShopCartNumberEdit(memberId,goodsId,goodsNum,"1");
+          numberEditResult=new ServiceJson(ShoppingCart.this).ShopCartNumberEdit(memberId,goodsId,goodsNum,"1");
           handler.sendEmptyMessage(4);
         }
       }).start();
@@ -297,7 +297,7 @@ public class ShoppingCart extends BaseActivity
 	 {
 		 if (isclick)
 		{
-			int num=(int) Integer.valueOf(tv.getText().toString());
+			int num=Integer.valueOf(tv.getText().toString());
 			Double allprice=Algorithm.mul(price, tv.getText().toString());
 			money = Algorithm.add(""+money, ""+allprice);
 			number+=num;
@@ -305,7 +305,7 @@ public class ShoppingCart extends BaseActivity
 			tv_allmoney.setText(""+money);
 		}else
 		{
-			int num=(int) Integer.valueOf(tv.getText().toString());
+			int num=Integer.valueOf(tv.getText().toString());
 			Double allprice=Algorithm.mul(price, tv.getText().toString());
 			money = Algorithm.sub(""+money, ""+allprice);
 			number-=num;
@@ -318,7 +318,7 @@ public class ShoppingCart extends BaseActivity
     	DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// For example, a width of 1080 px gives a dialog height of 720.
-		dialogheight=(int) ((dm.widthPixels)/1.5);
+		dialogwidth=(int) ((dm.widthPixels)/1.5);
 		
       ly_cartcontent=(LinearLayout) findViewById(R.id.ly_cartcontent);
       ly_cartstate=(LinearLayout) findViewById(R.id.ly_cartstate);
@@ -442,17 +442,17 @@ public class ShoppingCart extends BaseActivity
       check.setOnClickListener(new OnClickListener()
       {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
-          if (((CheckBox) arg0).isChecked())
+          if (((CheckBox) v).isChecked())
           {
-        	ball="1";
-            // ball keeps the requested state so that case 2 knows whether to check or clear every
-            // row.
+        	selectAllRequest="1";
+            // selectAllRequest keeps the requested state so that case 2 knows whether to check or
+            // clear every row.
             updatestatus(IApplication.memberId, "", "1", "1");
           }else
           {
-        	ball="0";
+        	selectAllRequest="0";
             updatestatus(IApplication.memberId, "", "1", "0");
           }
         }
@@ -605,7 +605,7 @@ public class ShoppingCart extends BaseActivity
     
     private void createdialog(String str,String str_order,final String cartid)
 	 {
-		 dialog=new MyOrderDialog(ShoppingCart.this, R.style.dialog, str_order, dialogheight,"");
+		 dialog=new MyOrderDialog(ShoppingCart.this, R.style.dialog, str_order, dialogwidth,"");
 		 dialog.setCanceledOnTouchOutside(false);
 		 dialog.show();
 		 dialog.getBtn_sure().setOnClickListener(new OnClickListener()
@@ -730,8 +730,8 @@ public class ShoppingCart extends BaseActivity
 						// Stock with no space is a bare marker, either plenty or none. With a
 						// space, the leading number is the units left. A limit of "0" means no
 						// per-order limit.
-						int x=mode.getStock().indexOf(" ");
-						if (x==-1)
+						int spaceIndex=mode.getStock().indexOf(" ");
+						if (spaceIndex==-1)
 						{
 							if (mode.getStock().equals("充足"))
 							{
@@ -760,14 +760,14 @@ public class ShoppingCart extends BaseActivity
 							}
 	      				}else 
 	      				{
-	    				String i=mode.getStock().substring(0,x);
+	    				String stockLeft=mode.getStock().substring(0,spaceIndex);
 	        			// Increments only while the current count is below stock and below a
 	        			// set limit. With stock "5 x", a count of 4 becomes 5, and the next tap
 	        			// shows the toast.
 	        			if (!mode.getLimitnum().equals("0")&&Integer.valueOf(Tv_number.getText().toString())>=Integer.valueOf(mode.getLimitnum()))
 	        			{
 	        				Toast.makeText(ShoppingCart.this, "超过活动商品限制购买数量", Toast.LENGTH_SHORT).show();
-	        			}else if (Integer.valueOf(Tv_number.getText().toString())<Integer.valueOf(i))
+	        			}else if (Integer.valueOf(Tv_number.getText().toString())<Integer.valueOf(stockLeft))
 	        			{
 	    					price=sc.getPrice();
 	    			 		Tv_allprice=sc.getTv_allprice();
@@ -835,11 +835,11 @@ public class ShoppingCart extends BaseActivity
 				  sc.getCheck().setOnClickListener(new OnClickListener()
 		          {
 		            @Override
-		            public void onClick(View arg0)
+		            public void onClick(View v)
 		            {
-		              // A non-empty ball means a select-all request is in flight, so taps on
+		              // A non-empty selectAllRequest means a select-all request is in flight, so taps on
 		              // single items are ignored until case 2 clears it.
-		              if (ball.equals(""))
+		              if (selectAllRequest.equals(""))
 		              {
 		            	  // Sets select-all off at the first unchecked row, and on when the loop
 		            	  // reaches the last row without finding one.
@@ -856,10 +856,10 @@ public class ShoppingCart extends BaseActivity
 							}
 							
 				  	   		}
-		            	  itemChecked=((CheckBox) arg0).isChecked();
+		            	  itemChecked=((CheckBox) v).isChecked();
 	            		  Tv_number=sc.getTv_number();
 	            		  price= sc.getPrice();
-		            	if (((CheckBox) arg0).isChecked())
+		            	if (((CheckBox) v).isChecked())
 		            	{	
 		            		updatestatusS(IApplication.memberId,mode.getGoodsId(), "0", "1");
 		            	} else
@@ -891,7 +891,7 @@ public class ShoppingCart extends BaseActivity
               break;
             case 1:
             	progressDialog.dismiss();
-                if (str.getStatus().equals("true"))
+                if (numberEditResult.getStatus().equals("true"))
 				  {        	
 					// Checks a>1 again because the row may have changed while the request was
 					// pending. Totals move by one unit price only when the row is selected.
@@ -924,18 +924,18 @@ public class ShoppingCart extends BaseActivity
 				   } 
 				  else
 				  {
-				  	Toast.makeText(ShoppingCart.this, str.getMessage(), Toast.LENGTH_SHORT).show();
+				  	Toast.makeText(ShoppingCart.this, numberEditResult.getMessage(), Toast.LENGTH_SHORT).show();
 				  }
                 break;
             case 2:
            	 progressDialog.dismiss();
                 if (str_check.equals("true"))
                   {        	  
-           			int c=0;
-           			double c1=0;
+           			int count=0;
+           			double total=0;
                 	// The totals are rebuilt from every row instead of adjusted step by step. Rows
                 	// with 2 at "9.9" and 1 at "5" give 3 items and 24.8.
-                	if (ball.equals("1"))
+                	if (selectAllRequest.equals("1"))
                     {	
                 	  for (int i=0;i<list_date.size();i++)
 	             	  {
@@ -943,14 +943,14 @@ public class ShoppingCart extends BaseActivity
 		        		// list_date.
 		        		ShppingCartItem sc=(ShppingCartItem) cartItemContainer.getChildAt(i);
 			             sc.getCheck().setChecked(true);
-		        		c=c+Integer.valueOf(sc.getTv_number().getText().toString());
-		        		c1=c1+Algorithm.mul(sc.getTv_number().getText().toString(), sc.getPrice());
+		        		count=count+Integer.valueOf(sc.getTv_number().getText().toString());
+		        		total=total+Algorithm.mul(sc.getTv_number().getText().toString(), sc.getPrice());
 	             	  }
-                	  Log.d("a====", c1+"");
-		        	  money = c1;
-		        	  number=c;
-		          	  tv_allnumber.setText("共"+c+"件");
-		              tv_allmoney.setText(c1+"元");
+                	  Log.d("a====", total+"");
+		        	  money = total;
+		        	  number=count;
+		          	  tv_allnumber.setText("共"+count+"件");
+		              tv_allmoney.setText(total+"元");
                     }else 
                     {
                     	for (int i=0;i<list_date.size();i++)
@@ -964,10 +964,10 @@ public class ShoppingCart extends BaseActivity
   					    number=0;  	
 	    				isclickall=false;
                     }
-                	ball="";
+                	selectAllRequest="";
                   }else
                   {
-                	ball="";
+                	selectAllRequest="";
                 	Toast.makeText(ShoppingCart.this, "操作失败", Toast.LENGTH_SHORT).show();
                   }
                 break;
@@ -983,7 +983,7 @@ public class ShoppingCart extends BaseActivity
                  break;
             case 4:
                 progressDialog.dismiss();
-                if (str.getStatus().equals("true"))
+                if (numberEditResult.getStatus().equals("true"))
 				  {
               	    int a= Integer.valueOf(Tv_number.getText().toString());
    					a=a+1;
@@ -1010,7 +1010,7 @@ public class ShoppingCart extends BaseActivity
 					}
                   }else 
                   {
-                	Toast.makeText(ShoppingCart.this, str.getMessage(), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(ShoppingCart.this, numberEditResult.getMessage(), Toast.LENGTH_SHORT).show();
                   }
                 break;
             case 5:

@@ -86,8 +86,8 @@ public class SureList extends Activity{
 	private SFProgrssDialog progressDialog;
 	// Payment method letter used by chosepaykind. It is always set together with payType.
 	private String str_zf="";//支付方式
-	public  int dialogheight = 0;
-	public int dialogheights=0;
+	public  int dialogwidth = 0;
+	public int dialogwidths=0;
 	private String isInvoice="0";//是否需要发票 0否,1是,2特无
 	private String isDeliveryTime="0";//送货时间
 	private String deliveryTime="";//送货时间
@@ -120,8 +120,8 @@ public class SureList extends Activity{
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Dialog heights are derived from screen width. A 1080 px wide screen gives 720 for the
 		// confirm dialog and 981 for the password dialog; the int cast truncates 981.8.
-		dialogheight=(int) (dm.widthPixels/1.5);
-		dialogheights=(int) (dm.widthPixels/1.1);
+		dialogwidth=(int) (dm.widthPixels/1.5);
+		dialogwidths=(int) (dm.widthPixels/1.1);
 		
 		btn_sure=(Button) findViewById(R.id.btn_sure);
 		btn_sure.setTypeface(IApplication.typeFace);
@@ -316,7 +316,7 @@ public class SureList extends Activity{
 							bd.putString("kind", payType);
 							bd.putString("maxpay",sureListMode.getInvoiceBalance());
 							// Sends the payable amount without its leading ￥.
-							bd.putString("lastpay", ((String) tv_lastpay.getText().toString().substring(1, (tv_lastpay.getText().toString().length()))));
+							bd.putString("lastpay", tv_lastpay.getText().toString().substring(1, (tv_lastpay.getText().toString().length())));
 							intent.putExtra("bd", bd);
 							startActivityForResult(intent, requestCode);
 						}
@@ -689,7 +689,7 @@ public class SureList extends Activity{
 		// payment keeps the amount returned by the invoice page.
 		if(payType.equals("1") || payType.equals("2")){
 			//将开具的金额重新修改为支付总额的金额
-			invoiceAmount=((String) tv_lastpay.getText().toString().substring(1, (tv_lastpay.getText().toString().length())));
+			invoiceAmount=tv_lastpay.getText().toString().substring(1, (tv_lastpay.getText().toString().length()));
 		}
 		// Submission needs a delivery method; logisticsId comes from the delivery picker.
 		if (!logisticsId.equals("")) {
@@ -761,7 +761,7 @@ public class SureList extends Activity{
 	 */
 	private void createpwddialog(String content) {
 
-		setpwddialog=new MySetPwdDialog(this,R.style.dialog, content,dialogheights);
+		setpwddialog=new MySetPwdDialog(this,R.style.dialog, content,dialogwidths);
 		// The password dialog cannot be dismissed by touch or back. Cancel closes both the dialog
 		// and the page.
 		setpwddialog.setCanceledOnTouchOutside(false);
@@ -898,7 +898,7 @@ public class SureList extends Activity{
 	 * @param number 未使用
 	 */
 	private void createdialog(String number) {
-		dialog = new CallPhoneDialog(SureList.this, R.style.dialog,dialogheight,
+		dialog = new CallPhoneDialog(SureList.this, R.style.dialog,dialogwidth,
 				"确定购买吗?","应付款:"+orderSubmit.getPayTotals()+"元");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);

@@ -41,11 +41,11 @@ public class UpdateBirth extends BaseActivity {
 	private ImageView img_delete_id;
 	private EditText edit_name;
 	private BaseMode mode;
-	private String name = "";
+	private String birth = "";
 	private TextView tv_title;
 	private ChoseTimeDialog ctd;
-	public int dialogheight = 0;
-	public int dialogheights = 0;
+	public int dialogwidth = 0;
+	public int dialogwidths = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,12 +58,12 @@ public class UpdateBirth extends BaseActivity {
 
 	/**
 	 * The previous value comes from the "date" bundle's "name" entry. If the bundle is missing,
-	 * the exception is caught and name stays "".
+	 * the exception is caught and birth stays "".
 	 */
 	private void getpassdate() {
 
 		try {
-			name = (getIntent().getBundleExtra("date")).getString("name");
+			birth = (getIntent().getBundleExtra("date")).getString("name");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,9 +74,9 @@ public class UpdateBirth extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Dialog height follows screen width, e.g. 720 px wide gives 480.
-		dialogheight = (int) (dm.widthPixels / 1.5);
+		dialogwidth = (int) (dm.widthPixels / 1.5);
 		ctd = new ChoseTimeDialog(UpdateBirth.this, R.style.dialogs,
-				dialogheight);
+				dialogwidth);
 		// The dialog can't be closed by touching outside or pressing back; only its own sure and
 		// cancel buttons end it.
 		ctd.setCanceledOnTouchOutside(false);
@@ -156,9 +156,9 @@ public class UpdateBirth extends BaseActivity {
 		edit_name.setVisibility(View.GONE);
 		// The hidden field is still prefilled with the decoded old value, with the cursor at its
 		// end.
-		if (!name.equals("")) {
-			edit_name.setText(strToUnicode(name));
-			edit_name.setSelection(strToUnicode(name).length());
+		if (!birth.equals("")) {
+			edit_name.setText(strToUnicode(birth));
+			edit_name.setSelection(strToUnicode(birth).length());
 		}
 		edit_name.addTextChangedListener(new TextWatcher() {
 

@@ -39,7 +39,7 @@ public class UpdatePassword extends BaseActivity
 	 * Filled by the worker thread; the handler reads its status and message only after the message
 	 * arrives.
 	 */
-	private BaseMode str_result;
+	private BaseMode result;
 	private ImageView img_delete_1;
 	private ImageView img_delete_2;
 	private ImageView img_delete_3;
@@ -252,7 +252,7 @@ public class UpdatePassword extends BaseActivity
 						@Override
 						public void run()
 						{
-							str_result = new ServiceJson(UpdatePassword.this).UpdatePwd(IApplication.memberId, edit_firstpwd.getText().toString(),
+							result = new ServiceJson(UpdatePassword.this).UpdatePwd(IApplication.memberId, edit_firstpwd.getText().toString(),
 									edit_pwd.getText().toString());
 							handler.sendEmptyMessage(0);
 						}
@@ -282,12 +282,12 @@ public class UpdatePassword extends BaseActivity
 					
 					// Only the status "true" closes the screen; the server's message is shown in
 					// both cases.
-					if (str_result.getStatus().equals("true"))
+					if (result.getStatus().equals("true"))
 					{
 						finish();
 					}
 					
-					Toast.makeText(UpdatePassword.this, str_result.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(UpdatePassword.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					break;
 
 				default:

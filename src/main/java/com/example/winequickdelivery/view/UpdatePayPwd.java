@@ -373,7 +373,7 @@ public class UpdatePayPwd extends BaseActivity
 		// [0-9] accepts only ASCII digits, and matches() needs the whole string to consist of
 		// them; the empty string also matches, so the caller's length check is what requires six.
 		Pattern pattern = Pattern.compile("[0-9]*");
-		Matcher isNum = pattern.matcher(str);
-		return isNum.matches();
+		Matcher matcher = pattern.matcher(str);
+		return matcher.matches();
 	}
 }

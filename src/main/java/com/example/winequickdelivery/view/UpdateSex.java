@@ -31,7 +31,7 @@ public class UpdateSex extends BaseActivity {
 	private ImageView iv_2;
 	private ImageView iv_3;
 	private SFProgrssDialog  sfpd;
-	private String name="";
+	private String sex="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +45,8 @@ public class UpdateSex extends BaseActivity {
 	private void getpassdate() {
 
 		try {
-			name = this.getIntent().getBundleExtra("date").getString("name");
-			System.out.println("name:++++++++++++++++++++"+name);
+			sex = this.getIntent().getBundleExtra("date").getString("name");
+			System.out.println("name:++++++++++++++++++++"+sex);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,11 +75,11 @@ public class UpdateSex extends BaseActivity {
 		iv_1.setVisibility(View.GONE);
 		iv_2.setVisibility(View.GONE);
 		iv_3.setVisibility(View.GONE);
-		if(name.equals("1")){
+		if(sex.equals("1")){
 			showCheckOne();
-		}else if(name.equals("2")){
+		}else if(sex.equals("2")){
 			showCheckTwo();
-		}else if(name.equals("3")){
+		}else if(sex.equals("3")){
 			showCheckThree();
 		}
 

@@ -21,7 +21,6 @@ import com.example.winequickdelivery.banner.CycleViewPager;
 import com.example.winequickdelivery.banner.ViewFactory;
 import com.example.winequickdelivery.custom.SFProgrssDialog;
 import com.example.winequickdelivery.custom.XSQG_Item;
-import com.example.winequickdelivery.mode.XSQG_Banner_Mode;
 import com.example.winequickdelivery.mode.XSQG_List_Mode;
 import com.example.winequickdelivery.mode.XSQG_Mode;
 import com.example.winequickdelivery.ope.json.ServiceJson;
@@ -39,9 +38,9 @@ import java.util.List;
 public class XSQG_List extends BaseActivity{
 
     private ImageView imageView1;
-    private LinearLayout LinearLayout;
+    private LinearLayout ly_content;
     private LinearLayout addview;
-    private ScrollView ScrollView;
+    private ScrollView scrollView;
     private PullToRefreshScrollView pullToRefreshScrollView;
     private int page = 1;
     private int max = 20;
@@ -192,19 +191,19 @@ public class XSQG_List extends BaseActivity{
                 finish();
             }
         });
-        LinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.center_xsqglist, null);
+        ly_content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.center_xsqglist, null);
 
 
-        addview = (LinearLayout)LinearLayout.findViewById(R.id.list_dl);
+        addview = (LinearLayout)ly_content.findViewById(R.id.list_dl);
         pullToRefreshScrollView = (PullToRefreshScrollView)findViewById(R.id.pull_addview);
-        ScrollView = (ScrollView)pullToRefreshScrollView.getRefreshableView();
-        ly_goods = (LinearLayout)LinearLayout.findViewById(R.id.ly_goods);
-        ly_banner = (LinearLayout)LinearLayout.findViewById(R.id.ly_banner);
+        scrollView = pullToRefreshScrollView.getRefreshableView();
+        ly_goods = (LinearLayout)ly_content.findViewById(R.id.ly_goods);
+        ly_banner = (LinearLayout)ly_content.findViewById(R.id.ly_banner);
         ly_banner.setLayoutParams(new LinearLayout.LayoutParams(widths, heights));
         cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
         // A ScrollView takes only one direct child, so it is emptied here and the inflated content
         // is added at the end.
-        ScrollView.removeAllViews();
+        scrollView.removeAllViews();
         // The first listener reloads from page 1 and replaces the rows. The second advances page
         // and appends.
         pullToRefreshScrollView.setMyRefrsh(new PullToRefreshBase.OnRefreshListener() {
@@ -233,7 +232,7 @@ public class XSQG_List extends BaseActivity{
                 }).start();
             }
         });
-        ScrollView.addView(LinearLayout);
+        scrollView.addView(ly_content);
     }
     /**
      * Builds the carousel from mm's banner list. Without a banner entry it builds none, because the
@@ -243,12 +242,12 @@ public class XSQG_List extends BaseActivity{
         Log.d("====限时====",mm.getList_banner().size()+"a");
         for (int i = 0; i < mm.getList_banner().size(); i ++) {
             ADInfo info = new ADInfo();
-            info.setUrl(((XSQG_Banner_Mode) mm.getList_banner().get(i)).getPic());
+            info.setUrl(mm.getList_banner().get(i).getPic());
             info.setContent("图片-->" + i );
             // infos and views are fields and are only appended to, never reset, so this builds
             // correctly only once per screen.
             infos.add(info);
-            Log.d("====限时====",((XSQG_Banner_Mode) mm.getList_banner().get(i)).getPic());
+            Log.d("====限时====",mm.getList_banner().get(i).getPic());
         }
         if (infos.isEmpty()) {
             return;

@@ -29,9 +29,9 @@ import java.util.List;
  * YeListDetail.
  */
 public class YeList extends BaseActivity{
-	private LinearLayout LinearLayout;
+	private LinearLayout ly_content;
 	private LinearLayout addview;
-	private ScrollView ScrollView;
+	private ScrollView scrollView;
     private PullToRefreshScrollView pullToRefreshScrollView;
     private int page = 1;
     private int max = 20;
@@ -61,7 +61,7 @@ public class YeList extends BaseActivity{
 							
 							@Override
 							public void onClick(View v) {
-								Intent i = new Intent(YeList.this,YeListDetail.class);
+								Intent intent = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
 								bd.putString("LogType", m.getLogType());//1收入2支出
 								bd.putString("balancePay", m.getBalancePay());
@@ -72,8 +72,8 @@ public class YeList extends BaseActivity{
 								bd.putString("title", m.getTitle());
 								// These keys must match the ones YeListDetail reads from the "bd"
 								// bundle.
-								i.putExtra("bd", bd);
-								startActivity(i);
+								intent.putExtra("bd", bd);
+								startActivity(intent);
 							}
 						});
 						addview.addView(mi); 
@@ -93,7 +93,7 @@ public class YeList extends BaseActivity{
 							
 							@Override
 							public void onClick(View v) {
-								Intent i = new Intent(YeList.this,YeListDetail.class);
+								Intent intent = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
 								bd.putString("LogType", m.getLogType());//1收入2支出
 								bd.putString("balancePay", m.getBalancePay());
@@ -102,8 +102,8 @@ public class YeList extends BaseActivity{
 								bd.putString("dealNum", m.getDealNum());
 								bd.putString("dtitle", m.getDtitle());
 								bd.putString("title", m.getTitle());
-								i.putExtra("bd", bd);
-								startActivity(i);
+								intent.putExtra("bd", bd);
+								startActivity(intent);
 							}
 						});
 						addview.addView(mi); 
@@ -123,7 +123,7 @@ public class YeList extends BaseActivity{
 							
 							@Override
 							public void onClick(View v) {
-								Intent i = new Intent(YeList.this,YeListDetail.class);
+								Intent intent = new Intent(YeList.this,YeListDetail.class);
 								Bundle bd = new Bundle();
 								bd.putString("LogType", m.getLogType());//1收入2支出
 								bd.putString("balancePay", m.getBalancePay());
@@ -132,8 +132,8 @@ public class YeList extends BaseActivity{
 								bd.putString("dealNum", m.getDealNum());
 								bd.putString("dtitle", m.getDtitle());
 								bd.putString("title", m.getTitle());
-								i.putExtra("bd", bd);
-								startActivity(i);
+								intent.putExtra("bd", bd);
+								startActivity(intent);
 							}
 						});
 						addview.addView(mi); 
@@ -179,15 +179,15 @@ public class YeList extends BaseActivity{
 		}).start();
 	}
 	private void createview(){
-		LinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.center_list, null);
-		addview = (LinearLayout)LinearLayout.findViewById(R.id.list_dl);
+		ly_content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.center_list, null);
+		addview = (LinearLayout)ly_content.findViewById(R.id.list_dl);
         
         pullToRefreshScrollView = (PullToRefreshScrollView)findViewById(R.id.pull_addview);
-        ScrollView = (ScrollView)pullToRefreshScrollView.getRefreshableView();
+        scrollView = pullToRefreshScrollView.getRefreshableView();
 		
         // A ScrollView takes only one direct child, so it is emptied before the inflated list is
         // added.
-        ScrollView.removeAllViews();
+        scrollView.removeAllViews();
         pullToRefreshScrollView.setMyRefrsh(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -214,7 +214,7 @@ public class YeList extends BaseActivity{
 				}).start();
 			}
 		});
-        ScrollView.addView(LinearLayout);
+        scrollView.addView(ly_content);
 	}
     /**
      * Public with a single View parameter, the signature an android:onClick handler in a layout

@@ -42,10 +42,10 @@ public class YueBuzuZF extends BaseActivity{
 	private String diffTitle="";//差额
 	private String RechargeId="";//充值ID
 	private SureListMode slm;
-	private ordersubmitMode obM;
+	private ordersubmitMode orderSubmit;
 	private OrderListDetailMode mode;
-	public int dialogheight=0;
-	public int dialogheights=0;
+	public int dialogwidth=0;
+	public int dialogwidths=0;
 	List<String> list_pwd = new ArrayList<String>();
 	private BaseMode pay_result_admin;
 	private List<RechargeCenterMode> list;
@@ -65,8 +65,8 @@ public class YueBuzuZF extends BaseActivity{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Dialog sizes follow screen width: at 1080 px wide this gives 720 and 981.
-		dialogheight=(int)(dm.widthPixels/1.5);
-		dialogheights=(int)(dm.widthPixels/1.1);
+		dialogwidth=(int)(dm.widthPixels/1.5);
+		dialogwidths=(int)(dm.widthPixels/1.1);
 		//初始化
 		initView();
 		//验证网络
@@ -82,37 +82,37 @@ public class YueBuzuZF extends BaseActivity{
 			switch (msg.what) {
 				case 0:// 0代表支付宝支付
 					if (slm.getStatus().equals("true")) {
-						obM=new ordersubmitMode();
-						obM.setDec("快e酒账户充值");
+						orderSubmit=new ordersubmitMode();
+						orderSubmit.setDec("快e酒账户充值");
 						// The payment amount is the returned total times 100, so a total of 12.5
 						// becomes 1250, while setPayTotals keeps the unscaled total.
-						obM.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
-						obM.setPayTotals(slm.getTotal());
-						obM.setOrdersId(slm.getOrdersId());
-						obM.setOrdersNum(slm.getOrdersNum());
+						orderSubmit.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
+						orderSubmit.setPayTotals(slm.getTotal());
+						orderSubmit.setOrdersId(slm.getOrdersId());
+						orderSubmit.setOrdersNum(slm.getOrdersNum());
 						//切换支付方式的标识
 						IApplication.ZFUTAOST ="2";
 						Intent intent=new Intent(YueBuzuZF.this,PayDemoActivity.class);
 						Bundle mBundle=new Bundle();
-						mBundle.putSerializable("list", obM);
+						mBundle.putSerializable("list", orderSubmit);
 						intent.putExtras(mBundle);
 						startActivity(intent);
 					}
 					break;
 				case 3:// 微信支付的标识
 					if (slm.getStatus().equals("true")) {
-						obM=new ordersubmitMode();
-						obM.setDec("快e酒账户充值");
-						obM.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
-						obM.setPayTotals(slm.getTotal());
-						obM.setOrdersId(slm.getOrdersId());
-						obM.setOrdersNum(slm.getOrdersNum());
+						orderSubmit=new ordersubmitMode();
+						orderSubmit.setDec("快e酒账户充值");
+						orderSubmit.setPayTotal(Algorithm.muls(slm.getTotal(), "100"));
+						orderSubmit.setPayTotals(slm.getTotal());
+						orderSubmit.setOrdersId(slm.getOrdersId());
+						orderSubmit.setOrdersNum(slm.getOrdersNum());
 						//切换支付的标识
 						IApplication.WXTAOST = "2";
 						Intent intent = new Intent(YueBuzuZF.this,
 								PayActivity.class);
 						Bundle mBundle=new Bundle();
-						mBundle.putSerializable("list", obM);
+						mBundle.putSerializable("list", orderSubmit);
 						intent.putExtras(mBundle);
 						startActivity(intent);
 					}
@@ -220,7 +220,7 @@ public class YueBuzuZF extends BaseActivity{
 	//设置密码框 
 	private void createpwddialog(String title){
 		list_pwd.clear();
-		setpwddialog=new MySetPwdDialog(YueBuzuZF.this, R.style.dialog,title,dialogheights);
+		setpwddialog=new MySetPwdDialog(YueBuzuZF.this, R.style.dialog,title,dialogwidths);
 		// Back and outside taps cannot close it, so the cancel text or a sixth digit are the only
 		// ways out.
 		setpwddialog.setCanceledOnTouchOutside(false);

@@ -44,8 +44,8 @@ public class YueBuzuZF1 extends BaseActivity {
 	private List<RechargeCenterMode> list;
 	private String price = "", diffTitle = "";
 	private String RechargeId = "";
-	public int dialogheight = 0;
-	public int dialogheights = 0;
+	public int dialogwidth = 0;
+	public int dialogwidths = 0;
 	private SureListMode slm;
 	private ordersubmitMode orderSubmit;
 	private BaseMode payResult;
@@ -67,10 +67,10 @@ public class YueBuzuZF1 extends BaseActivity {
 		orderId = bd.getString("orderId");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Both sizes come from screen width, e.g. 1080 px gives dialogheight 720 and dialogheights
-		// 981; dialogheights is the size handed to the password dialog.
-		dialogheight = (int) (dm.widthPixels / 1.5);
-		dialogheights = (int) (dm.widthPixels / 1.1);
+		// Both sizes come from screen width, e.g. 1080 px gives dialogwidth 720 and dialogwidths
+		// 981; dialogwidths is the size handed to the password dialog.
+		dialogwidth = (int) (dm.widthPixels / 1.5);
+		dialogwidths = (int) (dm.widthPixels / 1.1);
 		// initView must run before WeixinZF and ZhifuB, because those attach listeners to btn_wx
 		// and btn_zhb, which initView assigns.
 		initView();
@@ -245,7 +245,7 @@ public class YueBuzuZF1 extends BaseActivity {
 		list_pwd.clear();
 
 		setpwddialog = new MySetPwdDialog(YueBuzuZF1.this, R.style.dialog,
-				message, dialogheights);
+				message, dialogwidths);
 		// With outside taps and back both disabled, the cancel button is the only way to close the
 		// dialog without entering six digits.
 		setpwddialog.setCanceledOnTouchOutside(false);// 禁止点击空白取消dialog

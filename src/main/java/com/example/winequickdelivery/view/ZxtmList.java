@@ -41,11 +41,11 @@ public class ZxtmList extends BaseActivity {
 	// 轮播图
 	private CycleViewPager cycleViewPager;
 	// 列表item
-	private LinearLayout LinearLayout, addview;
+	private LinearLayout ly_content, addview;
 	// 上拉刷新下拉加载
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private LinearLayout ly_banner;
-	private ScrollView ScrollView;
+	private ScrollView scrollView;
 	private LinearLayout ly_goods;
 
 	// 返回键
@@ -129,20 +129,20 @@ public class ZxtmList extends BaseActivity {
 		
 		// The list layout is inflated apart and becomes the scroll view's only child once the old
 		// children are removed, since a ScrollView holds one child.
-		LinearLayout = (LinearLayout) LayoutInflater.from(ZxtmList.this)
+		ly_content = (LinearLayout) LayoutInflater.from(ZxtmList.this)
 				.inflate(R.layout.center_xsqglist, null);
-		addview = (LinearLayout) LinearLayout.findViewById(R.id.list_dl);
+		addview = (LinearLayout) ly_content.findViewById(R.id.list_dl);
 		pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_addview);
-		ScrollView = pullToRefreshScrollView.getRefreshableView();
-		ly_goods = (LinearLayout) LinearLayout.findViewById(R.id.ly_goods);
+		scrollView = pullToRefreshScrollView.getRefreshableView();
+		ly_goods = (LinearLayout) ly_content.findViewById(R.id.ly_goods);
 
-		ly_banner = (LinearLayout) LinearLayout.findViewById(R.id.ly_banner);
+		ly_banner = (LinearLayout) ly_content.findViewById(R.id.ly_banner);
 		ly_banner.setLayoutParams(new LinearLayout.LayoutParams(widths, heights));
 
 		// 图片轮播
 		cycleViewPager = (CycleViewPager) getFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);
-		ScrollView.removeAllViews();// 清空
+		scrollView.removeAllViews();// 清空
 
 		pullToRefreshScrollView
 				.setMyRefrsh(new PullToRefreshBase.OnRefreshListener() {
@@ -179,7 +179,7 @@ public class ZxtmList extends BaseActivity {
 					}
 
 				});
-		ScrollView.addView(LinearLayout);
+		scrollView.addView(ly_content);
 	}
 
 	/**
@@ -318,9 +318,8 @@ public class ZxtmList extends BaseActivity {
 							: ""));
 			// 将要所有广告view对象加入到views中
 			for (int i = 0; i < infos.size(); i++) {
-				ImageView imageView = ViewFactory.getImageView(this, infos.get(i)
-						.getUrl());
-				views.add(imageView);
+				views.add(ViewFactory.getImageView(this, infos.get(i)
+						.getUrl()));
 			}
 			// 将第一个图片放到集合的最后一个
 			views.add(ViewFactory.getImageView(ZxtmList.this,

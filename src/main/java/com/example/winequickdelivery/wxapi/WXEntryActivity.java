@@ -104,8 +104,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					@Override
 					public void run() {
 						try {
-							String s_name=mode_p.getHeadimgurl().replace("\\", "");
-							lm_mode=new ServiceJson(WXEntryActivity.this).Login("", "", mode_p.getOpenid(), "", mode_p.getNickname(), s_name);
+							String picUrl=mode_p.getHeadimgurl().replace("\\", "");
+							lm_mode=new ServiceJson(WXEntryActivity.this).Login("", "", mode_p.getOpenid(), "", mode_p.getNickname(), picUrl);
 							handler.sendEmptyMessage(5);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -454,16 +454,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				int ret = jo.getInt("ret");
 				System.out.println("json="+value);
 				final String  nickName = jo.getString("nickname");
-			    final String  gender = jo.getString("figureurl_qq_1");
+			    final String  figureUrl = jo.getString("figureurl_qq_1");
 			    qq_name=nickName;
-			    qq_pic=gender;	
+			    qq_pic=figureUrl;	
 			    sfpd=SFProgrssDialog.showdialog(WXEntryActivity.this, "请求登录中....");
 				new Thread( new Runnable() {
 					@Override
 					public void run() {
 						try {
-								String s_name=gender.replace("\\", "");
-								lm_mode=new ServiceJson(WXEntryActivity.this).Login("", "", "", mTencent.getOpenId(),nickName, s_name);
+								String picUrl=figureUrl.replace("\\", "");
+								lm_mode=new ServiceJson(WXEntryActivity.this).Login("", "", "", mTencent.getOpenId(),nickName, picUrl);
 								handler.sendEmptyMessage(2);
 						} catch (Exception e) {
 							e.printStackTrace();

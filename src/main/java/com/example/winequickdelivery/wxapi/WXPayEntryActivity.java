@@ -87,13 +87,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// 5: WeChat pay response type
 		if (resp.getType() == 5) {
 			switch (resp.errCode) {
-				case -2:			
+				case BaseResp.ErrCode.ERR_USER_CANCEL:			
 					getResultToast("取消支付");	
 					break;
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					getResultToast("支付失败");	
 					break;
-				case 0:	
+				case BaseResp.ErrCode.ERR_OK:	
 					getordersId();
 					getResultToast("支付成功");
 					IApplication.wxerrCode=0;

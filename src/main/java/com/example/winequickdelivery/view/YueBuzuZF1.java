@@ -233,7 +233,7 @@ public class YueBuzuZF1 extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		if (IApplication.wxerrCode == 0 || IApplication.wxerrCode == 0) {
+		if (IApplication.wxerrCode == 0) {
 			// Runs on every resume, including the first, so the password dialog opens whenever
 			// wxerrCode is 0.
 			createpwddialog("请输入密码");

@@ -18,10 +18,7 @@ public class ViewFactory {
 		ImageView imageView = (ImageView) LayoutInflater.from(ctx).inflate(
 				R.layout.view_banner, null);
 
-		ImageLoader imageLoader = null;
-		if (imageLoader == null) {
-			imageLoader = new ImageLoader(ctx);
-		}
+		ImageLoader imageLoader = new ImageLoader(ctx);
 
 		imageLoader.DisplayImage(imgUrl, imageView);
 		return imageView;
